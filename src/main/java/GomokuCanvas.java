@@ -77,7 +77,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 	private static int[][] defenseScores = new int[15][15];  // 防守评分
 	private static int[][] threatMap = new int[15][15];  // 威胁地图
 	private static int[][] lineCache = new int[15][15];  // 线性缓存
-	private static int[][] weights = new int[15][15];  // 权重矩阵
+	private static int[][] markers = new int[15][15];  // 权重矩阵
 
 	// ==================== 八个方向数组 ====================
 	// 八个方向的坐标偏移量
@@ -95,7 +95,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 	private static boolean helpShown = false;  // 是否已显示帮助
 	private static boolean option1Enabled = true;  // 选项1是否启用
 	private static boolean aiTurn = false;  // 是否是AI回合
-	private static boolean canvasActive = false;  // 画布是否激活
+	private static boolean undoRequested = false;  // 画布是否激活
 	private static boolean needsRedraw = false;  // 是否需要重绘
 	private static boolean gameOver2 = false;  // 游戏是否结束(副本)
 	private static boolean hasPrevious = false;  // 是否有上一局游戏
@@ -158,6 +158,22 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 	boolean showingSplash = true;  // 是否显示启动画面
 	Image backgroundImage2;  // 启动画面图像
 	Graphics currentGraphics;
+
+    private static boolean pauseRequested = false;
+    private static boolean resumeRequested = false;
+    private static boolean menuRequested = false;
+
+    //----------------------------------------------
+	// 不可更改的常量
+	//----------------------------------------------
+	private static final int BOARD_SIZE = 15; // 棋盘大小
+	/**
+	 * Two sets of ten digit tiles: indices 0–9 for drawNumber and 10–19 for the side panels.
+	 */
+	private static final int DIGIT_TILE_NUM = 20;
+
+    private static final int SIZE = 15;
+    private static final int EMPTY = 0, PLAYER_X = 1, PLAYER_O = 2;
 
 	/**
 	 * 将数字转换为零填充字符串
@@ -299,16 +315,16 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 	public void commandAction(Command cmd, Displayable disp) {
 		// 右侧标签对应的命令
 		if (cmd == backCommand)
-			handleSoftKey();
+			onRightSoftKey();
 		// 左侧标签对应的命令
 		if (cmd == leftCommand)
-			handleCommand();
+			onLeftSoftKey();
 	}
 
 	/**
 	 * 重绘整个屏幕
 	 */
-	private void repaintScreen() {
+	private void requestRepaint() {
 		// 请求重绘整个屏幕
 		repaint(0, 0, screenWidth, screenHeight);
 		// 强制刷新，确保所有绘制操作完成
@@ -778,12 +794,12 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 		}
 		// 处理软键
 		switch (keyCode) {
-		case -7: // 触发左侧标签对应的命令
+		case -6: // 触发左侧标签对应的命令
 			// Soft keys call commandAction directly with the stored Command objects instead of
 			// setting a hoverY bit. They act at once rather than on the next frame.
 			commandAction(leftCommand, null);
 			break;
-		case -6: // 触发右侧标签对应的命令
+		case -7: // 触发右侧标签对应的命令
 			commandAction(backCommand, null);
 			break;
 		// 处理数字键
@@ -1067,7 +1083,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 	 */
 	private void finishGame() {
 		// 保存游戏选项到持久存储
-		saveOptions();
+		saveRecords();
 		// 通知游戏主类结束
 		game.destroyQuietly();
 	}
@@ -1092,15 +1108,15 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 			// not sleep. After that, elapsed runs from the end of the previous sleep, so it
 			// includes update and paint time.
 			try {
-				// Input is folded before updateState reads it. repaintScreen blocks until paint
+				// Input is folded before updateLogic reads it. requestRepaint blocks until paint
 				// finishes, so the 90 ms floor covers logic and drawing together, capping the loop
 				// at about 11 frames per second.
 				while (game.running) {
 					// 更新逻辑
 					updateKeyState();
-					updateState();
+					updateLogic();
 					// 绘制画面
-					repaintScreen();
+					requestRepaint();
 					// 获取当前时间
 					frameStartTime = System.currentTimeMillis();
 					// 求出本帧耗时
@@ -1118,4 +1134,5350 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 			}
 	}
 
+    /**
+     * 每帧的逻辑更新，按当前界面处理按键与状态切换
+     */
+    private void updateLogic() {
+        if (pauseRequested) {
+            pauseGame();
+            pauseRequested = false;
+        }
+        if (resumeRequested) {
+            resumeGame();
+            resumeRequested = false;
+        }
+        if (gameOverPending) {
+            updateHelpScreen();
+            return;
+        }
+        if (inMenu) {
+            if (exitRequested) {
+                handleOptionKeys();
+            } else {
+                handleMenuInput();
+            }
+            return;
+        }
+        l1:
+        switch (screenState) {
+        case 0:
+            setProgress(0);
+            boardLoading = true;
+            setProgress(0);
+            loadImage(0,0);
+            loadImage(71,69);
+            loadImage(78,76);
+            setProgress(100);
+            boardLoading = false;
+            initMenu();
+            setSoftKey(0,"");
+            statusText="";
+            setSoftKey(1,"");
+            messageText="";
+            screenState = 1;
+            break;
+        case 1:
+            if (wasKeyPressed(16)) {
+                loadImage(29,28);
+                loadImage(30,29);
+                loadImage(31,30);
+                loadImage(32,31);
+                loadImage(33,32);
+                loadImage(34,33);
+                setSoftKey(1,"");
+                messageText="";
+                lastTick = 0;
+                blackFlags = 0;
+                whiteFlags = 0;
+                hoverY = 0;
+                holdTicks = 0;
+                screenState = 2;
+                onScreenChanged();
+            }
+            break;
+        case 2:
+            if (wasKeyPressed(4)) {
+                menuIndex--;
+                if (menuIndex < 0) {
+                    menuIndex = 2;
+                }
+            }
+            if (wasKeyPressed(8)) {
+                menuIndex++;
+                menuIndex %= 3;
+            }
+            if (wasKeyPressed(16)) {
+                switch (menuIndex) {
+                case 0:
+                    setSoftKey(0,"");
+                    statusText="";
+                    setSoftKey(1,"");
+                    messageText="";
+                    setProgress(0);
+                    boardLoading = true;
+                    screenState = 3;
+                    freeImage(28);
+                    freeImage(29);
+                    freeImage(30);
+                    freeImage(31);
+                    freeImage(32);
+                    freeImage(33);
+                    setProgress(50);
+                    loadImage(74,72);
+                    loadImage(75,73);
+                    setProgress(100);
+                    loadImage(72,70);
+                    loadImage(73,71);
+                    boardLoading = false;
+                    setSoftKey(0,"");
+                    statusText="";
+                    setSoftKey(1,"");
+                    messageText="";
+                    difficulty = 0;
+                    onScreenChanged();
+                    lastTick = 0;
+                    blackFlags = 0;
+                    whiteFlags = 0;
+                    hoverY = 0;
+                    holdTicks = 0;
+                    break;
+                case 1:
+                    exitRequested = false;
+                    menuIndex = 1;
+                    setSoftKey(0,"");
+                    statusText="";
+                    setSoftKey(1,"");
+                    messageText="";
+                    boardLoading = true;
+                    setProgress(0);
+                    screenState = 8;
+                    loadImage(63,61);
+                    loadImage(64,62);
+                    loadImage(65,63);
+                    loadImage(66,64);
+                    setProgress(30);
+                    loadImage(67,65);
+                    loadImage(68,66);
+                    loadImage(69,67);
+                    loadImage(70,68);
+                    loadImage(58,57);
+                    loadImage(57,56);
+                    loadImage(56,55);
+                    loadImage(55,54);
+                    setProgress(60);
+                    loadBackground(9);
+                    setProgress(100);
+                    for (int i = 0; i < 10; ++i) {
+                        cropTile(0 + i, backgroundImage.getWidth() / 10, backgroundImage.getHeight(), backgroundImage.getWidth() / 10 * i, 0);
+                    }
+                    freeBackground();
+                    boardLoading = false;
+                    setSoftKey(0,"");
+                    statusText="";
+                    setSoftKey(1,"");
+                    messageText="";
+                    lastTick = 0;
+                    blackFlags = 0;
+                    whiteFlags = 0;
+                    hoverY = 0;
+                    holdTicks = 0;
+                    break;
+                case 2:
+                    setSoftKey(0,"");
+                    statusText="";
+                    setSoftKey(1,"");
+                    messageText="";
+                    level = 0;
+                    hintCount = 0;
+                    setProgress(0);
+                    boardLoading = true;
+                    clearBoard();
+                    screenState = 9;
+                    freeImage(0);
+                    freeImage(69);
+                    freeImage(76);
+                    loadImage(1,1);
+                    loadImage(2,2);
+                    loadImage(3,3);
+                    loadImage(4,4);
+                    setProgress(30);
+                    loadImage(5,5);
+                    loadImage(6,6);
+                    loadImage(23,22);
+                    loadImage(24,23);
+                    setProgress(60);
+                    loadImage(41,40);
+                    setProgress(100);
+                    loadImage(58,57);
+                    loadImage(57,56);
+                    loadImage(56,55);
+                    loadImage(55,54);
+                    boardLoading = false;
+                    setSoftKey(0,"");
+                    statusText="";
+                    setSoftKey(1,"");
+                    messageText="";
+                    onScreenChanged();
+                    lastTick = 0;
+                    blackFlags = 0;
+                    whiteFlags = 0;
+                    hoverY = 0;
+                    holdTicks = 0;
+                    break;
+                default:
+                    break;
+                }
+            }
+            break;
+        case 3:
+            if (wasKeyPressed(4)) {
+                menuIndex--;
+                if (menuIndex < 0) {
+                    menuIndex = 1;
+                }
+            }
+            if (wasKeyPressed(8)) {
+                menuIndex++;
+                menuIndex %= 2;
+            }
+            if (wasKeyPressed(16)) {
+                setProgress(0);
+                boardLoading = true;
+                setSoftKey(0,"");
+                statusText="";
+                setSoftKey(1,"");
+                messageText="";
+                freeImage(72);
+                freeImage(73);
+                freeImage(70);
+                freeImage(71);
+                if (menuIndex == 0) {
+                    hasPrevious = true;
+                    menuIndex = 1;
+                    screenState = 5;
+                    freeImage(0);
+                    freeImage(69);
+                    freeImage(76);
+                    loadImage(28,27);
+                    loadImage(57,56);
+                    setProgress(50);
+                } else if (menuIndex == 1) {
+                    hasPrevious = false;
+                    menuIndex = 0;
+                    screenState = 4;
+                    for (int i = 0; i < 4; ++i) {
+                        loadImage(11 + i, 10 + i);
+                        loadImage(15 + i, 14 + i);
+                        loadImage(19 + i, 18 + i);
+                    }
+                    setProgress(30);
+                    loadImage(25,24);
+                    loadImage(26,25);
+                    loadImage(27,26);
+                    setProgress(50);
+                    loadImage(35,34);
+                    loadImage(36,35);
+                    loadImage(37,36);
+                    setProgress(70);
+                    loadImage(38,37);
+                    loadImage(39,38);
+                    loadImage(40,39);
+                }
+                setProgress(100);
+                loadImage(44,43);
+                loadImage(45,44);
+                loadImage(42,41);
+                loadImage(43,42);
+                loadImage(46,45);
+                loadImage(47,46);
+                loadImage(48,47);
+                loadImage(49,48);
+                loadImage(50,49);
+                loadImage(51,50);
+                boardLoading = false;
+                setSoftKey(0,"");
+                statusText="";
+                setSoftKey(1,"");
+                messageText="";
+            }
+            break;
+        case 4:
+            if (wasKeyPressed(4)) {
+                difficulty--;
+                if (difficulty < 0) {
+                    difficulty = 2;
+                }
+            }
+            if (wasKeyPressed(8)) {
+                difficulty++;
+                difficulty %= 3;
+            }
+            if (wasKeyPressed(16)) {
+                setProgress(0);
+                boardLoading = true;
+                freeImage(0);
+                freeImage(69);
+                freeImage(76);
+                setProgress(100);
+                loadImage(28,27);
+                loadImage(57,56);
+                menuIndex = 0;
+                screenState = 5;
+                boardLoading = false;
+                onScreenChanged();
+                lastTick = 0;
+                blackFlags = 0;
+                whiteFlags = 0;
+                hoverY = 0;
+                holdTicks = 0;
+            }
+            break;
+        case 5:
+            if (wasKeyPressed(1)) {
+                menuIndex--;
+                if (hasPrevious) {
+                    if (menuIndex < 1) {
+                        menuIndex = 1;
+                    }
+                } else if (menuIndex < 0) {
+                    menuIndex = 0;
+                }
+            }
+            if (wasKeyPressed(2)) {
+                menuIndex++;
+                if (menuIndex > 2) {
+                    menuIndex = 2;
+                }
+            }
+            if (wasKeyPressed(4)) {
+                switch (menuIndex) {
+                case 0:
+                    playerSide = 1;
+                    break;
+                case 1:
+                    soundOn = true;
+                    break;
+                default:
+                    break;
+                }
+            }
+            if (wasKeyPressed(8)) {
+                switch (menuIndex) {
+                case 0:
+                    if (!hasPrevious) {
+                        playerSide = 2;
+                        break;
+                    } else {
+                        playerSide = 1;
+                        break;
+                    }
+                case 1:
+                    soundOn = false;
+                    break;
+                default:
+                    break;
+                }
+            }
+            if (wasKeyPressed(16)) {
+                if (menuIndex == 2) {
+                    setSoftKey(0,"");
+                    statusText="";
+                    setSoftKey(1,"");
+                    messageText="";
+                    setProgress(0);
+                    boardLoading = true;
+                    freeImage(0);
+                    freeImage(69);
+                    freeImage(76);
+                    freeImage(27);
+                    freeImage(34);
+                    freeImage(35);
+                    freeImage(36);
+                    freeImage(37);
+                    freeImage(38);
+                    freeImage(39);
+                    freeImage(43);
+                    freeImage(44);
+                    freeImage(41);
+                    freeImage(42);
+                    freeImage(45);
+                    freeImage(46);
+                    freeImage(47);
+                    freeImage(48);
+                    freeImage(49);
+                    freeImage(50);
+                    freeImage(24);
+                    freeImage(25);
+                    freeImage(26);
+                    freeImage(56);
+                    loadImage(1,1);
+                    loadImage(2,2);
+                    loadImage(3,3);
+                    loadImage(4,4);
+                    loadImage(5,5);
+                    loadImage(6,6);
+                    setProgress(20);
+                    loadImage(7,7);
+                    loadImage(79,77);
+                    loadImage(10,9);
+                    loadImage(23,22);
+                    loadImage(24,23);
+                    setProgress(40);
+                    loadImage(52,51);
+                    loadImage(53,52);
+                    loadImage(54,53);
+                    setProgress(50);
+                    loadImage(60,58);
+                    loadImage(61,59);
+                    loadImage(62,60);
+                    if (hasPrevious) {
+                        loadImage(76,74);
+                        loadImage(77,75);
+                    }
+                    setProgress(70);
+                    loadImage(63,61);
+                    loadImage(64,62);
+                    loadImage(65,63);
+                    loadImage(67,65);
+                    loadImage(68,66);
+                    loadImage(70,68);
+                    loadBackground(59);
+                    for (int i = 0; i < 10; ++i) {
+                        cropTile(10 + i, backgroundImage.getWidth() / 10, backgroundImage.getHeight(), backgroundImage.getWidth() / 10 * i, 0);
+                    }
+                    freeBackground();
+                    loadBackground(9);
+                    setProgress(100);
+                    for (int i = 0; i < 10; ++i) {
+                        cropTile(0 + i, backgroundImage.getWidth() / 10, backgroundImage.getHeight(), backgroundImage.getWidth() / 10 * i, 0);
+                    }
+                    freeBackground();
+                    screenState = 6;
+                    mode = 12;
+                    currentPlayer = 1;
+                    resultMood = 0;
+                    blackCount = 0;
+                    blackCount2 = 0;
+                    cursorCol = 10;
+                    cursorRow = 10;
+                    clearBoard();
+                    difficulty2 = 1;
+                    boardLoading = false;
+                    switch (difficulty) {
+                    case 0:
+                        debugLog = "";
+                        helpText = "";
+                        break;
+                    case 1:
+                        debugLog = "";
+                        helpText = "";
+                        break;
+                    case 2:
+                        debugLog = "";
+                        helpText = "";
+                        break;
+                    default:
+                        break;
+                    }
+                    onScreenChanged();
+                    lastTick = 0;
+                    blackFlags = 0;
+                    whiteFlags = 0;
+                    hoverY = 0;
+                    holdTicks = 0;
+                }
+            }
+            break;
+        case 6:
+            if (undoRequested) {
+                undoMove();
+                undoRequested = false;
+                return;
+            }
+            if (menuRequested) {
+                openGameMenu();
+                menuRequested = false;
+                return;
+            }
+            switch (mode) {
+            case 0:
+                // human to move
+                animTick++;
+                animTick %= 14;
+                if (moveCursor()) {
+                    switch (threatMap[cursorRow][cursorCol]) {
+                    case -3:
+                        resultMood = 2;
+                        switch (difficulty) {
+                        case 0:
+                            debugLog = "";
+                            helpText = "";
+                            break;
+                        case 1:
+                            debugLog = "";
+                            helpText = "";
+                            break;
+                        case 2:
+                            debugLog = "";
+                            helpText = "";
+                            break;
+                        default:
+                            break;
+                        }
+                        mode = 10;
+                        break;
+                    case -2:
+                        resultMood = 2;
+                        switch (difficulty) {
+                        case 0:
+                            debugLog = "";
+                            helpText = "";
+                            break;
+                        case 1:
+                            debugLog = "";
+                            helpText = "";
+                            break;
+                        case 2:
+                            debugLog = "";
+                            helpText = "";
+                            break;
+                        default:
+                            break;
+                        }
+                        mode = 9;
+                        break;
+                    case -1:
+                        resultMood = 2;
+                        switch (difficulty) {
+                        case 0:
+                            debugLog = "";
+                            helpText = "";
+                            break;
+                        case 1:
+                            debugLog = "";
+                            helpText = "";
+                            break;
+                        case 2:
+                            debugLog = "";
+                            helpText = "";
+                            break;
+                        default:
+                            break;
+                        }
+                        mode = 8;
+                        break;
+                    default:
+                        if (!hasPrevious) {
+                            animFromX = screenWidth << 5;
+                            animFromY = screenHeight << 5;
+                            int tmpx = (boardX + 13 + 10 * cursorCol) << 5;
+                            int tmpy = (boardY + 13 + 10 * cursorRow) << 5;
+                            animStepX = (tmpx - animFromX) / 10;
+                            animStepY = (tmpy - animFromY) / 10;
+                        } else if (currentPlayer == 1) {
+                            animFromX = screenWidth << 5;
+                            animFromY = screenHeight << 5;
+                            int tmpx = (boardX + 13 + 10 * cursorCol) << 5;
+                            int tmpy = (boardY + 13 + 10 * cursorRow) << 5;
+                            animStepX = (tmpx - animFromX) / 10;
+                            animStepY = (tmpy - animFromY) / 10;
+                        } else {
+                            animFromX = (0 - cornerImages[5].getWidth()) << 5;
+                            animFromY = (0 - cornerImages[5].getHeight()) << 5;
+                            int tmpx = (boardX + 13 + 10 * cursorCol) << 5;
+                            int tmpy = (boardY + 13 + 10 * cursorRow) << 5;
+                            animStepX = (tmpx - animFromX) / 10;
+                            animStepY = (tmpy - animFromY) / 10;
+                        }
+                        animSteps = 0;
+                        setSoftKey(1,"");
+                        messageText = "";
+                        mode = 2;
+                        break;
+                    }
+                }
+                break;
+            case 1:
+                {
+                    // computer to move
+                    int found = 0;
+                    switch (separarBlocos(currentPlayer)) {
+                    case 0:
+                    case 2:
+                        break;
+                    case 1:
+                        found = 1;
+                        break;
+                    default:
+                        break l1;
+                    }
+                    if (found != 0) {
+                        if (isStrongMove(aiCol, aiRow, currentPlayer)) {
+                            int pick = (Math.abs(shuffler.nextInt() % 2)) + 1;
+                            resultMood = 3;
+                            switch (difficulty) {
+                            case 0:
+                                if (pick == 1) {
+                                    debugLog = "";
+                                    helpText = "";
+                                } else {
+                                    debugLog = "";
+                                    helpText = "";
+                                }
+                                break;
+                            case 1:
+                                if (pick == 1) {
+                                    debugLog = "";
+                                    helpText = "";
+                                } else {
+                                    debugLog = "";
+                                    helpText = "";
+                                }
+                                break;
+                            case 2:
+                                if (pick == 1) {
+                                    debugLog = "\u6263\u724c\u53eb\u548c\u4e86\uff01";
+                                    helpText = "";
+                                } else {
+                                    debugLog = "";
+                                    helpText = "";
+                                }
+                                break;
+                            default:
+                                break;
+                            }
+                        } else {
+                            resultMood = 0;
+                            switch (difficulty) {
+                            case 0:
+                                debugLog = "";
+                                helpText = "";
+                                break;
+                            case 1:
+                                debugLog = "";
+                                helpText = "\u5c31\u4e0b\u8fd9\u513f\u4e86\uff01";
+                                break;
+                            case 2:
+                                debugLog = "";
+                                helpText = "";
+                                break;
+                            default:
+                                break;
+                            }
+                        }
+                    } else {
+                        int pick = (Math.abs(shuffler.nextInt() % 2)) + 1;
+                        if (isStrongMove(aiCol, aiRow, currentPlayer)) {
+                            resultMood = 3;
+                            switch (difficulty) {
+                            case 0:
+                                if (pick == 1) {
+                                    debugLog = "";
+                                    helpText = "";
+                                } else {
+                                    debugLog = "";
+                                    helpText = "";
+                                }
+                                break;
+                            case 1:
+                                if (pick == 1) {
+                                    debugLog = "";
+                                    helpText = "";
+                                } else {
+                                    debugLog = "";
+                                    helpText = "";
+                                }
+                                break;
+                            case 2:
+                                if (pick == 1) {
+                                    debugLog = "";
+                                    helpText = "";
+                                } else {
+                                    debugLog = "";
+                                    helpText = "";
+                                }
+                                break;
+                            default:
+                                break;
+                            }
+                        } else {
+                            resultMood = 0;
+                            switch (difficulty) {
+                            case 0:
+                                if (pick == 1) {
+                                    debugLog = "";
+                                    helpText = "";
+                                } else {
+                                    debugLog = "";
+                                    helpText = "";
+                                }
+                                break;
+                            case 1:
+                                if (pick == 1) {
+                                    debugLog = "";
+                                    helpText = "";
+                                } else {
+                                    debugLog = "";
+                                    helpText = "";
+                                }
+                                break;
+                            case 2:
+                                if (pick == 1) {
+                                    debugLog = "";
+                                    helpText = "";
+                                } else {
+                                    debugLog = "";
+                                    helpText = "";
+                                }
+                                break;
+                            default:
+                                break;
+                            }
+                        }
+                    }
+                    boardSize = (0 - cornerImages[5].getWidth()) << 5;
+                    captureCount = (0 - cornerImages[5].getHeight()) << 5;
+                    int tmpx = (boardX + 13 + 10 * aiCol) << 5;
+                    int tmpy = (boardY + 13 + 10 * aiRow) << 5;
+                    dropStepX = (tmpx - boardSize) / 10;
+                    dropStepY = (tmpy - captureCount) / 10;
+                    frameCounter = 0;
+                    mode = 7;
+                    break;
+                }
+            case 2:
+                // human stone dropping, then placed
+                if (animSteps < 10) {
+                    animFromX += animStepX;
+                    animFromY += animStepY;
+                    animSteps++;
+                    break;
+                }
+                resetStoneAnimation();
+                board[cursorRow][cursorCol] = currentPlayer;
+                scoreGrid[cursorRow][cursorCol] = difficulty2;
+                for (int i = 0; i < 15; ++i) {
+                    for (int j = 0; j < 15; ++j) {
+                        defenseScores[i][j] = scoreGrid[i][j];
+                    }
+                }
+                markThreats(currentPlayer);
+                markThreatLines(cursorCol, cursorRow, currentPlayer, true);
+                if (!hasPrevious) {
+                    blackCount++;
+                } else if (currentPlayer == 1) {
+                    blackCount++;
+                } else {
+                    blackCount2++;
+                }
+                difficulty2++;
+                lastMoveNumber = difficulty2;
+                if (!wouldMakeFive(cursorCol, cursorRow, currentPlayer)) {
+                    if (isBoardFull(currentPlayer)) {
+                        mode = 13;
+                        setSoftKey(0,"");
+                        statusText="";
+                        setSoftKey(1,"");
+                        messageText="";
+                        switch (difficulty) {
+                        case 0:
+                            debugLog = "";
+                            helpText = "";
+                            break;
+                        case 1:
+                            debugLog = "";
+                            helpText = "";
+                            break;
+                        case 2:
+                            debugLog = "";
+                            helpText = "";
+                            break;
+                        default:
+                            break;
+                        }
+                    } else {
+                        if (!hasPrevious) {
+                            mode = 6;
+                        } else {
+                            mode = 0;
+                        }
+                        frameCounter = 0;
+                        if (currentPlayer == 1) {
+                            currentPlayer = 2;
+                        } else {
+                            currentPlayer = 1;
+                        }
+                        markThreats(currentPlayer);
+                        int pick = (Math.abs(shuffler.nextInt() % 3)) + 1;
+                        switch (difficulty) {
+                        case 0:
+                            if (playerSide == 1) {
+                                switch (pick) {
+                                case 1:
+                                    resultMood = 2;
+                                    debugLog = "\u5982\u6211\u6240\u6599\u5440\uff01";
+                                    helpText = "";
+                                    break;
+                                case 2:
+                                    resultMood = 3;
+                                    debugLog = "";
+                                    helpText = "";
+                                    break;
+                                case 3:
+                                    resultMood = 2;
+                                    debugLog = "";
+                                    helpText = "";
+                                    break;
+                                default:
+                                    break;
+                                }
+                            } else {
+                                switch (pick) {
+                                case 1:
+                                    resultMood = 2;
+                                    debugLog = "";
+                                    helpText = "";
+                                    break;
+                                case 2:
+                                    resultMood = 2;
+                                    debugLog = "";
+                                    helpText = "";
+                                    break;
+                                case 3:
+                                    resultMood = 2;
+                                    debugLog = "";
+                                    helpText = "";
+                                    break;
+                                default:
+                                    break;
+                                }
+                            }
+                            break;
+                        case 1:
+                            if (playerSide == 1) {
+                                switch (pick) {
+                                case 1:
+                                    resultMood = 2;
+                                    debugLog = "";
+                                    helpText = "";
+                                    break;
+                                case 2:
+                                    resultMood = 0;
+                                    debugLog = "";
+                                    helpText = "";
+                                    break;
+                                case 3:
+                                    resultMood = 2;
+                                    debugLog = "";
+                                    helpText = "";
+                                    break;
+                                default:
+                                    break;
+                                }
+                            } else {
+                                switch (pick) {
+                                case 1:
+                                    resultMood = 2;
+                                    debugLog = "";
+                                    helpText = "";
+                                    break;
+                                case 2:
+                                    resultMood = 0;
+                                    debugLog = "";
+                                    helpText = "";
+                                    break;
+                                case 3:
+                                    resultMood = 2;
+                                    debugLog = "";
+                                    helpText = "\u89e3\u8bf4\u4e66\u7684\u8bf4\u6cd5";
+                                    break;
+                                default:
+                                    break;
+                                }
+                            }
+                            break;
+                        case 2:
+                            if (playerSide == 1) {
+                                switch (pick) {
+                                case 1:
+                                    resultMood = 2;
+                                    debugLog = "";
+                                    helpText = "";
+                                    break;
+                                case 2:
+                                    resultMood = 0;
+                                    debugLog = "";
+                                    helpText = "";
+                                    break;
+                                case 3:
+                                    resultMood = 2;
+                                    debugLog = "";
+                                    helpText = "";
+                                    break;
+                                default:
+                                    break;
+                                }
+                            } else {
+                                switch (pick) {
+                                case 1:
+                                    resultMood = 0;
+                                    debugLog = "";
+                                    helpText = "";
+                                    break;
+                                case 2:
+                                    resultMood = 2;
+                                    debugLog = "";
+                                    helpText = "";
+                                    break;
+                                case 3:
+                                    resultMood = 0;
+                                    debugLog = "";
+                                    helpText = "";
+                                    break;
+                                default:
+                                    break;
+                                }
+                            }
+                            break;
+                        default:
+                            break;
+                        }
+                        if (!hasPrevious && atkPoint(cursorCol, cursorRow, playerSide, false) >= 1000) {
+                            switch (difficulty) {
+                            case 0:
+                                resultMood = 2;
+                                debugLog = "";
+                                helpText = "";
+                                break;
+                            case 1:
+                                resultMood = 2;
+                                debugLog = "\u6709\u8fd9\u79cd\u7740\u6cd5\u5417";
+                                helpText = "";
+                                break;
+                            case 2:
+                                resultMood = 2;
+                                debugLog = "";
+                                helpText = "\u771f\u662f\u4e0d\u9519\u7684\u62db\u6cd5";
+                                break;
+                            default:
+                                break;
+                            }
+                            mode = 11;
+                        }
+                    }
+                } else {
+                    mode = 4;
+                    setSoftKey(0,"");
+                    statusText="";
+                    setSoftKey(1,"");
+                    messageText="";
+                    resultMood = 1;
+                    switch (difficulty) {
+                    case 0:
+                        debugLog = "";
+                        helpText = "";
+                        break;
+                    case 1:
+                        debugLog = "";
+                        helpText = "";
+                        break;
+                    case 2:
+                        debugLog = "";
+                        helpText = "";
+                        break;
+                    default:
+                        break;
+                    }
+                }
+                if (currentPlayer == 1) {
+                    // mark forbidden points for black; no legal point left ends the game
+                    for (int i = 0; i < 15; ++i) {
+                        for (int j = 0; j < 15; ++j) {
+                            threatMap[i][j] = 0;
+                            if (board[i][j] == 0) {
+                                board[i][j] = 1;
+                                int code = evaluateMove(j, i, currentPlayer, false);
+                                board[i][j] = 0;
+                                if (code < 0) {
+                                    threatMap[i][j] = code;
+                                }
+                            }
+                        }
+                    }
+                    boolean noFreeCell = true;
+                    for (int i = 0; i < 15; ++i) {
+                        for (int j = 0; j < 15; ++j) {
+                            if (board[i][j] == 0 && threatMap[i][j] >= 0) {
+                                noFreeCell = false;
+                            }
+                        }
+                    }
+                    if (noFreeCell) {
+                        mode = 4;
+                        currentPlayer = 2;
+                        setSoftKey(0,"");
+                        statusText="";
+                        setSoftKey(1,"");
+                        messageText="";
+                    }
+                } else {
+                    for (int i = 0; i < 15; ++i) {
+                        for (int j = 0; j < 15; ++j) {
+                            threatMap[i][j] = 0;
+                        }
+                    }
+                }
+                break;
+            case 3:
+                // computer stone dropping, then placed
+                if (frameCounter < 10) {
+                    boardSize += dropStepX;
+                    captureCount += dropStepY;
+                    frameCounter++;
+                    break;
+                }
+                resetStoneAnimation();
+                board[aiRow][aiCol] = currentPlayer;
+                scoreGrid[aiRow][aiCol] = difficulty2;
+                for (int i = 0; i < 15; ++i) {
+                    for (int j = 0; j < 15; ++j) {
+                        defenseScores[i][j] = scoreGrid[i][j];
+                    }
+                }
+                markThreats(currentPlayer);
+                markThreatLines(aiCol, aiRow, currentPlayer, true);
+                if (playerSide == 1) {
+                    for (int i = 0; i < 15; ++i) {
+                        for (int j = 0; j < 15; ++j) {
+                            threatMap[i][j] = 0;
+                            if (board[i][j] == 0) {
+                                board[i][j] = 1;
+                                int code = evaluateMove(j, i, playerSide, false);
+                                board[i][j] = 0;
+                                if (code < 0) {
+                                    threatMap[i][j] = code;
+                                }
+                            }
+                        }
+                    }
+                } else {
+                    for (int i = 0; i < 15; ++i) {
+                        for (int j = 0; j < 15; ++j) {
+                            threatMap[i][j] = 0;
+                        }
+                    }
+                }
+                blackCount2++;
+                difficulty2++;
+                lastMoveNumber = difficulty2;
+                frameCounter = 0;
+                if (!wouldMakeFive(aiCol, aiRow, currentPlayer)) {
+                    if (isBoardFull(currentPlayer)) {
+                        mode = 13;
+                        setSoftKey(0,"");
+                        statusText="";
+                        setSoftKey(1,"");
+                        messageText="";
+                        switch (difficulty) {
+                        case 0:
+                            debugLog = "";
+                            helpText = "";
+                            break;
+                        case 1:
+                            debugLog = "";
+                            helpText = "";
+                            break;
+                        case 2:
+                            debugLog = "";
+                            helpText = "";
+                            break;
+                        default:
+                            break;
+                        }
+                    } else {
+                        mode = 0;
+                    }
+                    if (currentPlayer == 1) {
+                        currentPlayer = 2;
+                    } else {
+                        currentPlayer = 1;
+                    }
+                    markThreats(currentPlayer);
+                } else {
+                    mode = 5;
+                    setSoftKey(0,"");
+                    statusText="";
+                    setSoftKey(1,"");
+                    messageText="";
+                    switch (difficulty) {
+                    case 0:
+                        debugLog = "";
+                        helpText = "";
+                        break;
+                    case 1:
+                        debugLog = "";
+                        helpText = "";
+                        break;
+                    case 2:
+                        debugLog = "";
+                        helpText = "";
+                        break;
+                    default:
+                        break;
+                    }
+                }
+                if (playerSide == 2 && threatMap[aiRow][aiCol] < 0) {
+                    mode = 4;
+                    setSoftKey(0,"");
+                    statusText="";
+                    setSoftKey(1,"");
+                    messageText="";
+                }
+                if (playerSide == 1) {
+                    boolean noFreeCell = true;
+                    for (int i = 0; i < 15; ++i) {
+                        for (int j = 0; j < 15; ++j) {
+                            if (board[i][j] == 0 && threatMap[i][j] >= 0) {
+                                noFreeCell = false;
+                            }
+                        }
+                    }
+                    if (noFreeCell) {
+                        mode = 5;
+                        setSoftKey(0,"");
+                        statusText="";
+                        setSoftKey(1,"");
+                        messageText="";
+                    }
+                }
+                if (mode == 0) {
+                    setSoftKey(1,"\u8fd4\u56de\u524d\u4e00\u64cd\u4f5c");
+                    messageText = "\u8fd4\u56de\u524d\u4e00\u64cd\u4f5c";
+                }
+                break;
+            case 4:
+                // win
+                if (wasKeyPressed(16)) {
+                    if (!hasPrevious) {
+                        switch (difficulty) {
+                        case 0:
+                            bestScores[1][0]++;
+                            if (bestScores[1][3] > blackCount) {
+                                bestScores[1][3] = blackCount;
+                            }
+                            break;
+                        case 1:
+                            bestScores[2][0]++;
+                            if (bestScores[2][3] > blackCount) {
+                                bestScores[2][3] = blackCount;
+                            }
+                            break;
+                        case 2:
+                            bestScores[3][0]++;
+                            if (bestScores[3][3] > blackCount) {
+                                bestScores[3][3] = blackCount;
+                            }
+                            break;
+                        default:
+                            break;
+                        }
+                        bestScores[0][0]++;
+                        if (bestScores[0][3] > blackCount) {
+                            bestScores[0][3] = blackCount;
+                        }
+                        saveRecords();
+                    } else if (currentPlayer == playerSide) {
+                        bestMoves[0][0]++;
+                        bestMoves[1][1]++;
+                    } else {
+                        bestMoves[0][1]++;
+                        bestMoves[1][0]++;
+                    }
+                    setSoftKey(0,"");
+                    statusText = "";
+                    setSoftKey(1,"");
+                    messageText = "";
+                    difficulty3 = 1;
+                    delayTimer = 0;
+                    screenState = 10;
+                }
+                break;
+            case 5:
+                // loss
+                if (wasKeyPressed(16)) {
+                    if (!hasPrevious) {
+                        switch (difficulty) {
+                        case 0:
+                            bestScores[1][1]++;
+                            break;
+                        case 1:
+                            bestScores[2][1]++;
+                            break;
+                        case 2:
+                            bestScores[3][1]++;
+                            break;
+                        default:
+                            break;
+                        }
+                        bestScores[0][1]++;
+                        saveRecords();
+                    }
+                    setSoftKey(0,"");
+                    statusText = "";
+                    setSoftKey(1,"");
+                    messageText = "";
+                    difficulty3 = 0;
+                    delayTimer = 0;
+                    screenState = 10;
+                }
+                break;
+            case 6:
+                frameCounter++;
+                if (frameCounter > 10) {
+                    mode = 1;
+                }
+                break;
+            case 7:
+                if (frameCounter < 10) {
+                    frameCounter++;
+                } else {
+                    frameCounter = 0;
+                    mode = 3;
+                }
+                break;
+            case 8:
+            case 9:
+            case 10:
+                if (wasKeyPressed(16)) {
+                    mode = 0;
+                }
+                break;
+            case 11:
+                if (frameCounter < 10) {
+                    frameCounter++;
+                } else {
+                    int pick = (Math.abs(shuffler.nextInt() % 3)) + 1;
+                    switch (difficulty) {
+                    case 0:
+                        if (playerSide == 1) {
+                            switch (pick) {
+                            case 1:
+                                debugLog = "\u5982\u6211\u6240\u6599\u5440\uff01";
+                                helpText = "";
+                                break;
+                            case 2:
+                                debugLog = "";
+                                helpText = "";
+                                break;
+                            case 3:
+                                debugLog = "";
+                                helpText = "";
+                                break;
+                            default:
+                                break;
+                            }
+                        } else {
+                            switch (pick) {
+                            case 1:
+                                debugLog = "";
+                                helpText = "";
+                                break;
+                            case 2:
+                                debugLog = "";
+                                helpText = "";
+                                break;
+                            case 3:
+                                debugLog = "";
+                                helpText = "";
+                                break;
+                            default:
+                                break;
+                            }
+                        }
+                        break;
+                    case 1:
+                        if (playerSide == 1) {
+                            switch (pick) {
+                            case 1:
+                                debugLog = "";
+                                helpText = "";
+                                break;
+                            case 2:
+                                debugLog = "";
+                                helpText = "";
+                                break;
+                            case 3:
+                                debugLog = "";
+                                helpText = "";
+                                break;
+                            default:
+                                break;
+                            }
+                        } else {
+                            switch (pick) {
+                            case 1:
+                                debugLog = "";
+                                helpText = "";
+                                break;
+                            case 2:
+                                debugLog = "";
+                                helpText = "";
+                                break;
+                            case 3:
+                                debugLog = "";
+                                helpText = "\u89e3\u8bf4\u4e66\u7684\u8bf4\u6cd5";
+                                break;
+                            default:
+                                break;
+                            }
+                        }
+                        break;
+                    case 2:
+                        if (playerSide == 1) {
+                            switch (pick) {
+                            case 1:
+                                debugLog = "";
+                                helpText = "";
+                                break;
+                            case 2:
+                                debugLog = "";
+                                helpText = "";
+                                break;
+                            case 3:
+                                debugLog = "";
+                                helpText = "";
+                                break;
+                            default:
+                                break;
+                            }
+                        } else {
+                            switch (pick) {
+                            case 1:
+                                debugLog = "";
+                                helpText = "";
+                                break;
+                            case 2:
+                                debugLog = "";
+                                helpText = "";
+                                break;
+                            case 3:
+                                debugLog = "";
+                                helpText = "";
+                                break;
+                            default:
+                                break;
+                            }
+                        }
+                        break;
+                    default:
+                        break;
+                    }
+                    mode = 6;
+                    frameCounter = 0;
+                }
+                break;
+            case 12:
+                // opening pause before the first move
+                if (frameCounter < 50) {
+                    frameCounter++;
+                    if (wasKeyPressed(16)) {
+                        frameCounter = 50;
+                    }
+                } else {
+                    setSoftKey(0,"");
+                    statusText="";
+                    if (!hasPrevious) {
+                        if (playerSide == 1) {
+                            setSoftKey(1,"\u8fd4\u56de\u524d\u4e00\u64cd\u4f5c");
+                            messageText = "\u8fd4\u56de\u524d\u4e00\u64cd\u4f5c";
+                        }
+                    } else {
+                        setSoftKey(1,"");
+                        messageText = "";
+                    }
+                    frameCounter = 0;
+                    if (playerSide == 1) {
+                        mode = 0;
+                    } else {
+                        mode = 1;
+                    }
+                }
+                break;
+            case 13:
+                // draw
+                if (wasKeyPressed(16)) {
+                    if (!hasPrevious) {
+                        switch (difficulty) {
+                        case 0:
+                            bestScores[1][2]++;
+                            break;
+                        case 1:
+                            bestScores[2][2]++;
+                            break;
+                        case 2:
+                            bestScores[3][2]++;
+                            break;
+                        default:
+                            break;
+                        }
+                        bestScores[0][2]++;
+                        saveRecords();
+                    } else {
+                        bestMoves[0][2]++;
+                        bestMoves[1][2]++;
+                    }
+                    setSoftKey(0,"");
+                    statusText="";
+                    setSoftKey(1,"");
+                    messageText = "";
+                    difficulty3 = 2;
+                    delayTimer = 0;
+                    screenState = 10;
+                }
+                break;
+            default:
+                break;
+            }
+            break;
+        case 7:
+            if (wasKeyPressed(16)) {
+                setSoftKey(0,"");
+                statusText="";
+                setSoftKey(1,"");
+                messageText="";
+                currentPlayer = 1;
+                if (playerSide == 1) {
+                    mode = 0;
+                } else {
+                    mode = 1;
+                }
+                cursorCol = 10;
+                cursorRow = 10;
+                blackCount = 0;
+                blackCount2 = 0;
+                difficulty2 = 1;
+                for (int i = 0; i < 15; ++i) {
+                    for (int j = 0; j < 15; ++j) {
+                        threatMap[i][j] = 0;
+                    }
+                }
+                clearBoard();
+                resetStoneAnimation();
+                setProgress(0);
+                boardLoading = true;
+                freeImage(1);
+                freeImage(2);
+                freeImage(3);
+                freeImage(4);
+                setProgress(10);
+                freeImage(51);
+                freeImage(52);
+                freeImage(53);
+                freeImage(58);
+                freeImage(59);
+                freeImage(60);
+                freeImage(74);
+                freeImage(75);
+                freeImage(61);
+                freeImage(62);
+                freeImage(63);
+                freeImage(65);
+                freeImage(66);
+                freeImage(67);
+                freeImage(68);
+                setProgress(20);
+                freeImage(5);
+                freeImage(6);
+                freeImage(7);
+                freeImage(8);
+                freeImage(77);
+                freeImage(9);
+                setProgress(30);
+                freeImage(22);
+                freeImage(23);
+                for (int i = 0; i < 10; ++i) {
+                    freeTile(0 + i);
+                    freeTile(10 + i);
+                }
+                setProgress(40);
+                loadImage(44,43);
+                loadImage(45,44);
+                loadImage(42,41);
+                loadImage(43,42);
+                setProgress(50);
+                loadImage(46,45);
+                loadImage(47,46);
+                loadImage(48,47);
+                loadImage(49,48);
+                loadImage(50,49);
+                loadImage(51,50);
+                if (!hasPrevious) {
+                    loadImage(0,0);
+                    loadImage(71,69);
+                    loadImage(78,76);
+                    setProgress(70);
+                    loadImage(25,24);
+                    loadImage(26,25);
+                    loadImage(27,26);
+                    setProgress(100);
+                    loadImage(35,34);
+                    loadImage(36,35);
+                    loadImage(37,36);
+                    loadImage(38,37);
+                    loadImage(39,38);
+                    loadImage(40,39);
+                    screenState = 4;
+                    setSoftKey(0,"");
+                    statusText="";
+                    setSoftKey(1,"");
+                    messageText="";
+                } else {
+                    loadImage(28,27);
+                    loadImage(57,56);
+                    setSoftKey(0,"");
+                    statusText="";
+                    setSoftKey(1,"");
+                    messageText="";
+                    screenState = 5;
+                }
+                onScreenChanged();
+                boardLoading = false;
+            }
+            break;
+        case 8:
+            if (exitRequested) {
+                if (wasKeyPressed(4)) {
+                    menuIndex = 0;
+                }
+                if (wasKeyPressed(8)) {
+                    menuIndex = 1;
+                }
+                if (wasKeyPressed(16)) {
+                    if (menuIndex == 0) {
+                        for (int i = 0; i < 4; ++i) {
+                            bestScores[i][0] = 0;
+                            bestScores[i][1] = 0;
+                            bestScores[i][2] = 0;
+                            bestScores[i][3] = 999;
+                        }
+                        saveRecords();
+                    }
+                    menuIndex = 1;
+                    exitRequested = false;
+                    setSoftKey(0,"");
+                    statusText="";
+                }
+                return;
+            }
+            if (wasKeyPressed(4)) {
+                resultIndex--;
+                if (resultIndex < 0) {
+                    resultIndex = 0;
+                }
+            }
+            if (wasKeyPressed(8)) {
+                resultIndex++;
+                if (resultIndex > 3) {
+                    resultIndex = 3;
+                }
+            }
+            if (wasKeyPressed(16)) {
+                freeImage(61);
+                freeImage(62);
+                freeImage(63);
+                freeImage(64);
+                freeImage(65);
+                freeImage(66);
+                freeImage(67);
+                freeImage(68);
+                freeImage(57);
+                freeImage(56);
+                freeImage(55);
+                freeImage(54);
+                for (int i = 0; i < 10; ++i) {
+                    freeTile(0 + i);
+                }
+                initMenu();
+                setSoftKey(1,"");
+                messageText="";
+                resultIndex = 0;
+                screenState = 2;
+            }
+            break;
+        case 9:
+            updateHelpScreen();
+            break;
+        case 10:
+            if (delayTimer <= -40) {
+                delayTimer = -40;
+                screenState = 7;
+            } else {
+                delayTimer -= 10;
+            }
+            break;
+        default:
+            break;
+        }
+    }
+
+    /**
+     * 绘制当前界面
+     *
+     * @param g the current Graphics
+     */ 
+    private void paintScreen(Graphics g) {
+        /* currentGraphics 保存当前屏幕UI的画笔对象 */
+        this.currentGraphics = g;
+ 
+        // This check runs first and returns, so no cornerImages entry is read while boardLoading
+        // is set.
+        if (boardLoading) {
+        	// 加载的时候显示
+        	drawProgress(g,100,progressPercent,0);
+        	return;
+        }
+ 
+        // A pending game over overrides every screenState and shows the help page instead.
+        if(gameOverPending){
+        	drawHelp(g);
+        	return;
+        	}
+ 
+        // 根据当前界面状态，调用绘制界面不同函数
+        switch (screenState) {
+        case 1:
+        	drawCachedImage(g, 0, boardX, boardY, cornerImages[0].getWidth(), cornerImages[0].getHeight());
+ 
+        	// Both images are placed around boardX+88. Image 69 is centred on (boardX+88,
+        	// boardY+88), while image 76 is centred horizontally with its bottom edge at
+        	// boardY+176. A 40-pixel-wide image lands at boardX+68.
+        	drawCachedImage(g, 69, boardX+88-((cornerImages[69].getWidth())>>1), boardY+88-((cornerImages[69].getHeight())>>1), cornerImages[69].getWidth(),cornerImages[69].getHeight());
+        	drawCachedImage(g, 76, boardX+88-((cornerImages[76].getWidth())>>1), boardY+88+88-cornerImages[76].getHeight(), cornerImages[76].getWidth(),cornerImages[76].getHeight());
+        	
+        	break;
+        	
+		
+        case 2:			
+ 
+            drawCachedImage(g, 0, boardX, boardY, cornerImages[0].getWidth(), cornerImages[0].getHeight());
+            // Each of the three items shows its even image (28, 30, 32) when menuIndex selects it
+            // and the odd neighbour otherwise.
+            if (menuIndex == 0) {
+                drawCachedImage(g, 28, boardX+19, boardY+25, cornerImages[28].getWidth(),cornerImages[28].getHeight());
+            } else {
+                drawCachedImage(g, 29, boardX+19, boardY+25, cornerImages[29].getWidth(),cornerImages[29].getHeight());
+            }
+            if (menuIndex == 1) {
+                drawCachedImage(g, 30, boardX+69, boardY+25,cornerImages[30].getWidth(),cornerImages[30].getHeight());
+            } else {
+                drawCachedImage(g, 31, boardX+69, boardY+25,cornerImages[31].getWidth(),cornerImages[31].getHeight());
+            }
+ 
+            if (menuIndex == 2) {
+                drawCachedImage(g, 32, boardX+119, boardY+25,cornerImages[32].getWidth(),cornerImages[32].getHeight());
+            } else {
+                drawCachedImage(g, 33, boardX+119, boardY+25,cornerImages[33].getWidth(),cornerImages[33].getHeight());
+            }
+            break;
+            
+        case 3:
+ 
+            drawCachedImage(g, 0, boardX, boardY, cornerImages[0].getWidth(), cornerImages[0].getHeight());
+            // Two items: 72 and 70 are the selected looks for menuIndex 0 and 1, with 73 and 71
+            // shown otherwise.
+            if (menuIndex == 0) {
+                drawCachedImage(g, 72, boardX+29, boardY+8,cornerImages[72].getWidth(),cornerImages[72].getHeight());
+            } else {
+                drawCachedImage(g, 73, boardX+29, boardY+8,cornerImages[73].getWidth(),cornerImages[73].getHeight());
+            }
+            if (menuIndex == 1) {
+                drawCachedImage(g, 70, boardX+104, boardY+8,cornerImages[70].getWidth(),cornerImages[70].getHeight());
+            } else {
+                drawCachedImage(g, 71, boardX+104, boardY+8,cornerImages[71].getWidth(),cornerImages[71].getHeight());
+            }
+
+            break;
+            
+        case 4:			
+
+            drawCachedImage(g, 0, boardX, boardY, cornerImages[0].getWidth(), cornerImages[0].getHeight());
+ 
+            // difficulty picks the highlighted face 10, 14 or 18, the first frame of each portrait
+            // group, and otherwise 24, 25 or 26. Labels 34, 36 and 38 are the selected forms of
+            // 35, 37 and 39. Every face is sized by image 10, and each label starts 9+18-14 = 13
+            // pixels right of its face.
+            if (difficulty == 0) {
+                drawCachedImage(g, 10, boardX+9, boardY+ 9,cornerImages[10].getWidth(),cornerImages[10].getHeight());
+                drawCachedImage(g, 34, boardX+9+18-14,boardY+59,cornerImages[34].getWidth(),cornerImages[34].getHeight());
+            } else {
+                drawCachedImage(g, 24, boardX+9, boardY+ 9,cornerImages[10].getWidth(),cornerImages[10].getHeight());
+                drawCachedImage(g, 35, boardX+9+18-14,boardY+59,cornerImages[35].getWidth(),cornerImages[35].getHeight());
+            }
+ 
+            if (difficulty == 1) {
+                drawCachedImage(g, 14, boardX+64, boardY+9,cornerImages[10].getWidth(),cornerImages[10].getHeight());
+                drawCachedImage(g, 36, boardX+64+18-14,boardY+59,cornerImages[36].getWidth(),cornerImages[36].getHeight());
+            } else {
+                drawCachedImage(g, 25, boardX+64, boardY+9,cornerImages[10].getWidth(),cornerImages[10].getHeight());
+                drawCachedImage(g, 37, boardX+64+18-14,boardY+59,cornerImages[37].getWidth(),cornerImages[37].getHeight());
+            }
+ 
+            if (difficulty == 2) {
+                drawCachedImage(g, 18, boardX+117, boardY+9,cornerImages[10].getWidth(),cornerImages[10].getHeight());
+                drawCachedImage(g, 38, boardX+117+18-14,boardY+59,cornerImages[38].getWidth(),cornerImages[38].getHeight());
+            } else {
+                drawCachedImage(g, 26, boardX+117, boardY+9,cornerImages[10].getWidth(),cornerImages[10].getHeight());
+                drawCachedImage(g, 39, boardX+117+18-14,boardY+59,cornerImages[39].getWidth(),cornerImages[39].getHeight());
+            }
+
+            break;
+            
+        case 5:
+ 
+            drawCachedImage(g, 27, boardX, boardY,cornerImages[27].getWidth(),cornerImages[27].getHeight());
+            // Image 56 marks the selected row only for menuIndex 0 and 1; for menuIndex 2 the
+            // bottom button switches between 49 and 50 instead.
+            if (menuIndex == 0){
+                drawCachedImage(g, 56, boardX+12, boardY+47,cornerImages[56].getWidth(),cornerImages[56].getHeight());
+            }
+            // Each pair follows a single flag, so exactly one choice of the two looks selected.
+            // playerSide 1 shows 43 and 42, and any other value shows 44 and 41. Sound on
+            // shows 45 and 48, and off shows 46 and 47.
+            if (playerSide != 1){
+                drawCachedImage(g, 44, boardX+69, boardY+37,cornerImages[44].getWidth(),cornerImages[44].getHeight());
+            } else{
+                drawCachedImage(g, 43, boardX+69, boardY+37,cornerImages[43].getWidth(),cornerImages[43].getHeight());
+            }
+            if (playerSide == 1){
+                drawCachedImage(g, 42, boardX+120, boardY+37,cornerImages[42].getWidth(),cornerImages[42].getHeight());
+            } else{
+                drawCachedImage(g, 41, boardX+120, boardY+37,cornerImages[41].getWidth(),cornerImages[41].getHeight());
+            }
+
+            if (menuIndex == 1){
+                drawCachedImage(g, 56, boardX+12, boardY+95,cornerImages[56].getWidth(),cornerImages[56].getHeight());
+            }
+            if (!soundOn){
+                drawCachedImage(g, 46, boardX+64, boardY+92,cornerImages[46].getWidth(),cornerImages[46].getHeight());
+            } else{
+                drawCachedImage(g, 45, boardX+64, boardY+92,cornerImages[45].getWidth(),cornerImages[45].getHeight());
+            }
+            if (soundOn){
+                drawCachedImage(g, 48, boardX+116, boardY+92,cornerImages[48].getWidth(),cornerImages[48].getHeight());
+            } else{
+                drawCachedImage(g, 47, boardX+116, boardY+92,cornerImages[47].getWidth(),cornerImages[47].getHeight());
+            }
+            
+           if (menuIndex == 2){
+               drawCachedImage(g, 49, boardX+25, boardY+125,cornerImages[49].getWidth(),cornerImages[49].getHeight());
+           }else{
+               drawCachedImage(g, 50, boardX+25, boardY+125,cornerImages[50].getWidth(),cornerImages[50].getHeight());
+           }
+ 
+            break;
+            
+        case 6:
+            drawCornerImages(g, 0, 0);
+            drawBoard(g, helpShown);
+            drawSidePanel(g);
+
+            switch (mode) {
+ 
+            case 0:
+            	// The circle and cross appear only over a cell holding 0, while the marker image
+            	// below is drawn either way.
+            	if(board[cursorRow][cursorCol]==0){
+            	if (currentPlayer == 1){
+                    setDrawColor(g,0,0,255);
+            	}else{
+                    setDrawColor(g,255,0,0);
+            	}
+ 
+                // Grid points are 10 pixels apart, with the first at boardX+17, boardY+16, so
+                // cursorCol 3 sits near boardX+47. The circle's diameter is animTick/2 and it is
+                // shifted by animTick/4 plus 1. With animTick 12 this gives a 6-pixel circle
+                // starting 4 pixels left of the point.
+                g.drawArc(boardX+17+ 10* cursorCol-(animTick>>2)-1,boardY+16+10*cursorRow-(animTick>>2), animTick>>1, animTick>>1,0,360);
+                g.drawLine(boardX + 17+ 10 * cursorCol-4, boardY + 16+10*cursorRow,boardX + 15+ 10 * cursorCol+3, boardY + 15+10*cursorRow);
+                g.drawLine(boardX + 17+ 10 * cursorCol-1, boardY + 16+10*cursorRow-3, boardX + 17+ 10 * cursorCol-1, boardY + 16+10*cursorRow+4);
+            	}
+            	
+                // Image 7 gates the marker. With hasPrevious set, player 1 gets image 77 and
+                // everyone else keeps 7.
+                if (cornerImages[7] != null) {
+                    if (hasPrevious) {
+                        if (currentPlayer == 1) {
+                            drawCachedImage(g, 77, boardX + 17+ 10 * cursorCol+2,boardY +16+ 10 * cursorRow+1, cornerImages[77].getWidth(),cornerImages[77].getHeight());
+                        } else {
+                            drawCachedImage(g, 7, boardX + 17+ 10 * cursorCol+2,boardY +16+ 10 * cursorRow+1, cornerImages[7].getWidth(),cornerImages[7].getHeight());
+                        }
+                    } else {
+                        drawCachedImage(g, 7, boardX + 17+ 10 * cursorCol+2,boardY +16+ 10 * cursorRow+1, cornerImages[7].getWidth(),cornerImages[7].getHeight());
+                    }
+                }
+            	break;
+
+            case 1:
+            case 6:
+            case 7:
+            case 8:
+            case 9:
+            case 10:
+            case 11:
+                if(option1Enabled && !hasPrevious){
+                    // Portrait frames come in groups of four per difficulty, starting at image 10.
+                    // Difficulty 2 with resultMood 3 picks image 21, so resultMood must stay within
+                    // 0..3 or it shows the next group. SubStates 4, 5, 12 and 13 instead pin
+                    // frames 1, 3, 0 and 2.
+                    drawCachedImage(g, 10+ difficulty*4+resultMood, boardX + cornerImages[9].getWidth(),boardY +0,cornerImages[10].getWidth(),cornerImages[10].getHeight());
+                    drawCachedImage(g, 9, boardX+ 0, boardY+0, cornerImages[9].getWidth(),cornerImages[9].getHeight());
+ 
+                    setDrawColor(g,0,0,0);
+                    g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_SMALL));
+                    // debugLog and helpText go beside the portrait, on baselines one and two font
+                    // heights below boardY.
+                    g.drawString(debugLog, boardX+10, boardY+fontHeight, Graphics.BOTTOM|Graphics.LEFT);
+                    g.drawString(helpText, boardX+10, boardY+fontHeight*2, Graphics.BOTTOM|Graphics.LEFT);
+                    // This break leaves the whole mode case, so while the portrait is shown
+                    // the forbidden-move and thinking labels below are never drawn.
+                    break;
+                }
+
+                switch (mode) {
+                // Every forbidden-move label uses the same box: black fill stringWidth+2 wide and
+                // lineHeight+2 tall, text inset by 1 pixel, then a white outline.
+                case 8://禁手 三三
+                    setDrawColor(g,0,0,0);
+                    g.fillRect(boardX+10, boardY, Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_SMALL).stringWidth("禁手三三")+2, lineHeight+2);
+                    setDrawColor(g,0xFF,0xFF,0xFF);
+                    g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_SMALL));
+                    g.drawString("禁手三三", boardX+10+1, boardY+lineHeight+1 ,Graphics.BOTTOM|Graphics.LEFT);
+                    g.drawRect(boardX+10, boardY, Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_SMALL).stringWidth("禁手三三")+2, lineHeight+2);
+                    break;
+
+                case 9://禁手 四四
+                    setDrawColor(g,0,0,0);
+                    g.fillRect(boardX+10, boardY, Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_SMALL).stringWidth("禁手四四")+2, lineHeight+2);
+                    setDrawColor(g,0xFF,0xFF,0xFF);
+                    g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_SMALL));
+                    g.drawString("禁手四四", boardX+10+1, boardY+lineHeight+1 ,Graphics.BOTTOM|Graphics.LEFT);
+                    g.drawRect(boardX+10, boardY, Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_SMALL).stringWidth("禁手四四")+2, lineHeight+2);
+                    break;
+
+                case 10://禁手 长连
+                    setDrawColor(g,0,0,0);
+                    g.fillRect(boardX+10, boardY, Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_SMALL).stringWidth("禁手长连")+2, lineHeight+2);
+                    setDrawColor(g,0xFF,0xFF,0xFF);
+                    g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_SMALL));
+                    g.drawString("禁手长连", boardX+10+1, boardY+lineHeight+1 ,Graphics.BOTTOM|Graphics.LEFT);
+                    g.drawRect(boardX+10, boardY, Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_SMALL).stringWidth("禁手长连")+2, lineHeight+2);
+                    break;
+
+                default:
+                    // 显示头像时不提示"思考中"
+                    if(!option1Enabled && debugLog!=""){
+                        setDrawColor(g,0,0,0);
+                        g.fillRect(boardX+10, boardY, Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_SMALL).stringWidth("思考中")+2, lineHeight+2);
+                        setDrawColor(g,0xFF,0xFF,0xFF);
+                        g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_SMALL));
+                        g.drawString("思考中", boardX+10+1, boardY+lineHeight+1 ,Graphics.BOTTOM|Graphics.LEFT);
+                        g.drawRect(boardX+10, boardY, Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_SMALL).stringWidth("思考中")+2, lineHeight+2);
+                    }
+                    break;
+                }
+                break;
+
+            case 2:
+                // Animation coordinates carry 5 fractional bits, so >>5 turns them into pixels;
+                // animFromX of 1600 draws at x 50. The stone image is 5 plus currentPlayer minus
+                // 1, so player 1 uses 5 and player 2 uses 6.
+                drawCachedImage(g, 5+(currentPlayer-1), animFromX>>5, animFromY>>5, cornerImages[5].getWidth(),cornerImages[5].getHeight());
+                break;
+
+            case 3:
+                drawCachedImage(g, 5+(currentPlayer-1), boardSize>>5, captureCount>>5, cornerImages[5].getWidth(),cornerImages[5].getHeight());
+                break;
+ 
+            case 4:
+            	if(!hasPrevious){
+                    if(option1Enabled){
+                    drawCachedImage(g, 10+ difficulty*4+1, boardX + cornerImages[9].getWidth(),boardY +0,cornerImages[10].getWidth(),cornerImages[10].getHeight());
+                    drawCachedImage(g, 9, boardX+ 0, boardY+0, cornerImages[9].getWidth(),cornerImages[9].getHeight());
+ 
+                    setDrawColor(g,0,0,0);
+                    g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_SMALL));
+                    g.drawString(debugLog, boardX+10, boardY+fontHeight, Graphics.BOTTOM|Graphics.LEFT);
+                    g.drawString(helpText, boardX+10, boardY+fontHeight*2, Graphics.BOTTOM|Graphics.LEFT);
+                    }                    
+            	}
+                if(!hasPrevious){
+                    drawCachedImage(g, 58, boardX+18, boardY + 47,cornerImages[58].getWidth(),cornerImages[58].getHeight());
+                }else{
+	                if (currentPlayer == 1){
+	                    drawCachedImage(g, 74, boardX+10, boardY + 47,cornerImages[74].getWidth(),cornerImages[74].getHeight());
+	                } else{
+	                    drawCachedImage(g, 75, boardX+10, boardY + 47,cornerImages[75].getWidth(),cornerImages[75].getHeight());
+	                }
+ 
+	                drawCachedImage(g, 58, boardX+28, boardY + 47,cornerImages[58].getWidth(),cornerImages[58].getHeight());
+                }
+                break;
+ 
+            case 5:
+                if(!hasPrevious){
+                    if(option1Enabled){
+                    drawCachedImage(g, 10+ difficulty*4+3, boardX + cornerImages[9].getWidth(),boardY +0,cornerImages[10].getWidth(),cornerImages[10].getHeight());
+                    drawCachedImage(g, 9, boardX+ 0, boardY+0, cornerImages[9].getWidth(),cornerImages[9].getHeight());
+ 
+                    setDrawColor(g,0,0,0);
+                    g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_SMALL));
+                    g.drawString(debugLog, boardX+10, boardY+fontHeight, Graphics.BOTTOM|Graphics.LEFT);
+                    g.drawString(helpText, boardX+10, boardY+fontHeight*2, Graphics.BOTTOM|Graphics.LEFT);
+                    }                    
+                }
+                drawCachedImage(g, 59, boardX+18, boardY + 47,cornerImages[59].getWidth(),cornerImages[59].getHeight());
+                break;
+                
+            case 12:
+                if(!hasPrevious){
+                    if(option1Enabled){
+                    drawCachedImage(g, 10+ difficulty*4, boardX + cornerImages[9].getWidth(),boardY +0,cornerImages[10].getWidth(),cornerImages[10].getHeight());
+                    drawCachedImage(g, 9, boardX+ 0, boardY+0, cornerImages[9].getWidth(),cornerImages[9].getHeight());
+                    
+                    g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_SMALL));
+                    setDrawColor(g,0,0,0);
+                    g.drawString(debugLog, boardX+10, boardY+fontHeight, Graphics.BOTTOM|Graphics.LEFT);
+                    g.drawString(helpText, boardX+10, boardY+fontHeight*2, Graphics.BOTTOM|Graphics.LEFT);
+                    }
+                }
+               
+                g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_MEDIUM));
+                // The text is centred on boardX plus half the canvas width, half a font height
+                // below the vertical middle, measured from a four-character string.
+                drawShadowText(g, "比赛开始",boardX+(canvasWidth>>1)-(g.getFont().stringWidth("胜负开始")>>1),boardY+(canvasHeight>>1)+(fontHeight>>1),0xFF,0xFF,0xFF);
+ 
+                break;           
+            case 13:
+            	if(!hasPrevious){
+                    if(option1Enabled){
+                	drawCachedImage(g, 10+ difficulty*4+2, boardX + cornerImages[9].getWidth(),boardY +0,cornerImages[10].getWidth(),cornerImages[10].getHeight());
+                    drawCachedImage(g, 9, boardX+ 0, boardY+0, cornerImages[9].getWidth(),cornerImages[9].getHeight());
+ 
+                    setDrawColor(g,0,0,0);
+                    g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_SMALL));
+                    g.drawString(debugLog, boardX+10, boardY+fontHeight, Graphics.BOTTOM|Graphics.LEFT);
+                    g.drawString(helpText, boardX+10, boardY+fontHeight*2, Graphics.BOTTOM|Graphics.LEFT);
+                    }                       
+                }
+                drawCachedImage(g, 60, boardX+2, boardY + 47,cornerImages[60].getWidth(),cornerImages[60].getHeight());
+ 
+                break;
+                
+           default:
+            	break;                     
+            }
+            
+            // The menu is painted after the game screen so it covers it, and exitRequested picks
+            // the option menu over the normal one.
+            if (inMenu) {
+                if (exitRequested) {
+                    paintOptions(g);
+                } else {
+                    drawMenu(g);
+                }
+                return;
+            }
+            break;
+ 
+        case 7:
+        case 10:
+        {
+            drawCornerImages(g, 0, 0);
+            drawBoard(g, helpShown);
+            drawSidePanel(g);
+        	// delayTimer moves the banner and the score box below it vertically. At 0 the banner
+        	// sits at boardY+47, the same row subStates 4, 5 and 13 use.
+        	int offsetAI=boardY+47+delayTimer;
+            
+            int offsetI;
+            
+            // With hasPrevious a stone image takes boardX+10, so banner 58 moves 10 pixels right
+            // to boardX+28, matching mode 4.
+            if(!hasPrevious){
+                offsetI=0;
+            }else{
+                offsetI=10;
+            }
+ 
+            // difficulty3 picks the banner: 0 gives 59, 1 gives 58 and 2 gives 60, the same
+            // images subStates 5, 4 and 13 show. Any other value draws no banner, but the score
+            // box is still drawn.
+            switch(difficulty3){
+            case 0: drawCachedImage(g, 59, boardX+18, offsetAI,cornerImages[59].getWidth(),cornerImages[59].getHeight());
+            	break;
+            case 1: drawCachedImage(g, 58, boardX+18+offsetI, offsetAI,cornerImages[58].getWidth(),cornerImages[58].getHeight());
+	            if(hasPrevious){
+		            if (currentPlayer == 1) {
+		                drawCachedImage(g, 74, boardX+10, offsetAI,cornerImages[74].getWidth(),cornerImages[74].getHeight());
+		            } else {
+		                drawCachedImage(g, 75, boardX+10, offsetAI,cornerImages[75].getWidth(),cornerImages[75].getHeight());
+		            }
+	            }
+            	break;
+            case 2: drawCachedImage(g, 60, boardX+2, offsetAI,cornerImages[60].getWidth(),cornerImages[60].getHeight());
+            	break;
+            default:
+            	break;
+            }
+            
+            offsetAI+=40;
+
+            int[] tempPoints=new int[4];
+            
+            // With hasPrevious the values come from bestMoves: row 0 when currentPlayer equals
+            // playerSide, row 1 otherwise. Without it they come from row 0 of bestScores.
+            if(hasPrevious){
+            	if(currentPlayer==playerSide){
+	            	tempPoints[0]=bestMoves[0][0];
+	            	tempPoints[1]=bestMoves[0][1];
+	            	tempPoints[2]=bestMoves[0][2];
+	            	tempPoints[3]=bestMoves[0][3];
+            	}else{
+	            	tempPoints[0]=bestMoves[1][0];
+	            	tempPoints[1]=bestMoves[1][1];
+	            	tempPoints[2]=bestMoves[1][2];
+	            	tempPoints[3]=bestMoves[1][3];
+            	}
+            }else{
+            	tempPoints[0]=bestScores[0][0];
+            	tempPoints[1]=bestScores[0][1];
+            	tempPoints[2]=bestScores[0][2];
+            	tempPoints[3]=bestScores[0][3];
+            }
+            
+            // The box is as wide as image 63 (label column) plus three digit widths plus image 65,
+            // and three rows tall. For example, 30+3*8+20 = 74 pixels, centred by subtracting 37
+            // from boardX plus half the canvas width.
+            int tsx=cornerImages[63].getWidth()+digitImages[0].getWidth()*3+cornerImages[65].getWidth();
+            int tsy=cornerImages[61].getHeight()+cornerImages[62].getHeight()+cornerImages[62].getHeight();
+        	int startX=boardX+(canvasWidth>>1)-(tsx>>1);
+        	int startY=offsetAI+(fontHeight+8);
+        	
+        	int ox=startX;
+        	int oy=startY;
+    		// The box is filled black before the rows are drawn, and the white outline comes last
+    		// so it stays on top of the row images.
+    		setDrawColor(g,0,0,0);
+    		g.fillRect(ox, oy, tsx, tsy);
+        	drawCachedImage(g, 61, startX, startY,cornerImages[61].getWidth(),cornerImages[61].getHeight());
+            // Every row advances by image 63's width, so the number columns line up whichever
+            // label image the row uses.
+            startX+=cornerImages[63].getWidth();
+            drawNumber(g,startX,startY+2,tempPoints[0]);
+        	drawCachedImage(g, 65, startX+digitImages[0].getWidth()*3, startY,cornerImages[65].getWidth(),cornerImages[65].getHeight());
+            
+        	startX=boardX+(canvasWidth>>1)-((cornerImages[63].getWidth()+digitImages[0].getWidth()*3+cornerImages[66].getWidth())>>1);
+        	startY=startY+cornerImages[61].getHeight();
+        	drawCachedImage(g, 62, startX, startY,cornerImages[62].getWidth(),cornerImages[62].getHeight());
+            startX+=cornerImages[63].getWidth();
+            drawNumber(g,startX,startY+2,tempPoints[1]);
+        	drawCachedImage(g, 66, startX+digitImages[0].getWidth()*3, startY,cornerImages[66].getWidth(),cornerImages[66].getHeight());
+            
+        	startX=boardX+(canvasWidth>>1)-((cornerImages[63].getWidth()+digitImages[0].getWidth()*3+cornerImages[66].getWidth())>>1);
+        	startY=startY+cornerImages[62].getHeight();
+        	drawCachedImage(g, 63, startX, startY,cornerImages[63].getWidth(),cornerImages[63].getHeight());
+            startX+=cornerImages[63].getWidth();
+            drawNumber(g,startX,startY+2,tempPoints[2]);
+            drawCachedImage(g, 68, startX+digitImages[0].getWidth()*3, startY,cornerImages[68].getWidth(),cornerImages[68].getHeight());
+            
+    		setDrawColor(g,0xFF,0xFF,0xFF);
+            g.drawRect(ox, oy, tsx, tsy);
+
+            break;
+        }
+            
+        case 8:
+        {
+        	// While exitRequested is set, the confirm dialog replaces the whole results page.
+        	if(exitRequested){
+        		drawConfirmDialog(g, menuIndex);
+	        	return;
+        		}
+        	 
+            drawCachedImage(g, 0, boardX, boardY, cornerImages[0].getWidth(),cornerImages[0].getHeight());
+
+            g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_MEDIUM));
+
+            // resultIndex must stay within 0..3 to match these four titles and the four rows of
+            // bestScores.
+            String polms[]={"综合成绩","初级成绩","中级成绩","高级成绩"};
+
+            int offsetAI=boardY+fontHeight;
+            
+            int offsetI=boardX+(canvasWidth>>1)-(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_MEDIUM).stringWidth(polms[resultIndex])>>1);
+            // The title baseline sits three font heights below boardY, so fontHeight 14 puts it at
+            // boardY+42.
+            int offsetJ=offsetAI+(fontHeight<<1);
+
+            drawOutlinedText(g, polms[resultIndex], offsetI, offsetJ, 0xFF, 0xFF, 0xFF, 0,0,0xFF);
+
+            // The left hint image appears only when resultIndex is above 0, and the right one only
+            // when it is below 3. The value 4 in either flag word swaps image 54 for 55, and the
+            // value 8 swaps 56 for 57.
+            if(resultIndex>0){
+                if((blackFlags&4)==4||(whiteFlags&4)==4){
+                    drawCachedImage(g, 55, offsetI-cornerImages[55].getWidth()-5, offsetJ-fontHeight+(cornerImages[55].getHeight()>>1),cornerImages[55].getWidth(),cornerImages[55].getHeight());
+                }else{
+                    drawCachedImage(g, 54, offsetI-cornerImages[54].getWidth()-5, offsetJ-fontHeight+(cornerImages[54].getHeight()>>1),cornerImages[54].getWidth(),cornerImages[54].getHeight());
+                }
+            }
+
+            if(resultIndex<3){
+                if((blackFlags&8)==8||(whiteFlags&8)==8){
+                    drawCachedImage(g, 57, offsetI+Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_MEDIUM).stringWidth(polms[resultIndex])+5, offsetJ-fontHeight+(cornerImages[57].getHeight()>>1),cornerImages[57].getWidth(),cornerImages[57].getHeight());
+                }else{
+                    drawCachedImage(g, 56, offsetI+Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_MEDIUM).stringWidth(polms[resultIndex])+5, offsetJ-fontHeight+(cornerImages[56].getHeight()>>1),cornerImages[56].getWidth(),cornerImages[56].getHeight());
+                }
+            }
+
+        	int tsx=cornerImages[64].getWidth()+digitImages[0].getWidth()*3+cornerImages[67].getWidth();
+            // All four rows are given image 61's height, and the label column width comes from
+            // image 64 here rather than 63.
+            int tsy=cornerImages[61].getHeight()*4;
+            int startX=boardX+(canvasWidth>>1)-(tsx>>1);
+        	int startY=offsetJ+fontHeight;
+        	
+        	int ox=startX;
+        	int oy=startY;
+    		setDrawColor(g,0,0,0);
+    		g.fillRect(ox, oy, tsx, tsy);
+        	drawCachedImage(g, 61, startX, startY,cornerImages[61].getWidth(),cornerImages[61].getHeight());
+            startX+=cornerImages[64].getWidth();
+            drawNumber(g,startX,startY+2,bestScores[resultIndex][0]);
+        	drawCachedImage(g, 65, startX+digitImages[0].getWidth()*3, startY,cornerImages[65].getWidth(),cornerImages[65].getHeight());
+            
+        	startX=boardX+(canvasWidth>>1)-(tsx>>1);
+        	startY=startY+cornerImages[61].getHeight();
+        	drawCachedImage(g, 62, startX, startY,cornerImages[62].getWidth(),cornerImages[62].getHeight());
+            startX+=cornerImages[64].getWidth();
+            drawNumber(g,startX,startY+2,bestScores[resultIndex][1]);
+        	drawCachedImage(g, 66, startX+digitImages[0].getWidth()*3, startY,cornerImages[66].getWidth(),cornerImages[66].getHeight());
+ 
+        	startX=boardX+(canvasWidth>>1)-(tsx>>1);
+        	startY=startY+cornerImages[62].getHeight();
+        	drawCachedImage(g, 63, startX, startY,cornerImages[63].getWidth(),cornerImages[63].getHeight());
+            startX+=cornerImages[64].getWidth();
+            drawNumber(g,startX,startY+2,bestScores[resultIndex][2]);
+            drawCachedImage(g, 68, startX+digitImages[0].getWidth()*3, startY,cornerImages[68].getWidth(),cornerImages[68].getHeight());
+ 
+        	startX=boardX+(canvasWidth>>1)-(tsx>>1);
+        	startY=startY+cornerImages[63].getHeight();
+        	drawCachedImage(g, 64, startX, startY,cornerImages[64].getWidth(),cornerImages[64].getHeight());
+            startX+=cornerImages[64].getWidth();
+            drawNumber(g,startX,startY+2,bestScores[resultIndex][3]);
+            drawCachedImage(g, 67, startX+digitImages[0].getWidth()*3, startY,cornerImages[67].getWidth(),cornerImages[67].getHeight());
+ 
+    		setDrawColor(g,0xFF,0xFF,0xFF);
+            g.drawRect(ox, oy, tsx, tsy);
+            
+            break;
+        }
+            
+        case 9:
+        	drawHelp(g);
+        	break;
+
+        default:
+        	break;
+        }
+    }
+
+    /** 绘制数字 */
+	private void drawNumber(Graphics g, int x, int y, int num){
+		int[] dnum = new int[3];
+		int dCount = 3;
+		
+		// Leading zeros are dropped only from the front. Tens are dropped only if hundreds already
+		// were, and the units digit is always drawn, so 0 shows as "0" and 105 keeps its middle
+		// zero.
+		dnum[2] = num / 100;
+		if(dCount == 3 && dnum[2] == 0){
+			dCount--;
+		}
+		
+		num %= 100;
+		dnum[1] = num / 10;
+		if(dCount == 2 && dnum[1] == 0){
+			dCount--;
+		}
+		
+		dnum[0] = num % 10;
+		
+		// Always steps x by one digit width, even for a suppressed leading zero, so numbers stay
+		// right-aligned in a three-digit field. For 42 the digits are hundreds 0, tens 4, units 2:
+		// the first slot stays blank and "4" and "2" fill the last two.
+		for(int i = 2; i >= 0; i--){
+			if(dCount - i >= 1){
+				drawDigit(g, x, y, dnum[i]);
+			}
+			
+			x += digitImages[0].getWidth();
+		}
+	}
+	
+	private void drawDigit(Graphics g, int x, int y, int num){
+		// Values outside 0–9 draw nothing. For 1000 or more the hundreds value is 10 or more and
+		// that slot stays blank; negative digits are skipped the same way.
+		if(num >= 0 && num <= 9){
+			drawTile(g, 0 + num, x, y, digitImages[0].getWidth(), digitImages[0].getHeight());
+		}
+		
+	}
+	
+	/** 绘制两侧的计数面板 */
+	private void drawSidePanel(Graphics g){
+		// The two counter headers swap images 51 and 52 depending on playerSide.
+		if(playerSide == 1){
+			drawCachedImage( g, 52, ( boardX + 0 ), ( boardY + 0 ), (cornerImages[52].getWidth()), (cornerImages[52].getHeight()) );
+		}else{
+			drawCachedImage( g, 51, ( boardX + 0 ), ( boardY + 0 ), (cornerImages[51].getWidth()), (cornerImages[51].getHeight()) );
+		}
+		
+		int[] dnum = new int[3];
+		int dCount = 3;
+		
+		dnum[2] = blackCount2 / 100;
+		if(dCount == 3 && dnum[2] == 0){
+			dCount--;
+		}
+		
+		dnum[1] = (blackCount2 % 100) / 10;
+		if(dCount == 2 && dnum[1] == 0){
+			dCount--;
+		}
+		
+		dnum[0] = (blackCount2 % 100) % 10;
+		
+		int drawY = boardY + cornerImages[51].getHeight();
+		// Digits stack downward and drawY advances only for drawn digits, so image 53 sits right
+		// under the last digit with no gap for dropped zeros.
+		for(int i = 2; i >= 0; i--){
+			if(dCount - i >= 1){
+				drawTile(g, 10 + dnum[i], boardX + 0, drawY, digitImages[10].getWidth(), digitImages[10].getHeight());
+				drawY += digitImages[10].getHeight();
+			}
+		}
+		
+		drawCachedImage( g, 53, ( boardX + 0 ), drawY, (cornerImages[53].getWidth()), (cornerImages[53].getHeight()) );
+		
+		if(playerSide == 1){
+			drawCachedImage( g, 51, ( boardX + canvasWidth - cornerImages[51].getWidth() ), ( boardY + 130 ), (cornerImages[51].getWidth()), (cornerImages[51].getHeight()) );
+		}else{
+			drawCachedImage( g, 52, ( boardX + canvasWidth - cornerImages[52].getWidth() ), ( boardY + 130 ), (cornerImages[52].getWidth()), (cornerImages[52].getHeight()) );
+		}
+		
+		dCount = 3;
+		dnum[2] = blackCount / 100;
+		if(dCount == 3 && dnum[2] == 0){
+			dCount--;
+		}
+		
+		dnum[1] = (blackCount % 100) / 10;
+		if(dCount == 2 && dnum[1] == 0){
+			dCount--;
+		}
+		
+		dnum[0] = (blackCount % 100) % 10;
+		
+		// The right panel starts 130 pixels below boardY. Its digit offset uses the height of
+		// image 51 whichever header was drawn.
+		drawY = boardY + 130 + cornerImages[51].getHeight();
+		for(int i = 2; i >= 0; i--){
+			if(dCount - i >= 1){
+				drawTile(g, 10 + dnum[i], boardX + canvasWidth - cornerImages[52].getWidth(), drawY, digitImages[10].getWidth(), digitImages[10].getHeight());
+				drawY += digitImages[10].getHeight();
+			}
+		}
+		
+		drawCachedImage( g, 53, ( boardX + canvasWidth - cornerImages[52].getWidth() ), drawY, (cornerImages[53].getWidth()), (cornerImages[53].getHeight()) );
+	}
+	
+    /** 显示规则帮助 */
+	private void drawHelp(Graphics g){
+		String[] title = {"操作","胜负","禁手","三三","四四","长连","关于"};
+		
+		String[][] help = {
+			// level 0显示操作
+			{"方向键移动","中央键放子","左软键调出菜单","",""},
+			
+			// level 1显示胜负
+			{"黑棋先下,白棋后下,","不管是横向,纵向,","还是斜着,","只要那一方先将5","个棋子连起来就获胜。","",""},
+			
+			// level 2显示禁手
+			{"只是对黑棋有禁手,","不能下[三三],","[四四],[长连]等禁手","＊棋盘上的○为","在实际游戏中不被显示。","",""},
+			
+			// level 3显示三三
+			{"一子落下同时形成两个","或两个以上的活三。","","",""},
+			
+			// level 4显示四四
+			{"一子落下同时形成两个","或两个以上的活四。","","",""},
+			
+			// level 5显示长连
+			{"6个或6个以上的子不","间断相连。","","",""},
+			
+			// level 6显示关于
+			{"EXAMPLE制作","示例公司代理","客服:000-00000000","        10000000000","support@vendor.example","wap.vendor.example","",""}
+		};
+		int[] helpCount = {2,4,4,1,1,1,5};
+	
+		drawCornerImages(g,0,0);
+		
+		drawBoard(g, false);
+		
+		drawCachedImage( g, 40, ( boardX+0 ), ( boardY+canvasHeight - cornerImages[40].getHeight() ), (cornerImages[40].getWidth()), (cornerImages[40].getHeight()) );
+		
+		int tStart = 0;
+		int textTop = (screenHeight >> 1) + 20;
+		
+		int maxItem = 3;
+		int subMenuWidth = 0;
+		
+		Font accentFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_ITALIC, Font.SIZE_SMALL);
+		
+		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_ITALIC, Font.SIZE_MEDIUM));
+		drawOutlinedText(g,"◇"+title[level]+"说明◇",boardX,boardY+fontHeight+2,255,255,255,255,0,0);
+		
+		tStart = 5;
+		subMenuWidth = boardY+canvasHeight-cornerImages[40].getHeight()+lineHeight;
+		
+		g.setFont(accentFont);
+		int drawn = 0;
+		
+		// Clamps the start line to the last one allowed for this page, so the three-line window
+		// never starts past it. updateHelpScreen only limits hintCount to 0–4.
+		if(hintCount > helpCount[level]){
+			hintCount = helpCount[level];
+		}
+		
+		for(int i = 0; i < maxItem; i++){
+			int idx = hintCount + i;
+			
+			// Lines past index 5 are never drawn, whatever the page holds.
+			if(idx >= 0 && idx <= 5){
+				drawOutlinedText(g,help[level][idx],tStart,subMenuWidth+lineHeight*i,255,255,255,255,0,0);
+			}
+		}
+		
+		if(level > 0){
+			int id = 0;
+			// The arrow images change when bit 4 (left) or bit 8 (right) is set in either flag
+			// word. The left arrow is hidden on the first page and the right one on the last.
+			if((blackFlags & 4) == 4 || (whiteFlags & 4) == 4){
+				id = 55;
+			}else{
+				id = 54;
+			}
+			drawCachedImage( g, id, ( boardX+47 ), ( boardY+88+88 - cornerImages[id].getHeight() ), (cornerImages[id].getWidth()), (cornerImages[id].getHeight()) );
+		}
+		if(level < 6){
+			int id = 0;
+			if((blackFlags & 8) == 8 || (whiteFlags & 8) == 8){
+				id = 57;
+			}else{
+				id = 56;
+			}
+			drawCachedImage( g, id, ( boardX+65 ), ( boardY+88+88 - cornerImages[id].getHeight() ), (cornerImages[id].getWidth()), (cornerImages[id].getHeight()) );
+		}
+		
+		// Page counter in full-width digits, e.g. "３／７" on level 2.
+		String cText = "" + toFullWidth(level+1) + "／" + toFullWidth(7);
+		drawOutlinedText(g,cText,boardX+canvasWidth-accentFont.stringWidth(cText),boardY+lineHeight+2,255,255,255,255,0,0);
+	}
+    
+	/** 删除记录的确认对话框 */
+	private void drawConfirmDialog(Graphics g, int index){
+		String[] title = {"是","否"};
+		
+		Font accentFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+		
+		// Room for three text lines (the question, an empty line and the yes/no row) plus 4 pixels
+		// of margin.
+		int subMenuHeight = lineHeight*(1+2)+4;
+		int subMenuWidth = 140;
+		
+		int paddingX = (screenWidth >> 1) - (subMenuWidth >> 1);
+		int paddingY = (screenHeight >> 1) - (subMenuHeight >> 1);
+		
+		setDrawColor(g,0,0,0);
+		
+		g.fillRect(paddingX, paddingY, subMenuWidth, subMenuHeight);
+		setDrawColor(g,255,255,255);
+		
+		g.setFont(accentFont);
+		g.drawString("记录删除吗?", paddingX+(subMenuWidth>>1)-(accentFont.stringWidth("记录删除吗?")>>1), paddingY+2+lineHeight, Graphics.BOTTOM|Graphics.LEFT);
+		
+		// menuIndex 0 highlights the first choice and 1 the second. The other choice is drawn
+		// grey.
+		if(menuIndex == 0){
+			setDrawColor(g,255,255,255);
+		}else{
+			setDrawColor(g,126,126,126);
+		}
+		g.drawString(title[0], paddingX+(subMenuWidth>>1)-accentFont.stringWidth(title[1])-5, paddingY+2+lineHeight+lineHeight*2, Graphics.BOTTOM|Graphics.LEFT);
+		
+		if(menuIndex == 1){
+			setDrawColor(g,255,255,255);
+		}else{
+			setDrawColor(g,126,126,126);
+		}
+		g.drawString(title[1], paddingX+(subMenuWidth>>1)+5, paddingY+2+lineHeight+lineHeight*2, Graphics.BOTTOM|Graphics.LEFT);
+		
+		setDrawColor(g,255,255,255);
+		g.drawRect(paddingX,paddingY, subMenuWidth, subMenuHeight);
+	}
+	
+	/** 这个函数用于更改帮助的主题 */
+	private void updateHelpScreen(){
+		if(wasKeyPressed(4)){
+			hintCount = 0;
+			level--;
+			
+			if(level < 0){
+				level = 0;
+			}
+			
+			// The board and markers are cleared before each diagram is laid out, so no stones
+			// carry over from another page. Levels 0 and 6 show an empty board.
+			for(int y = 0; y < BOARD_SIZE; y++ ){
+				for(int x = 0; x < BOARD_SIZE; x++ ){
+					board[y][x] = 0;
+					markers[y][x] = 0;
+				}
+			}
+			
+			switch(level){
+				// 显示‘胜负’
+				case 1:
+					board[3][2] = 1;
+					board[3][3] = 1;
+					board[3][4] = 1;
+					board[3][5] = 1;
+					board[3][6] = 1;
+					
+					board[1][9] = 2;
+					board[2][9] = 2;
+					board[3][9] = 2;
+					board[4][9] = 2;
+					board[5][9] = 2;
+					
+					board[5][1] = 2;
+					board[6][2] = 2;
+					board[7][3] = 2;
+					board[8][4] = 2;
+					board[9][5] = 2;
+					
+					board[9][9] = 1;
+					
+					board[8][10] = 1;
+					board[7][11] = 1;
+					board[6][12] = 1;
+					board[5][13] = 1;
+				
+				break;
+				
+				// 显示‘禁手’
+				case 2:
+					board[3][2] = 1;
+					board[3][4] = 1;
+					board[2][3] = 1;
+					board[4][3] = 1;
+					
+					// A marker value of 2 flags the point the diagram explains. Board values 1 and
+					// 2 are the two kinds of stone.
+					markers[3][3] = 2;
+					
+					board[7][2] = 1;
+					board[7][3] = 1;
+					board[8][4] = 1;
+					board[9][4] = 1;
+					
+					markers[7][4] = 2;
+					
+					board[3][8] = 1;
+					board[3][10] = 1;
+					board[3][11] = 1;
+					board[2][9] = 1;
+					board[4][9] = 1;
+					board[5][9] = 1;
+					
+					markers[3][9] = 2;
+					
+					board[8][7] = 1;
+					
+					markers[8][8] = 2;
+					
+					board[8][9] = 1;
+					board[8][10] = 1;
+					board[8][11] = 1;
+					board[8][12] = 1;
+							
+				break;
+				
+				// 显示‘三三’
+				case 3:
+					board[3][2] = 1;
+					board[3][4] = 1;
+					board[2][3] = 1;
+					board[4][3] = 1;
+					
+					markers[3][3] = 2;
+					
+					board[7][2] = 1;
+					board[7][3] = 1;
+					board[8][4] = 1;
+					board[9][4] = 1;
+					
+					markers[7][4] = 2;
+					
+					board[3][8] = 1;
+					board[1][10] = 1;
+					board[3][10] = 1;
+					board[4][11] = 1;
+					
+					markers[2][9] = 2;
+					
+					board[9][8] = 1;
+					board[7][10] = 1;
+					board[8][10] = 1;
+					board[8][11] = 1;
+					
+					markers[8][9] = 2;
+				
+				break;
+				
+				// 显示‘四四’
+				case 4:
+					board[5][2] = 1;
+					board[5][4] = 1;
+					board[5][5] = 1;
+					board[4][3] = 1;
+					board[6][3] = 1;
+					board[7][3] = 1;
+					
+					markers[5][3] = 2;
+					
+					board[4][10] = 1;
+					board[3][11] = 2;
+					board[6][8] = 1;
+					board[7][7] = 1;
+					board[6][10] = 1;
+					board[7][11] = 1;
+					board[8][12] = 1;
+					
+					markers[5][9] = 2;
+				
+				break;
+				
+				// 显示‘长连’
+				case 5:
+					board[5][2] = 1;
+					board[5][4] = 1;
+					board[5][5] = 1;
+					board[5][6] = 1;
+					board[5][7] = 1;
+					board[5][8] = 2;
+					
+					markers[5][3] = 2;
+					
+					board[3][11] = 1;
+					board[4][11] = 1;
+					board[6][11] = 1;
+					board[7][11] = 1;
+					board[8][11] = 1;
+					
+					markers[5][11] = 2;
+				
+				break;
+				
+				default:
+				break;
+			}
+		}
+		
+		if(wasKeyPressed(8) ){
+			hintCount = 0;
+			level++;
+			
+			if(level >= 7){
+				level = 6;
+			}
+			
+			for(int y = 0; y < BOARD_SIZE; y++ ){
+				for(int x = 0; x < BOARD_SIZE; x++ ){
+					board[y][x] = 0;
+					markers[y][x] = 0;
+				}
+			}
+			
+			// Rebuilds the diagram for the page just reached. This switch is separate from the one
+			// for key 4, so a diagram edited here must also be edited there.
+			switch(level){
+				case 1:
+					board[3][2] = 1;
+					board[3][3] = 1;
+					board[3][4] = 1;
+					board[3][5] = 1;
+					board[3][6] = 1;
+					
+					board[1][9] = 2;
+					board[2][9] = 2;
+					board[3][9] = 2;
+					board[4][9] = 2;
+					board[5][9] = 2;
+					
+					board[5][1] = 2;
+					board[6][2] = 2;
+					board[7][3] = 2;
+					board[8][4] = 2;
+					board[9][5] = 2;
+					
+					board[9][9] = 1;
+					
+					board[8][10] = 1;
+					board[7][11] = 1;
+					board[6][12] = 1;
+					board[5][13] = 1;
+				
+				break;
+				
+				case 2:
+					board[3][2] = 1;
+					board[3][4] = 1;
+					board[2][3] = 1;
+					board[4][3] = 1;
+					
+					markers[3][3] = 2;
+					
+					board[7][2] = 1;
+					board[7][3] = 1;
+					board[8][4] = 1;
+					board[9][4] = 1;
+					
+					markers[7][4] = 2;
+					
+					board[3][8] = 1;
+					board[3][10] = 1;
+					board[3][11] = 1;
+					board[2][9] = 1;
+					board[4][9] = 1;
+					board[5][9] = 1;
+					board[6][9] = 2;
+					
+					markers[3][9] = 2;
+					
+					board[8][7] = 1;
+					
+					markers[8][8] = 2;
+					
+					board[8][9] = 1;
+					board[8][10] = 1;
+					board[8][11] = 1;
+					board[8][12] = 1;
+							
+				break;
+				
+				case 3:
+					board[3][2] = 1;
+					board[3][4] = 1;
+					board[2][3] = 1;
+					board[4][3] = 1;
+					
+					markers[3][3] = 2;
+					
+					board[7][2] = 1;
+					board[7][3] = 1;
+					board[8][4] = 1;
+					board[9][4] = 1;
+					
+					markers[7][4] = 2;
+					
+					board[3][8] = 1;
+					board[1][10] = 1;
+					board[3][10] = 1;
+					board[4][11] = 1;
+					
+					markers[2][9] = 2;
+					
+					board[9][8] = 1;
+					board[7][10] = 1;
+					board[8][10] = 1;
+					board[8][11] = 1;
+					
+					markers[8][9] = 2;
+				
+				break;
+				
+				case 4:
+					board[5][2] = 1;
+					board[5][4] = 1;
+					board[5][5] = 1;
+					board[4][3] = 1;
+					board[6][3] = 1;
+					board[7][3] = 1;
+					
+					markers[5][3] = 2;
+					
+					board[4][10] = 1;
+					board[3][11] = 2;
+					board[6][8] = 1;
+					board[7][7] = 1;
+					board[6][10] = 1;
+					board[7][11] = 1;
+					board[8][12] = 1;
+					
+					markers[5][9] = 2;
+				
+				break;
+				
+				case 5:
+					board[5][2] = 1;
+					board[5][4] = 1;
+					board[5][5] = 1;
+					board[5][6] = 1;
+					board[5][7] = 1;
+					board[5][8] = 2;
+					
+					markers[5][3] = 2;
+					
+					board[3][11] = 1;
+					board[4][11] = 1;
+					board[6][11] = 1;
+					board[7][11] = 1;
+					board[8][11] = 1;
+					
+					markers[5][11] = 2;
+				
+				break;
+				
+				default:
+				break;
+			}
+		}
+		
+		if(wasKeyPressed(1) ){
+			hintCount--;
+			
+			if(hintCount < 0){
+				hintCount = 0;
+			}
+		}
+		
+		// Keys 1 and 2 scroll the text window one line. drawHelp further lowers the upper bound of
+		// 4 for each page.
+		if(wasKeyPressed(2) ){
+			hintCount++;
+			
+			if(hintCount > 4){
+				hintCount = 4;
+			}
+		}
+	}
+	
+	/** 显示主菜单 */
+	private void drawMenu(Graphics g){
+		Font accentFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+		int maxHeight = lineHeight;
+		String[] title = {"返回游戏","规则","选项","（返回）到界面"};
+		
+		g.setFont(accentFont);
+		
+		// Menu width follows the longest label, title[3], plus 2 pixels.
+		int subMenuWidth = accentFont.stringWidth(title[3])+2;
+		int subMenuHeight = maxHeight*title.length+4;
+		
+		int paddingX = (screenWidth >> 1) - (subMenuWidth >> 1);
+		int paddingY = (screenHeight >> 1) - (subMenuHeight >> 1);
+		
+		setDrawColor(g,0,0,0);
+		
+		g.fillRect(paddingX, paddingY, subMenuWidth, subMenuHeight);
+		
+		for(byte i = 0; i < title.length; i++){
+			if(menuIndex == i){
+				setDrawColor(g,255,255,255);
+			}else{
+				setDrawColor(g,126,126,126);
+			}
+			g.drawString(title[i], (screenWidth >> 1)-(accentFont.stringWidth(title[i])>>1), paddingY+2+maxHeight * (i+1), Graphics.BOTTOM|Graphics.LEFT);
+		}
+		
+		setDrawColor(g,255,255,255);
+		g.drawRect(paddingX,paddingY, subMenuWidth, subMenuHeight);
+	}
+	
+	/** 主菜单控制 */
+	private void handleMenuInput(){
+		// Keys 1 and 2 move the highlight with wrap-around over the four entries, and key 16
+		// selects.
+		if(wasKeyPressed(1)){
+			menuIndex--;
+			
+			if(menuIndex < 0){
+				menuIndex = 3;
+			}
+		}
+		
+		if(wasKeyPressed(2)){
+			menuIndex++;
+			menuIndex %= 4;
+		}
+		
+		if(wasKeyPressed(16)){
+			switch(menuIndex){
+				case 0:
+					inMenu = false;
+					setSoftKey(0,"返回界面");
+					statusText = "返回界面";
+					
+					// The second soft key offers the step back only when hasPrevious is false.
+					if(!hasPrevious){
+						setSoftKey(1,"返回前一操作");
+						messageText = "返回前一操作";
+					}else{
+						setSoftKey(1,"");
+						messageText = "";
+					}
+					
+				break;
+				
+				case 1:
+					
+					setSoftKey(0,"");
+					statusText = "";
+					
+					setSoftKey(1,"");
+					messageText = "";
+					
+				    setProgress(0);
+					
+					// boardLoading stays true while images are swapped. It is reset before
+					// onScreenChanged runs.
+					boardLoading = true;
+					// The game position is copied into lineCache before the board is cleared,
+					// because the help pages draw their diagrams into the same board array.
+					for(int y = 0; y < BOARD_SIZE; y++ ){
+						for(int x = 0; x < BOARD_SIZE; x++ ){
+							lineCache[y][x] = board[y][x] ;
+							
+							board[y][x] = 0;
+							markers[y][x] = 0;
+						}
+					}
+					
+					setProgress(70);
+					
+					loadImage(41,40);
+					
+					setProgress(100);
+					loadImage(58,57);
+					loadImage(57,56);
+					loadImage(56,55);
+					loadImage(55,54);
+					gameOverPending = true;
+
+					level = 0;
+					hintCount = 0;
+					boardLoading = false;
+					
+					setSoftKey(1,"返回");
+					messageText = "返回";
+					
+					setSoftKey(0,"");
+					statusText = "";
+					
+					onScreenChanged();
+					
+				break;
+				
+				case 2:
+					exitRequested = true;
+					menuIndex = 0;
+				break;
+				
+				case 3:
+					inMenu = false;
+					
+					setSoftKey(0,"");
+					statusText = "";
+					
+					setSoftKey(1,"");
+					messageText = "";
+					
+					boardLoading = true;
+					
+					setProgress(0);
+					
+					// Going back to the title screen frees the game images and both sets of digit
+					// tiles before loading the title images, then sets screenState to 1.
+					freeImage(5);
+					freeImage(6);
+					freeImage(7);
+					freeImage(8);
+					freeImage(77);
+					freeImage(9);
+					
+					setProgress(10);
+					
+					freeImage(22);
+					freeImage(23);
+					
+					for(int t = 0; t<10; t++){
+						freeTile(0+t);
+						freeTile(10+t);
+					}
+					
+					setProgress(30);
+					
+					for(int t = 0; t<4; t++){
+						freeImage(10+t);
+						freeImage(14+t);
+						freeImage(18+t);
+					}
+					
+					setProgress(70);
+					
+					freeImage(1);
+					freeImage(2);
+					freeImage(3);
+					freeImage(4);
+					freeImage(51);
+					freeImage(52);
+					freeImage(53);
+					freeImage(58);
+					freeImage(59);
+					freeImage(60);
+					freeImage(74);
+					freeImage(75);
+					freeImage(61);
+					freeImage(62);
+					freeImage(63);
+					freeImage(65);
+					freeImage(66);
+					freeImage(68);
+					
+					setProgress(100);
+					loadImage(0,0);
+					loadImage(71,69);
+					loadImage(78,76);
+					
+					menuIndex = 0;
+					screenState = 1;
+					boardLoading = false;
+					
+					onScreenChanged();
+					
+					clearLabels();
+					setSoftKey(0,"开始");
+					statusText = "开始";
+					setSoftKey(1,"结束");
+					messageText = "结束";
+					
+				break;
+				
+				default:
+				break;
+			}
+		}
+	}
+	
+	private void onScreenChanged(){
+		
+	}
+	
+	/** 
+	 * 保存所有选项
+	 */
+	private void saveRecords() {
+	    for(int i = 0; i < 4; i++) {
+		// Each option is saved under its own name at offset 16 * i. loadOptions must use the same
+		// name and offset to read it back.
+		saveIntArray( "option" + i, bestScores[ i ], 16 * i );
+	    }
+	}
+
+	/** 
+	 * 加载保存的选项
+	 */
+	private void loadOptions() {
+	    for(int i = 0; i < 4; i++) {
+		bestScores[ i ] = loadIntArray( "option" + i, 16 * i, 4 );
+		// A stored 0 in slot 3 is read back as 999, the same default the array starts with.
+		if(bestScores[i][3] == 0){
+		    bestScores[i][3] = 999;
+		}
+	    }
+	}
+
+    /**
+     * Applies held keys to the options box. Mask 4 turns the selected option on, 8 turns it off,
+     * and 16 closes the box. The method always returns false.
+     */
+    private boolean handleOptionKeys() {
+        // only the second option can be selected
+        menuIndex = 1;
+        if (wasKeyPressed(4)) {
+            switch (menuIndex) {
+                case 0:
+                    if (!helpShown) {
+                        helpShown = true;
+                    }
+                    break;
+                case 1:
+                    option1Enabled = true;
+                    break;
+                default:
+                    break;
+            }
+        }
+        if (wasKeyPressed(8)) {
+            switch (menuIndex) {
+                case 0:
+                    if (helpShown) {
+                        helpShown = false;
+                    }
+                    break;
+                case 1:
+                    option1Enabled = false;
+                    break;
+                default:
+                    break;
+            }
+        }
+        // Closing resets menuIndex to 0 and restores the in-game labels. The right key stays blank
+        // once hasPrevious is set.
+        if (wasKeyPressed(16)) {
+            inMenu = false;
+            exitRequested = false;
+            menuIndex = 0;
+            setSoftKey(0, "\u8fd4\u56de\u754c\u9762");
+            statusText = "\u8fd4\u56de\u754c\u9762";
+            if (!hasPrevious) {
+                setSoftKey(1, "\u8fd4\u56de\u524d\u4e00\u64cd\u4f5c");
+                messageText = "\u8fd4\u56de\u524d\u4e00\u64cd\u4f5c";
+            } else {
+                setSoftKey(1, "");
+                messageText = "";
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Draws the options box centred on the screen. It is 140 wide and two text lines plus 4 high.
+     * With fontHeight 16 and a screen 176 by 208, the box is 140 by 36 at (18, 86).
+     */
+    private void paintOptions(Graphics graphics) {
+        String[] items = {"\u987a\u5e8f\u8868\u793a", "\u53f0\u8bcd\u8868\u793a"};
+        // Monospace, plain, small system font.
+        Font font = Font.getFont(32, 0, 8);
+        int boxHeight = 2 * fontHeight + 4;
+        int boxWidth = 140;
+        int boxX = (screenWidth >> 1) - (boxWidth >> 1);
+        int boxY = (screenHeight >> 1) - (boxHeight >> 1);
+        setDrawColor(graphics, 0, 0, 0);
+        graphics.fillRect(boxX, boxY, boxWidth, boxHeight);
+        setDrawColor(graphics, 255, 255, 255);
+        graphics.setFont(font);
+        // The anchor is BOTTOM | LEFT, so the y value is the text's bottom edge. The title sits
+        // one line below the top, centred by its measured width.
+        graphics.drawString("\u9009\u9879", boxX + (boxWidth >> 1) - (font.stringWidth("\u9009\u9879") >> 1), 2 + boxY + fontHeight,
+                0x20 | 4);
+        for (int item = 1; item < items.length; item++) {
+            if (menuIndex == item) {
+                setDrawColor(graphics, 255, 255, 255);
+            } else {
+                setDrawColor(graphics, 126, 126, 126);
+            }
+            // Each option row shares the second text line. The label is on the left, and the on
+            // and off choices start 10 pixels right of the centre.
+            graphics.drawString(items[item], boxX + 5, 2 + boxY + fontHeight + fontHeight, 0x20 | 4);
+            // colour of the "on" choice
+            switch (item) {
+                case 0:
+                    if (menuIndex == 0) {
+                        if (helpShown) {
+                            setDrawColor(graphics, 255, 255, 255);
+                            break;
+                        }
+                        setDrawColor(graphics, 126, 126, 126);
+                        break;
+                    }
+                    if (helpShown) {
+                        setDrawColor(graphics, 190, 190, 190);
+                        break;
+                    }
+                    setDrawColor(graphics, 126, 126, 126);
+                    break;
+                case 1:
+                    if (menuIndex == 1) {
+                        if (option1Enabled) {
+                            setDrawColor(graphics, 255, 255, 255);
+                            break;
+                        }
+                        setDrawColor(graphics, 126, 126, 126);
+                        break;
+                    }
+                    if (option1Enabled) {
+                        setDrawColor(graphics, 190, 190, 190);
+                        break;
+                    }
+                    setDrawColor(graphics, 126, 126, 126);
+                    break;
+                default:
+                    break;
+            }
+            graphics.drawString("\u6709", (screenWidth >> 1) + 10, 2 + boxY + fontHeight + fontHeight, 0x20 | 4);
+            // colour of the "off" choice
+            switch (item) {
+                case 0:
+                    if (menuIndex == 0) {
+                        if (helpShown) {
+                            setDrawColor(graphics, 126, 126, 126);
+                            break;
+                        }
+                        setDrawColor(graphics, 255, 255, 255);
+                        break;
+                    }
+                    if (helpShown) {
+                        setDrawColor(graphics, 126, 126, 126);
+                        break;
+                    }
+                    setDrawColor(graphics, 190, 190, 190);
+                    break;
+                case 1:
+                    if (menuIndex == 1) {
+                        if (option1Enabled) {
+                            setDrawColor(graphics, 126, 126, 126);
+                            break;
+                        }
+                        setDrawColor(graphics, 255, 255, 255);
+                        break;
+                    }
+                    if (option1Enabled) {
+                        setDrawColor(graphics, 126, 126, 126);
+                        break;
+                    }
+                    setDrawColor(graphics, 190, 190, 190);
+                    break;
+                default:
+                    break;
+            }
+            // The off choice starts 5 pixels after the width of the on choice.
+            graphics.drawString("\u65e0", (screenWidth >> 1) + 10 + font.stringWidth("\u6709") + 5, 2 + boxY + fontHeight + fontHeight, 0x20 | 4);
+        }
+        setDrawColor(graphics, 255, 255, 255);
+        graphics.drawRect(boxX, boxY, boxWidth, boxHeight);
+    }
+
+    /**
+     * Dispatches the left soft key by screen and by the current left label. Labels are compared as
+     * strings, so any change to a label text must be made at every place that sets it and every
+     * place that tests it.
+     */
+    private void onLeftSoftKey() {
+        System.out.println(new StringBuffer().append("dualSoftKey1 ").append(screenState).toString());
+        switch (screenState) {
+            case 1:
+            case 2:
+                hoverY |= 0x10;
+                break;
+            case 3:
+            case 4:
+                // Opens the manual. The board is saved to lineCache and emptied, and markers is
+                // cleared. The screen's images are freed before the manual images load, so both
+                // sets are never held at once. The progress values only drive the loading display.
+                if (statusText.equals("\u89c4\u5219")) {
+                    setSoftKey(0, "");
+                    statusText = "";
+                    setSoftKey(1, "");
+                    messageText = "";
+                    setProgress(0);
+                    boardLoading = true;
+                    gameOverPending = true;
+                    level = 0;
+                    hintCount = 0;
+                    for (int row = 0; row < 15; row++) {
+                        for (int col = 0; col < 15; col++) {
+                            lineCache[row][col] = board[row][col];
+                            board[row][col] = 0;
+                            markers[row][col] = 0;
+                        }
+                    }
+                    setProgress(10);
+                    freeImage(0);
+                    freeImage(69);
+                    freeImage(76);
+                    loadImage(1, 1);
+                    loadImage(2, 2);
+                    loadImage(3, 3);
+                    loadImage(4, 4);
+                    setProgress(30);
+                    loadImage(5, 5);
+                    loadImage(6, 6);
+                    setProgress(60);
+                    loadImage(23, 22);
+                    loadImage(24, 23);
+                    setProgress(100);
+                    loadImage(41, 40);
+                    loadImage(58, 57);
+                    loadImage(57, 56);
+                    loadImage(56, 55);
+                    loadImage(55, 54);
+                    boardLoading = false;
+                    setSoftKey(1, "\u8fd4\u56de");
+                    messageText = "\u8fd4\u56de";
+                    setSoftKey(0, "");
+                    statusText = "";
+                    requestRepaint();
+                }
+                break;
+            case 5:
+                // Same as screens 3 and 4, except that slot 27 is also freed. Screen 5 loads that
+                // slot again when the manual closes.
+                if (statusText.equals("\u89c4\u5219")) {
+                    setSoftKey(0, "");
+                    statusText = "";
+                    setSoftKey(1, "");
+                    messageText = "";
+                    setProgress(0);
+                    boardLoading = true;
+                    gameOverPending = true;
+                    level = 0;
+                    hintCount = 0;
+                    for (int row = 0; row < 15; row++) {
+                        for (int col = 0; col < 15; col++) {
+                            lineCache[row][col] = board[row][col];
+                            board[row][col] = 0;
+                            markers[row][col] = 0;
+                        }
+                    }
+                    setProgress(10);
+                    freeImage(0);
+                    freeImage(69);
+                    freeImage(76);
+                    freeImage(27);
+                    loadImage(1, 1);
+                    loadImage(2, 2);
+                    loadImage(3, 3);
+                    loadImage(4, 4);
+                    setProgress(30);
+                    loadImage(5, 5);
+                    loadImage(6, 6);
+                    setProgress(60);
+                    loadImage(23, 22);
+                    loadImage(24, 23);
+                    setProgress(100);
+                    loadImage(41, 40);
+                    loadImage(58, 57);
+                    loadImage(57, 56);
+                    loadImage(56, 55);
+                    loadImage(55, 54);
+                    boardLoading = false;
+                    setSoftKey(1, "\u8fd4\u56de");
+                    messageText = "\u8fd4\u56de";
+                    setSoftKey(0, "");
+                    statusText = "";
+                    requestRepaint();
+                }
+                break;
+            case 6:
+                // On screen 6 the left key toggles the options box. Opening it starts at menuIndex
+                // 0 with exitRequested off. Closing it restores the in-game labels, and the right
+                // label is blank once the game is finished.
+                if (statusText.equals("\u8fd4\u56de\u754c\u9762")) {
+                    inMenu = true;
+                    menuIndex = 0;
+                    exitRequested = false;
+                    setSoftKey(0, "\u8fd4\u56de");
+                    statusText = "\u8fd4\u56de";
+                    setSoftKey(1, "");
+                    messageText = "";
+                    break;
+                }
+                if (statusText.equals("\u8fd4\u56de")) {
+                    inMenu = false;
+                    setSoftKey(0, "\u8fd4\u56de\u754c\u9762");
+                    statusText = "\u8fd4\u56de\u754c\u9762";
+                    if (!hasPrevious) {
+                        setSoftKey(1, "\u8fd4\u56de\u524d\u4e00\u64cd\u4f5c");
+                        messageText = "\u8fd4\u56de\u524d\u4e00\u64cd\u4f5c";
+                        break;
+                    }
+                    setSoftKey(1, "");
+                    messageText = "";
+                }
+                break;
+            case 8:
+                // Enters clear mode with menuIndex 1 and blanks the left key. The right key on
+                // this screen leaves clear mode and restores this label.
+                if (statusText.equals("\u6d88\u53bb")) {
+                    exitRequested = true;
+                    menuIndex = 1;
+                    setSoftKey(0, "");
+                    statusText = "";
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * While the manual is shown, the right key only closes the manual. The return at the end of
+     * that branch skips normal screen navigation.
+     */
+    private void onRightSoftKey() {
+        if (gameOverPending) {
+            System.out.println(new StringBuffer().append("manual_flug ").append(screenState).toString());
+            switch (screenState) {
+                case 3:
+                case 4:
+                case 5:
+                    // Screens 3 to 5 leave the manual with an empty board. lineCache is not
+                    // restored here.
+                    if (messageText.equals("\u8fd4\u56de")) {
+                        for (int row = 0; row < 15; row++) {
+                            for (int col = 0; col < 15; col++) {
+                                board[row][col] = 0;
+                            }
+                        }
+                    }
+                    gameOverPending = false;
+                    freeImage(5);
+                    freeImage(6);
+                    freeImage(22);
+                    freeImage(23);
+                    freeImage(1);
+                    freeImage(2);
+                    freeImage(3);
+                    freeImage(4);
+                    freeImage(40);
+                    freeImage(57);
+                    freeImage(55);
+                    freeImage(54);
+                    // Screens 3 and 4 reload slots 0, 69 and 76, which were freed when the manual
+                    // opened. Screen 5 reloads slot 27 instead.
+                    if (screenState == 4) {
+                        loadImage(0, 0);
+                        loadImage(71, 69);
+                        loadImage(78, 76);
+                    } else if (screenState == 5) {
+                        loadImage(28, 27);
+                    } else if (screenState == 3) {
+                        loadImage(0, 0);
+                        loadImage(71, 69);
+                        loadImage(78, 76);
+                    }
+                    setSoftKey(0, "\u89c4\u5219");
+                    statusText = "\u89c4\u5219";
+                    setSoftKey(1, "\u8fd4\u56de");
+                    messageText = "\u8fd4\u56de";
+                    requestRepaint();
+                    break;
+                case 6:
+                    // Screen 6 restores the board saved when the manual opened. markers is zeroed,
+                    // and markThreats runs for both colours on the restored board.
+                    if (messageText.equals("\u8fd4\u56de")) {
+                        inMenu = false;
+                        gameOverPending = false;
+                        for (int row = 0; row < 15; row++) {
+                            for (int col = 0; col < 15; col++) {
+                                board[row][col] = lineCache[row][col];
+                                markers[row][col] = 0;
+                            }
+                        }
+                        markThreats(1);
+                        markThreats(2);
+                        freeImage(40);
+                        freeImage(57);
+                        freeImage(56);
+                        freeImage(55);
+                        freeImage(54);
+                        setSoftKey(0, "\u8fd4\u56de\u754c\u9762");
+                        statusText = "\u8fd4\u56de\u754c\u9762";
+                        if (!hasPrevious) {
+                            setSoftKey(1, "\u8fd4\u56de\u524d\u4e00\u64cd\u4f5c");
+                            messageText = "\u8fd4\u56de\u524d\u4e00\u64cd\u4f5c";
+                            break;
+                        }
+                        setSoftKey(1, "");
+                        messageText = "";
+                    }
+                    break;
+                default:
+                    break;
+            }
+            return;
+        }
+        System.out.println(new StringBuffer().append(" ").append(screenState).toString());
+        switch (screenState) {
+            case 1:
+                if (messageText.equals("\u7ed3\u675f")) {
+                    finishGame();
+                }
+                break;
+            case 2:
+                // Back from screen 2 to screen 1 with the start and end labels.
+                if (messageText.equals("\u8fd4\u56de\u754c\u9762")) {
+                    setSoftKey(0, "\u5f00\u59cb");
+                    statusText = "\u5f00\u59cb";
+                    setSoftKey(1, "\u7ed3\u675f");
+                    messageText = "\u7ed3\u675f";
+                    screenState = 1;
+                }
+                break;
+            case 3:
+                // Back from screen 3 to screen 2. Game images are freed before the menu images
+                // load, then initMenu runs.
+                if (messageText.equals("\u8fd4\u56de")) {
+                    setSoftKey(0, "");
+                    statusText = "";
+                    setSoftKey(1, "");
+                    messageText = "";
+                    progressPercent = 0;
+                    boardLoading = true;
+                    setProgress(0);
+                    menuIndex = 0;
+                    screenState = 2;
+                    setProgress(10);
+                    freeImage(72);
+                    freeImage(73);
+                    freeImage(70);
+                    freeImage(71);
+                    for (int offset = 0; offset < 4; offset++) {
+                        freeImage(10 + offset);
+                        freeImage(14 + offset);
+                        freeImage(18 + offset);
+                    }
+                    setProgress(50);
+                    freeImage(24);
+                    freeImage(25);
+                    freeImage(26);
+                    setProgress(70);
+                    freeImage(1);
+                    freeImage(2);
+                    freeImage(3);
+                    freeImage(4);
+                    freeImage(34);
+                    freeImage(35);
+                    freeImage(36);
+                    freeImage(37);
+                    freeImage(38);
+                    freeImage(39);
+                    setProgress(80);
+                    freeImage(43);
+                    freeImage(44);
+                    freeImage(41);
+                    freeImage(42);
+                    freeImage(45);
+                    freeImage(46);
+                    freeImage(47);
+                    freeImage(48);
+                    freeImage(49);
+                    freeImage(50);
+                    loadImage(0, 0);
+                    loadImage(71, 69);
+                    loadImage(78, 76);
+                    loadImage(29, 28);
+                    loadImage(30, 29);
+                    setProgress(90);
+                    loadImage(31, 30);
+                    loadImage(32, 31);
+                    setProgress(100);
+                    loadImage(33, 32);
+                    loadImage(34, 33);
+                    boardLoading = false;
+                    initMenu();
+                    setSoftKey(1, "\u8fd4\u56de\u754c\u9762");
+                    messageText = "\u8fd4\u56de\u754c\u9762";
+                    requestRepaint();
+                }
+                break;
+            case 4:
+                // Back from screen 4 to screen 3. It frees the same game images as from screen 3
+                // and loads the screen 3 images.
+                if (messageText.equals("\u8fd4\u56de")) {
+                    setSoftKey(0, "");
+                    statusText = "";
+                    setSoftKey(1, "");
+                    messageText = "";
+                    progressPercent = 0;
+                    boardLoading = true;
+                    setProgress(0);
+                    menuIndex = 0;
+                    screenState = 3;
+                    setProgress(10);
+                    for (int offset = 0; offset < 4; offset++) {
+                        freeImage(10 + offset);
+                        freeImage(14 + offset);
+                        freeImage(18 + offset);
+                    }
+                    setProgress(50);
+                    freeImage(24);
+                    freeImage(25);
+                    freeImage(26);
+                    setProgress(70);
+                    freeImage(1);
+                    freeImage(2);
+                    freeImage(3);
+                    freeImage(4);
+                    freeImage(34);
+                    freeImage(35);
+                    freeImage(36);
+                    freeImage(37);
+                    freeImage(38);
+                    freeImage(39);
+                    setProgress(80);
+                    freeImage(43);
+                    freeImage(44);
+                    freeImage(41);
+                    freeImage(42);
+                    freeImage(45);
+                    freeImage(46);
+                    freeImage(47);
+                    freeImage(48);
+                    freeImage(49);
+                    freeImage(50);
+                    loadImage(0, 0);
+                    loadImage(71, 69);
+                    loadImage(78, 76);
+                    loadImage(74, 72);
+                    loadImage(75, 73);
+                    loadImage(72, 70);
+                    loadImage(73, 71);
+                    boardLoading = false;
+                    setSoftKey(0, "\u89c4\u5219");
+                    statusText = "\u89c4\u5219";
+                    setSoftKey(1, "\u8fd4\u56de");
+                    messageText = "\u8fd4\u56de";
+                    requestRepaint();
+                }
+                break;
+            case 5:
+                if (messageText.equals("\u8fd4\u56de")) {
+                    // An unfinished game goes back to screen 4 and keeps the scores. A finished
+                    // game zeroes both score rows and goes to screen 3.
+                    if (!hasPrevious) {
+                        boardLoading = true;
+                        setProgress(0);
+                        setProgress(20);
+                        setProgress(40);
+                        setProgress(60);
+                        setProgress(80);
+                        freeImage(27);
+                        freeImage(56);
+                        setProgress(100);
+                        loadImage(0, 0);
+                        loadImage(71, 69);
+                        loadImage(78, 76);
+                        menuIndex = 0;
+                        screenState = 4;
+                        boardLoading = false;
+                        break;
+                    }
+                    setSoftKey(0, "");
+                    statusText = "";
+                    setSoftKey(1, "");
+                    messageText = "";
+                    bestMoves[0][0] = 0;
+                    bestMoves[0][1] = 0;
+                    bestMoves[0][2] = 0;
+                    bestMoves[0][3] = 0;
+                    bestMoves[1][0] = 0;
+                    bestMoves[1][1] = 0;
+                    bestMoves[1][2] = 0;
+                    bestMoves[1][3] = 0;
+                    progressPercent = 0;
+                    boardLoading = true;
+                    setProgress(0);
+                    menuIndex = 0;
+                    screenState = 3;
+                    setProgress(30);
+                    freeImage(27);
+                    freeImage(56);
+                    for (int offset = 0; offset < 4; offset++) {
+                        freeImage(10 + offset);
+                        freeImage(14 + offset);
+                        freeImage(18 + offset);
+                    }
+                    setProgress(50);
+                    freeImage(24);
+                    freeImage(25);
+                    freeImage(26);
+                    setProgress(70);
+                    freeImage(1);
+                    freeImage(2);
+                    freeImage(3);
+                    freeImage(4);
+                    loadImage(0, 0);
+                    loadImage(71, 69);
+                    loadImage(78, 76);
+                    setProgress(100);
+                    loadImage(74, 72);
+                    loadImage(75, 73);
+                    loadImage(72, 70);
+                    loadImage(73, 71);
+                    boardLoading = false;
+                    setSoftKey(0, "\u89c4\u5219");
+                    statusText = "\u89c4\u5219";
+                    setSoftKey(1, "\u8fd4\u56de");
+                    messageText = "\u8fd4\u56de";
+                    requestRepaint();
+                }
+                break;
+            case 6:
+                // Only sets undoRequested. undoMove is not called from here, and the flag is set
+                // only while it is the player's turn.
+                if (messageText.equals("\u8fd4\u56de\u524d\u4e00\u64cd\u4f5c")) {
+                    // undo is only allowed on the player's own turn
+                    if (playerSide == currentPlayer) {
+                        undoRequested = true;
+                    }
+                    break;
+                }
+                if (messageText.equals("\u8fd4\u56de")) {
+                    inMenu = false;
+                    setSoftKey(0, "\u8fd4\u56de\u754c\u9762");
+                    statusText = "\u8fd4\u56de\u754c\u9762";
+                    if (!hasPrevious) {
+                        setSoftKey(1, "\u8fd4\u56de\u524d\u4e00\u64cd\u4f5c");
+                        messageText = "\u8fd4\u56de\u524d\u4e00\u64cd\u4f5c";
+                        break;
+                    }
+                    setSoftKey(1, "");
+                    messageText = "";
+                }
+                break;
+            case 7:
+                // Back from screen 7 to screen 1. Game images and tiles 0 to 9 are released before
+                // the start screen images load.
+                if (messageText.equals("\u8fd4\u56de\u754c\u9762")) {
+                    setSoftKey(0, "");
+                    statusText = "";
+                    setSoftKey(1, "");
+                    messageText = "";
+                    setProgress(0);
+                    boardLoading = true;
+                    menuIndex = 0;
+                    screenState = 1;
+                    freeImage(5);
+                    freeImage(6);
+                    freeImage(7);
+                    freeImage(8);
+                    freeImage(77);
+                    freeImage(9);
+                    setProgress(10);
+                    freeImage(22);
+                    freeImage(23);
+                    for (int tile = 0; tile < 10; tile++) {
+                        freeTile(0 + tile);
+                    }
+                    setProgress(30);
+                    for (int offset = 0; offset < 4; offset++) {
+                        freeImage(10 + offset);
+                        freeImage(14 + offset);
+                        freeImage(18 + offset);
+                    }
+                    setProgress(50);
+                    freeImage(1);
+                    freeImage(2);
+                    freeImage(3);
+                    freeImage(4);
+                    setProgress(70);
+                    freeImage(51);
+                    freeImage(52);
+                    freeImage(53);
+                    freeImage(58);
+                    freeImage(59);
+                    freeImage(60);
+                    freeImage(74);
+                    freeImage(75);
+                    freeImage(61);
+                    freeImage(62);
+                    freeImage(63);
+                    freeImage(65);
+                    freeImage(66);
+                    freeImage(68);
+                    setProgress(100);
+                    loadImage(0, 0);
+                    loadImage(71, 69);
+                    loadImage(78, 76);
+                    boardLoading = false;
+                    initMenu();
+                    setSoftKey(0, "\u5f00\u59cb");
+                    statusText = "\u5f00\u59cb";
+                    setSoftKey(1, "\u7ed3\u675f");
+                    messageText = "\u7ed3\u675f";
+                    requestRepaint();
+                }
+                break;
+            case 8:
+                if (messageText.equals("\u8fd4\u56de")) {
+                    // In clear mode the right key only leaves clear mode and returns. Otherwise it
+                    // frees this screen's images and tiles and goes to screen 2.
+                    if (exitRequested) {
+                        exitRequested = false;
+                        menuIndex = 1;
+                        setSoftKey(0, "\u6d88\u53bb");
+                        statusText = "\u6d88\u53bb";
+                        return;
+                    }
+                    freeImage(61);
+                    freeImage(62);
+                    freeImage(63);
+                    freeImage(64);
+                    freeImage(65);
+                    freeImage(66);
+                    freeImage(67);
+                    freeImage(68);
+                    freeImage(57);
+                    freeImage(56);
+                    freeImage(55);
+                    freeImage(54);
+                    for (int tile = 0; tile < 10; tile++) {
+                        freeTile(0 + tile);
+                    }
+                    initMenu();
+                    setSoftKey(1, "\u8fd4\u56de\u754c\u9762");
+                    messageText = "\u8fd4\u56de\u754c\u9762";
+                    menuIndex = 0;
+                    screenState = 2;
+                }
+                break;
+            case 9:
+                // Back from screen 9 to screen 2. It frees the images loaded for the manual and
+                // reloads slots 0, 69 and 76.
+                if (messageText.equals("\u8fd4\u56de")) {
+                    freeImage(5);
+                    freeImage(6);
+                    freeImage(22);
+                    freeImage(23);
+                    freeImage(1);
+                    freeImage(2);
+                    freeImage(3);
+                    freeImage(4);
+                    freeImage(40);
+                    freeImage(57);
+                    freeImage(56);
+                    freeImage(55);
+                    freeImage(54);
+                    loadImage(0, 0);
+                    loadImage(71, 69);
+                    loadImage(78, 76);
+                    initMenu();
+                    setSoftKey(1, "\u8fd4\u56de\u754c\u9762");
+                    messageText = "\u8fd4\u56de\u754c\u9762";
+                    menuIndex = 0;
+                    screenState = 2;
+                    requestRepaint();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * True only when every bit of mask is held, so a multi-bit mask needs all its keys down.
+     */
+    private boolean wasKeyPressed(int mask) {
+        boolean held = false;
+        if ((blackFlags & mask) == mask) {
+            held = true;
+        }
+        return held;
+    }
+
+    // reports a pressed key on every other call by toggling its bit
+    private boolean isKeyPressed(int mask) {
+        boolean pressed = false;
+        if ((whiteFlags & mask) == mask) {
+            // While the key stays pressed, the bit flips on each call, so every other call returns
+            // true. updateKeyState also sets the bit when the key is released, so the first call of
+            // the next press can clear it and return false; HandleCommandAction reports that press.
+            keyHeld ^= mask;
+            if ((keyHeld & mask) == mask) {
+                keyHeld |= mask;
+                pressed = true;
+            }
+        }
+        return pressed;
+    }
+
+    /**
+     * Takes back two plies by moving difficulty2, the next move number, back by 2. Every stone
+     * numbered at or above the new value is removed. With moves 1 to 6 on the board, difficulty2
+     * goes from 7 to 5 and stones 5 and 6 go.
+     */
+    private void undoMove() {
+        int removed = 0;
+        clearMarkers();
+        blackCount--;
+        if (blackCount < 0) {
+            blackCount = 0;
+        }
+        // blackCount2 has a floor of 0 when the player is black and 1 when the player is white.
+        blackCount2--;
+        if (playerSide == 1) {
+            if (blackCount2 < 0) {
+                blackCount2 = 0;
+            }
+        } else if (blackCount2 < 1) {
+            blackCount2 = 1;
+        }
+        difficulty2 -= 2;
+        // difficulty2 never drops below 1, the number of the first move.
+        if (difficulty2 < 1) {
+            difficulty2 = 1;
+        }
+        for (int row = 0; row < 15; row++) {
+            for (int col = 0; col < 15; col++) {
+                if (scoreGrid[row][col] >= difficulty2) {
+                    // the opponent's opening stone is kept
+                    if (scoreGrid[row][col] == 1 && playerSide != board[row][col]) {
+                        difficulty2 = 2;
+                        break;
+                    }
+                    scoreGrid[row][col] = 0;
+                    board[row][col] = 0;
+                }
+            }
+        }
+        if (playerSide == 1) {
+            // recompute the points that are forbidden for black
+            for (int row = 0; row < 15; row++) {
+                for (int col = 0; col < 15; col++) {
+                    threatMap[row][col] = 0;
+                    int score = 0;
+                    if (board[row][col] == 0) {
+                        board[row][col] = 1;
+                        score = evaluateMove(col, row, 1, false);
+                        // The trial stone is removed before the next point, so board is unchanged
+                        // afterwards.
+                        board[row][col] = 0;
+                    }
+                    if (score < 0) {
+                        threatMap[row][col] = score;
+                    }
+                }
+            }
+        }
+        // Threat markers are rebuilt only once more than four move numbers have passed. Otherwise
+        // they stay cleared by clearMarkers.
+        if (difficulty2 > 4) {
+            markThreats(1);
+            markThreats(2);
+        }
+        mode = 0;
+    }
+
+    /**
+     * Replays two plies from defenseScores, capped at lastMoveNumber. blackCount and blackCount2 advance only
+     * when the cap is not hit. With difficulty2 5 and lastMoveNumber 9, difficulty2 becomes 7 and stones
+     * 5 and 6 return.
+     */
+    private void redoMove() {
+        clearMarkers();
+        difficulty2 += 2;
+        if (difficulty2 > lastMoveNumber) {
+            difficulty2 = lastMoveNumber;
+        } else {
+            blackCount++;
+            blackCount2++;
+        }
+        for (int row = 0; row < 15; row++) {
+            for (int col = 0; col < 15; col++) {
+                // Points with history 0 never held a stone and are skipped.
+                if (defenseScores[row][col] < difficulty2 && defenseScores[row][col] > 0) {
+                    scoreGrid[row][col] = defenseScores[row][col];
+                    // odd moves are black, even moves white
+                    if (scoreGrid[row][col] % 2 == 1) {
+                        board[row][col] = 1;
+                    } else {
+                        board[row][col] = 2;
+                    }
+                }
+            }
+        }
+        if (difficulty2 > 4) {
+            markThreats(1);
+            markThreats(2);
+        }
+    }
+
+    // draws the board from its four quarter images
+    private void drawCornerImages(Graphics graphics, int x, int y) {
+        // Quarters are placed from boardX and boardY. Image 1 is at top left, 2 to its right, 3
+        // below it, and 4 diagonally, offset by the size of image 3.
+        drawCachedImage(graphics, 1, boardX, boardY, cornerImages[1].getWidth(), cornerImages[1].getHeight());
+        drawCachedImage(graphics, 2, boardX + cornerImages[2].getWidth(), boardY, cornerImages[2].getWidth(), cornerImages[2].getHeight());
+        drawCachedImage(graphics, 3, boardX, boardY + cornerImages[3].getHeight(), cornerImages[3].getWidth(), cornerImages[3].getHeight());
+        drawCachedImage(graphics, 4, boardX + cornerImages[3].getWidth(), boardY + cornerImages[3].getHeight(), cornerImages[4].getWidth(), cornerImages[4].getHeight());
+    }
+
+    private void drawBoard(Graphics graphics, boolean showScores) {
+        for (int boardRow = 0; boardRow < 15; boardRow++) {
+            for (int boardCol = 0; boardCol < 15; boardCol++) {
+                if (this.board[boardRow][boardCol] != 0) {
+                    int imageIndex = -1;
+                    switch (this.board[boardRow][boardCol]) {
+                        case 1: {
+                            imageIndex = 5;
+                            break;
+                        }
+                        case 2: {
+                            imageIndex = 6;
+                            break;
+                        }
+                    }
+                    // Cells are 10 px apart after a 13 px margin; column 3 is drawn at boardX +
+                    // 43.
+                    int cellX = boardX + 13 + 10 * boardCol;
+                    int cellY = boardY + 13 + 10 * boardRow;
+                    if (imageIndex != -1) {
+                        drawCachedImage(graphics, imageIndex, cellX, cellY, this.cornerImages[imageIndex].getWidth(), this.cornerImages[imageIndex].getHeight());
+                    }
+                    if (showScores) {
+                        // Small italic system font. The score is centred on the width of stone
+                        // image 5 and anchored LEFT | BOTTOM.
+                        graphics.setFont(Font.getFont(0, 2, 8));
+                        // Black text on stones of player 2, white on all others.
+                        if (this.board[boardRow][boardCol] == 2) {
+                            setDrawColor(graphics, 0, 0, 0);
+                        } else {
+                            setDrawColor(graphics, 255, 255, 255);
+                        }
+                        graphics.drawString(this.scoreGrid[boardRow][boardCol] + "", 13 + boardX + 10 * boardCol + (this.cornerImages[5].getWidth() >> 1) - (Font.getFont(0, 2, 8).stringWidth(this.scoreGrid[boardRow][boardCol] + "") >> 1), boardY + 13 + 10 * boardRow + 3 + (this.cornerImages[5].getHeight() >> 1), 4 | 0x20);
+                    }
+                }
+                // Markers are drawn after the stone so they lie on top of it. Value 2 uses image
+                // 23; any other nonzero value uses image 22.
+                if (this.markers[boardRow][boardCol] != 0) {
+                    int imageIndex;
+                    if (this.markers[boardRow][boardCol] == 2) {
+                        imageIndex = 23;
+                    } else {
+                        imageIndex = 22;
+                    }
+                    drawCachedImage(graphics, imageIndex, boardX + 13 + 10 * boardCol, boardY + 13 + 10 * boardRow, this.cornerImages[imageIndex].getWidth(), this.cornerImages[imageIndex].getHeight());
+                }
+            }
+        }
+    }
+
+    private boolean moveCursor() {
+        boolean find = false;
+        // Only one action runs per call, the first matching code, and the cursor is kept within
+        // 0..14.
+        if ((this.isKeyPressed(1) || this.HandleCommandAction(1)) && cursorRow > 0) {
+            cursorRow--;
+        } else if ((this.isKeyPressed(2) || this.HandleCommandAction(2)) && cursorRow < 14) {
+            cursorRow++;
+        } else if ((this.isKeyPressed(4) || this.HandleCommandAction(4)) && cursorCol > 0) {
+            cursorCol--;
+        } else if ((this.isKeyPressed(8) || this.HandleCommandAction(8)) && cursorCol < 14) {
+            cursorCol++;
+        } else if (this.isKeyPressed(16) || this.HandleCommandAction(16)) {
+            if (this.board[cursorRow][cursorCol] != 0) {
+                return false;
+            }
+            find = true;
+        }
+        return find;
+    }
+
+    private boolean isBoardFull(int n) {
+        boolean full = false;
+        // The board counts as full only once lastMoveNumber exceeds 225, the 15 x 15 cell count.
+        if (lastMoveNumber > 225) {
+            full = true;
+        }
+        return full;
+    }
+
+    /**
+     * Resets stones, markers and scores; threatMap is not touched.
+     */
+    private void clearBoard() {
+        int board_row = 0;
+        int board_col = 0;
+        while (board_row < 15) {
+            for (board_col = 0; board_col < 15; ++board_col) {
+                this.board[board_row][board_col] = 0;
+                this.markers[board_row][board_col] = 0;
+                this.scoreGrid[board_row][board_col] = 0;
+            }
+            ++board_row;
+        }
+    }
+
+    private void clearMarkers() {
+        int row = 0;
+        int col = 0;
+        while (row < 15) {
+            for (col = 0; col < 15; ++col) {
+                this.markers[row][col] = 0;
+            }
+            ++row;
+        }
+    }
+
+    // Picks the move for player into aiCol/aiRow. Returns 1 for a winning move,
+    // 2 when no useful move exists or the chosen cell is forbidden, else 0.
+    private int separarBlocos(int player) {
+        int max_attack = 0;
+        int attack_possition_row = 0;
+        int attack_possition_col = 0;
+        int max_defense = 0;
+        int defend_possition_row = 0;
+        int defend_possition_col = 0;
+        // Stays true only when no cell rates above 0, which includes a full board; 2 is returned
+        // then.
+        boolean may_direction = true;
+        int[] ax = new int[5];
+        int[] ax2 = new int[5];
+        int attack_count = 0;
+        int[] ay = new int[5];
+        int[] ay2 = new int[5];
+        int defend_count = 0;
+        int anti_player = player == 1 ? 2 : 1;
+        int boardCol;
+        int boardRow = 0;
+        while (boardRow < 15) {
+            for (boardCol = 0; boardCol < 15; ++boardCol) {
+                int defend_value;
+                // Each empty cell is tried first for the mover and then for the opponent, and it
+                // is reset to 0 before the next cell.
+                if (this.board[boardRow][boardCol] != 0) continue;
+                this.board[boardRow][boardCol] = player;
+                int hand = player;
+                int valueToAtk = this.atkPoint(boardCol, boardRow, hand, true);
+                // A negative forbidden mark replaces the rating, and negative ratings never become
+                // candidates.
+                if (this.soundOn && this.threatMap[boardRow][boardCol] < 0) {
+                    valueToAtk = this.threatMap[boardRow][boardCol];
+                }
+                if (valueToAtk >= 0) {
+                    // A new maximum restarts the tie list with this cell. At most the first five
+                    // tied cells in row-major order are kept.
+                    if (valueToAtk > max_attack) {
+                        max_attack = valueToAtk;
+                        attack_possition_row = boardRow;
+                        attack_possition_col = boardCol;
+                        may_direction = false;
+                        attack_count = 0;
+                    }
+                    if (max_attack == valueToAtk && attack_count < 5) {
+                        ax[attack_count] = boardCol;
+                        ay[attack_count] = boardRow;
+                        ++attack_count;
+                    }
+                }
+                this.board[boardRow][boardCol] = 0;
+                this.board[boardRow][boardCol] = anti_player;
+                hand = anti_player;
+                defend_value = this.atkPoint(boardCol, boardRow, hand, false);
+                if (this.soundOn && this.threatMap[boardRow][boardCol] < 0) {
+                    defend_value = this.threatMap[boardRow][boardCol];
+                }
+                if (defend_value >= 0) {
+                    if (defend_value > max_defense) {
+                        max_defense = defend_value;
+                        defend_possition_row = boardRow;
+                        defend_possition_col = boardCol;
+                        defend_count = 0;
+                    }
+                    if (max_defense == defend_value && defend_count < 5) {
+                        ax2[defend_count] = boardCol;
+                        ay2[defend_count] = boardRow;
+                        ++defend_count;
+                    }
+                }
+                this.board[boardRow][boardCol] = 0;
+            }
+            ++boardRow;
+        }
+        if (may_direction) {
+            return 2;
+        }
+        // A winning cell is taken as first found, without choosing among ties.
+        if (max_attack >= 10000000) {
+            aiCol = attack_possition_col;
+            aiRow = attack_possition_row;
+            if (this.soundOn && this.threatMap[aiRow][aiCol] < 0) {
+                return 2;
+            }
+            return 1;
+        }
+        // Blocking the opponent's five comes before everything except winning.
+        if (max_defense >= 10000000) {
+            if (defend_count > 0) {
+                // Taking the remainder first keeps Math.abs away from Integer.MIN_VALUE, so the
+                // index is 0 to defend_count - 1.
+                boardRow = Math.abs(shuffler.nextInt() % defend_count);
+                defend_possition_col = ax2[boardRow];
+                defend_possition_row = ay2[boardRow];
+            }
+            attack_possition_col = defend_possition_col;
+            attack_possition_row = defend_possition_row;
+        } else if (max_defense >= 1000000) {
+            if (max_attack < 1000000) {
+                if (defend_count > 0) {
+                    boardRow = Math.abs(shuffler.nextInt() % defend_count);
+                    defend_possition_col = ax2[boardRow];
+                    defend_possition_row = ay2[boardRow];
+                }
+                attack_possition_col = defend_possition_col;
+                attack_possition_row = defend_possition_row;
+            } else if (player == 1) {
+                if (defend_count > 0) {
+                    boardRow = Math.abs(shuffler.nextInt() % defend_count);
+                    defend_possition_col = ax2[boardRow];
+                    defend_possition_row = ay2[boardRow];
+                }
+                attack_possition_col = defend_possition_col;
+                attack_possition_row = defend_possition_row;
+            }
+        } else if (max_defense > max_attack) {
+            if (defend_count > 0) {
+                boardRow = Math.abs(shuffler.nextInt() % defend_count);
+                defend_possition_col = ax2[boardRow];
+                defend_possition_row = ay2[boardRow];
+            }
+            attack_possition_col = defend_possition_col;
+            attack_possition_row = defend_possition_row;
+        } else if (attack_possition_col == defend_possition_col && attack_possition_row == defend_possition_row) {
+            if (defend_count > 0) {
+                boardRow = Math.abs(shuffler.nextInt() % defend_count);
+                attack_possition_col = ax2[boardRow];
+                attack_possition_row = ay2[boardRow];
+            }
+        } else if (attack_count > 0) {
+            boardRow = Math.abs(shuffler.nextInt() % attack_count);
+            attack_possition_col = ax[boardRow];
+            attack_possition_row = ay[boardRow];
+        }
+        aiCol = attack_possition_col;
+        aiRow = attack_possition_row;
+        if (this.soundOn && this.threatMap[aiRow][aiCol] < 0) {
+            return 2;
+        }
+        return 0;
+    }
+
+    // Counts the run of stones k starting at (i, j) in direction z.
+    private int countRun(int i, int j, int k, int z) {
+        int pontos = 0;
+        // The flag is cleared on every call, so callers must read it before the next countRun call. It
+        // stays false when the run stops at the board edge or at the other player's stone.
+        gameOver = false;
+        // Board cells are indexed [row][column], so i is the column and j the row. (i, j) must be
+        // on the board. The start cell is counted too, so the result is 0 only when (i, j) does
+        // not hold k.
+        while (this.board[j][i] == k) {
+            ++pontos;
+            i += DIRECTIONS[z][0];
+            j += DIRECTIONS[z][1];
+            if (i < 0 || i >= 15 || j < 0 || j >= 15) break;
+            // A stone of k keeps the loop going; any other stone fails the loop test and ends the
+            // run closed.
+            if (this.board[j][i] != 0) continue;
+            gameOver = true;
+            return pontos;
+        }
+        return pontos;
+    }
+
+    // Rates the stone of playerHand at (x, y); negative values mark forbidden moves.
+    private int atkPoint(int x, int y, int playerHand, boolean can_fordibden) {
+        // The stone of playerHand must already stand at (x, y); separarBlocos places it before
+        // calling.
+        int two_open = 0;
+        int three_open = 0;
+        int three_close = 0;
+        int four_open = 0;
+        int four_close = 0;
+        int five = 0;
+        int great_than_5 = 0;
+        int two_jump = 0;
+        int three_jump = 0;
+        int four_jump = 0;
+        int point = 0;
+        int jumps = 0;
+        int anti_side = 4;
+        // a_side runs over directions 0..3 and anti_side over their opposites 4..7, so each of the
+        // four lines is rated once.
+        for (int a_side = 0; a_side <= 3; ++a_side, ++anti_side) {
+            int dir_seven = this.countRun(x, y, playerHand, a_side);
+            boolean one_side_blank = gameOver;
+            // Both runs include (x, y), hence the minus one. Example: stones at x-1, x and x+1
+            // give 2 + 2 - 1 = 3. After this call gameOver describes the anti_side end and
+            // one_side_blank the a_side end.
+            int value = dir_seven + (this.countRun(x, y, playerHand, anti_side) - 1);
+            if (value >= 1 && value < 4) {
+                int max_atk = value;
+                boolean by_side_blank = one_side_blank;
+                boolean prevBlank = gameOver;
+                int doubleThree = 0;
+                // try one more stone along the line, stopping at the first one that lengthens it
+                for (int k = 1; k <= 5; ++k) {
+                    int cellX = x + DIRECTIONS[a_side][0] * k;
+                    int cellY = y + DIRECTIONS[a_side][1] * k;
+                    if (cellX >= 0 && cellX < 15 && cellY >= 0 && cellY < 15) {
+                        if (this.board[cellY][cellX] == 0) {
+                            // The empty cell is filled for a moment and the whole line through it
+                            // is measured again; the gain counts one less because the filled cell
+                            // is not a real stone. Example: two stones, a gap and one more stone
+                            // give 4 when filled, rated 3.
+                            this.board[cellY][cellX] = playerHand;
+                            int forward = this.countRun(cellX, cellY, playerHand, a_side);
+                            boolean side = gameOver;
+                            int length = forward + (this.countRun(cellX, cellY, playerHand, anti_side) - 1);
+                            // The trial stone is removed before any break or return, so atkPoint
+                            // leaves the board as it found it.
+                            this.board[cellY][cellX] = 0;
+                            // Counts empty cells that would complete exactly five for player 1;
+                            // two of them return -2 when the rules are on and the line was
+                            // lengthened.
+                            if (playerHand == 1 && length == 5) {
+                                ++doubleThree;
+                            }
+                            if (max_atk < length - 1) {
+                                max_atk = length - 1;
+                                by_side_blank = side;
+                                prevBlank = gameOver;
+                                break;
+                            }
+                        } else if (playerHand == 1 ? this.board[cellY][cellX] == 2 : this.board[cellY][cellX] == 1) {
+                            break;
+                        }
+                    }
+                }
+                // Same search on the opposite side; it can still replace the first side's result
+                // if it lengthens the line further.
+                for (int k = 1; k <= 5; ++k) {
+                    int cellX = x + DIRECTIONS[anti_side][0] * k;
+                    int cellY = y + DIRECTIONS[anti_side][1] * k;
+                    if (cellX >= 0 && cellX < 15 && cellY >= 0 && cellY < 15) {
+                        if (this.board[cellY][cellX] == 0) {
+                            this.board[cellY][cellX] = playerHand;
+                            int forward = this.countRun(cellX, cellY, playerHand, a_side);
+                            boolean side = gameOver;
+                            int length = forward + (this.countRun(cellX, cellY, playerHand, anti_side) - 1);
+                            this.board[cellY][cellX] = 0;
+                            if (playerHand == 1 && length == 5) {
+                                ++doubleThree;
+                            }
+                            if (max_atk < length - 1) {
+                                max_atk = length - 1;
+                                by_side_blank = side;
+                                prevBlank = gameOver;
+                                break;
+                            }
+                        } else if (playerHand == 1 ? this.board[cellY][cellX] == 2 : this.board[cellY][cellX] == 1) {
+                            break;
+                        }
+                    }
+                }
+                // A gap that would complete five leaves value as measured; only shorter lines
+                // become jump shapes.
+                if (value < max_atk && max_atk < 5) {
+                    ++jumps;
+                    value = max_atk;
+                    switch (value) {
+                        case 2: {
+                            ++two_jump;
+                            break;
+                        }
+                        case 3: {
+                            ++three_jump;
+                            break;
+                        }
+                        case 4: {
+                            ++four_jump;
+                            break;
+                        }
+                    }
+                    if (doubleThree >= 2 && playerHand == 1 && this.soundOn) {
+                        return -2;
+                    }
+                }
+                // The trial countRun calls overwrote gameOver, so the end flags saved with the best
+                // trial are put back before the line is classified.
+                one_side_blank = by_side_blank;
+                gameOver = prevBlank;
+            }
+            // Runs of 3 or 4 that are closed at both ends count for nothing; exactly 5 is a five,
+            // and longer runs are overlines.
+            switch (value) {
+                case 0:
+                case 1:
+                    break;
+                case 2:
+                    if (one_side_blank && gameOver) {
+                        ++two_open;
+                    }
+                    break;
+                case 3:
+                    if (one_side_blank && gameOver) {
+                        ++three_open;
+                        break;
+                    }
+                    if (!one_side_blank && !gameOver) {
+                        break;
+                    }
+                    ++three_close;
+                    break;
+                case 4:
+                    if (one_side_blank && gameOver) {
+                        ++four_open;
+                        break;
+                    }
+                    if (!one_side_blank && !gameOver) {
+                        break;
+                    }
+                    ++four_close;
+                    break;
+                case 5:
+                    ++five;
+                    break;
+                default:
+                    if (value > 5) {
+                        ++great_than_5;
+                    }
+                    break;
+            }
+        }
+        // Forbidden shapes apply only to player 1 with the rules on, and any five outranks them:
+        // double open three gives -1, double four -2, overline -3.
+        if (playerHand == 1 && this.soundOn && five == 0) {
+            if (three_open >= 2) {
+                return -1;
+            }
+            if (four_open + four_close >= 2) {
+                return -2;
+            }
+            if (great_than_5 > 0) {
+                return -3;
+            }
+        }
+        // A five (10000000) outranks an open four (about 1000000); separarBlocos tests against
+        // these two values. Example: an open four that needed one jump scores 1000000 - 10000 =
+        // 990000, plus 10000 if a closed four is also made.
+        if (five + great_than_5 > 0) {
+            point = 10000000;
+        } else if (four_open > 0) {
+            // can_fordibden is true when rating the mover's own attack. Defensive ratings ignore
+            // difficulty and use the difficulty 2 weights.
+            if (can_fordibden) {
+                // difficulty is expected to be 0, 1 or 2; any other value leaves point at 0 in
+                // these switches.
+                switch (this.difficulty) {
+                    case 0: {
+                        point = 1000000 - 10000 * four_jump;
+                        break;
+                    }
+                    case 1:
+                    case 2: {
+                        point = 1000000 - 10000 * four_jump;
+                        break;
+                    }
+                }
+            } else {
+                point = 1000000 - 10000 * four_jump;
+            }
+            if (four_close > 0) {
+                point += 10000;
+            } else if (three_open > 0) {
+                point += 1000;
+            } else if (three_close > 0) {
+                point += 1000;
+            } else if (two_open > 0) {
+                point += 1000;
+            }
+        } else if (four_close >= 2) {
+            if (can_fordibden) {
+                switch (this.difficulty) {
+                    case 0: {
+                        point = 10000 - 1000 * jumps;
+                        break;
+                    }
+                    case 1:
+                    case 2: {
+                        point = 1000000 - 10000 * jumps;
+                        break;
+                    }
+                }
+            } else {
+                point = 1000000 - 10000 * jumps;
+            }
+        } else if (three_open >= 2) {
+            if (can_fordibden) {
+                switch (this.difficulty) {
+                    case 0: {
+                        point = 500 - 100 * jumps;
+                        break;
+                    }
+                    case 1: {
+                        point = 10000 - 1000 * jumps;
+                        break;
+                    }
+                    case 2: {
+                        point = 30000 - 10000 * jumps;
+                        break;
+                    }
+                }
+            } else {
+                point = 30000 - 10000 * jumps;
+            }
+        } else if (four_close > 0) {
+            if (can_fordibden) {
+                switch (this.difficulty) {
+                    case 0: {
+                        point = 500 - 100 * jumps;
+                        break;
+                    }
+                    case 1: {
+                        point = 300 - 50 * jumps;
+                        break;
+                    }
+                    case 2: {
+                        point = 100 - 10 * jumps;
+                        break;
+                    }
+                }
+            } else {
+                point = 100 - 10 * jumps;
+            }
+            if (three_open > 0) {
+                point += 1000;
+            }
+        } else if (three_open + three_close >= 2) {
+            if (can_fordibden) {
+                switch (this.difficulty) {
+                    case 0: {
+                        point = 200 - 50 * jumps;
+                        break;
+                    }
+                    case 1: {
+                        point = 500 - 100 * jumps;
+                        break;
+                    }
+                    case 2: {
+                        point = 1200 - 200 * jumps;
+                        break;
+                    }
+                }
+            } else {
+                point = 1200 - 200 * jumps;
+            }
+        } else if (three_open > 0) {
+            if (can_fordibden) {
+                switch (this.difficulty) {
+                    case 0: {
+                        point = 500 * three_open - 250 * jumps;
+                        break;
+                    }
+                    case 1: {
+                        point = 800 * three_open - 400 * jumps;
+                        break;
+                    }
+                    case 2: {
+                        point = 1000 * three_open - 500 * jumps;
+                        break;
+                    }
+                }
+            } else {
+                point = 1000 * three_open - 500 * jumps;
+            }
+        } else if (three_close >= 2) {
+            if (can_fordibden) {
+                switch (this.difficulty) {
+                    case 0:
+                        return 500;
+                    case 1:
+                    case 2:
+                        break;
+                    default:
+                        return point;
+                }
+                point = 120;
+            } else {
+                point = 120;
+            }
+        } else if (three_close == 1) {
+            // This branch applies difficulty to defensive ratings as well.
+            switch (this.difficulty) {
+                case 0:
+                    point = 200;
+                    if (jumps > 0) {
+                        point = 100;
+                    }
+                    return point;
+                case 1:
+                case 2:
+                    break;
+                default:
+                    return point;
+            }
+            point = 1;
+            if (jumps > 0) {
+                point = 0;
+            }
+        } else if (two_open > 0) {
+            point = 100 * two_open - jumps * 10;
+        } else if (x == 7 && y == 7) {
+            point = 10;
+        } else if (x == 7 && y == 6) {
+            point = 5;
+        } else {
+            point = 1;
+        }
+        return point;
+    }
+
+    /**
+     * Scores a point for player. A negative result appears only for player 1 with soundOn set: -1
+     * for a double three, -2 for a double four, -3 for an overline. Otherwise, with difficulty in
+     * 0..2, the result is at least 1.
+     */
+    private int evaluateMove(int x, int y, int player, boolean vulnerability) {
+        int consecutive = 0;
+        int two = 0;
+        int newx, newy;
+        int three = 0;
+        int halfThree = 0;
+        int four = 0;
+        int halfFour = 0;
+        int five = 0;
+        int six = 0;
+        boolean xEnd;
+        int bestScore = 0;
+
+        for (int dir = 0, opp = 4; dir <= 3; dir++, opp++) {
+
+            consecutive = countRun(x, y, player, dir);
+            // countRun leaves its end flag in gameOver, so it is copied here before the
+            // opposite-direction call overwrites it. After the next line, xEnd holds the far end
+            // in dir and gameOver the far end in opp.
+            xEnd = gameOver;
+            // (x, y) is counted by both calls, hence the -1. Example: one own stone on the dir
+            // side and two on the opp side give 2 + 3 - 1 = 4.
+            consecutive += countRun(x, y, player, opp) - 1;
+
+            // a short run may grow when one more stone is placed further along the same line
+            if (consecutive >= 1 && consecutive < 4) {
+                // Start from the plain run and its end flags; a gap fill below may replace all
+                // three.
+                int dist_5IfPossible = consecutive;
+                boolean openEnd_first5 = xEnd;
+                boolean openEnd_final5 = gameOver;
+
+                switch (dir) {
+                    case 0: // vertical
+                        // empty points on this line that would give player 1 exactly five
+                        int count_5 = 0;
+                        for (int i = 1; i <= 5; i++) {
+                            newx = x;
+                            newy = y - i;
+                            if (newy >= 0) {
+                                if (board[newy][newx] == EMPTY) {
+                                    board[newy][newx] = player;
+                                    int currentScore = countRun(newx, newy, player, dir);
+                                    boolean currentEndScore = gameOver;
+
+                                    int currentTotal = currentScore + (countRun(newx, newy, player, opp) - 1);
+
+                                    // The trial stone is removed before any break or return, so
+                                    // the board is unchanged whenever evaluateMove returns.
+                                    board[newy][newx] = EMPTY;
+                                    if (player == PLAYER_X) {
+                                        if (currentTotal == 5) {
+                                            count_5++;
+                                        }
+                                    }
+
+                                    // The trial stone is not really there, so the run it completes
+                                    // is worth one less. Example: X X _ X filled at the gap gives
+                                    // 4, so the line counts as 3. Only a longer value is taken,
+                                    // and the first such gap ends this direction's scan. The
+                                    // second scan must therefore beat whatever the first one
+                                    // found.
+                                    if (dist_5IfPossible < (currentTotal - 1)) {
+                                        dist_5IfPossible = currentTotal - 1;
+                                        openEnd_first5 = currentEndScore;
+                                        openEnd_final5 = gameOver;
+                                        break;
+                                    }
+                                } else if (player == PLAYER_X ? board[newy][newx] == PLAYER_O : board[newy][newx] == PLAYER_X) {
+                                    break;
+                                }
+
+                            }
+                        }
+                        for (int i = 1; i <= 5; i++) {
+                            newx = x;
+                            newy = y + i;
+                            if (newy < SIZE) {
+                                if (board[newy][newx] == EMPTY) {
+                                    board[newy][newx] = player;
+                                    int currentScore = countRun(newx, newy, player, dir);
+                                    boolean currentEndScore = gameOver;
+                                    int currentTotal = currentScore + (countRun(newx, newy, player, opp) - 1);
+
+                                    board[newy][newx] = EMPTY;
+                                    if (player == PLAYER_X) {
+                                        if (currentTotal == 5) {
+                                            count_5++;
+                                        }
+                                    }
+
+                                    if (dist_5IfPossible < (currentTotal - 1)) {
+                                        dist_5IfPossible = currentTotal - 1;
+                                        openEnd_first5 = currentEndScore;
+                                        openEnd_final5 = gameOver;
+                                        break;
+                                    }
+                                } else if (player == PLAYER_X ? board[newy][newx] == PLAYER_O : board[newy][newx] == PLAYER_X) {
+                                    break;
+                                }
+                            }
+                        }
+                        // The gap result replaces the plain run only when it is longer and still
+                        // under five. A gap fill that makes six or more stones gives 5 here and is
+                        // ignored.
+                        if (consecutive < dist_5IfPossible && dist_5IfPossible < 5) {
+                            consecutive = dist_5IfPossible;
+                            // Two empty points that each complete exactly five mean two fours at
+                            // once. With soundOn set, player 1 gets -2, the same code as the
+                            // double-four check below. This is reached only when the gap result
+                            // was adopted.
+                            if (count_5 >= 2) {
+                                if (player == PLAYER_X) {
+                                    if (soundOn) {
+                                        return -2;
+                                    }
+
+                                }
+                            }
+
+                        }
+                        // Hand the chosen end flags to the grading switch through the same two
+                        // variables the plain run used.
+                        xEnd = openEnd_first5;
+                        gameOver = openEnd_final5;
+
+                        break;
+                    case 1: // horizontal
+                        count_5 = 0;
+                        for (int i = 1; i <= 5; i++) {
+                            newx = x + i;
+                            newy = y;
+                            if (newx < SIZE) {
+
+                                if (board[newy][newx] == EMPTY) {
+                                    board[newy][newx] = player;
+                                    int currentScore = countRun(newx, newy, player, dir);
+                                    boolean currentEndScore = gameOver;
+                                    int currentTotal = currentScore + (countRun(newx, newy, player, opp) - 1);
+
+                                    board[newy][newx] = EMPTY;
+                                    if (player == PLAYER_X) {
+                                        if (currentTotal == 5) {
+                                            count_5++;
+                                        }
+                                    }
+
+                                    if (dist_5IfPossible < (currentTotal - 1)) {
+                                        dist_5IfPossible = currentTotal - 1;
+                                        openEnd_first5 = currentEndScore;
+                                        openEnd_final5 = gameOver;
+                                        break;
+                                    }
+                                } else if (player == PLAYER_X ? board[newy][newx] == PLAYER_O : board[newy][newx] == PLAYER_X) {
+                                    break;
+                                }
+                            }
+                        }
+                        for (int i = 1; i <= 5; i++) {
+                            newx = x - i;
+                            newy = y;
+                            if (newx >= 0) {
+                                if (board[newy][newx] == EMPTY) {
+                                    board[newy][newx] = player;
+                                    int currentScore = countRun(newx, newy, player, dir);
+                                    boolean currentEndScore = gameOver;
+                                    int currentTotal = currentScore + (countRun(newx, newy, player, opp) - 1);
+
+                                    board[newy][newx] = EMPTY;
+                                    if (player == PLAYER_X) {
+                                        if (currentTotal == 5) {
+                                            count_5++;
+                                        }
+                                    }
+                                    if (dist_5IfPossible < (currentTotal - 1)) {
+                                        dist_5IfPossible = currentTotal - 1;
+                                        openEnd_first5 = currentEndScore;
+                                        openEnd_final5 = gameOver;
+                                        break;
+                                    }
+                                } else if (player == PLAYER_X ? board[newy][newx] == PLAYER_O : board[newy][newx] == PLAYER_X) {
+                                    break;
+                                }
+                            }
+                        }
+                        if (consecutive < dist_5IfPossible && dist_5IfPossible < 5) {
+                            consecutive = dist_5IfPossible;
+                            if (count_5 >= 2) {
+                                if (player == PLAYER_X) {
+                                    if (soundOn) {
+                                        return -2;
+                                    }
+
+                                }
+                            }
+
+                        }
+                        xEnd = openEnd_first5;
+                        gameOver = openEnd_final5;
+                        break;
+                    case 2:
+                        count_5 = 0;
+                        for (int i = 1; i <= 5; i++) {
+                            newx = x + i;
+                            newy = y - i;
+                            if (newx < SIZE && newy >= 0) {
+                                if (board[newy][newx] == EMPTY) {
+                                    board[newy][newx] = player;
+                                    int currentScore = countRun(newx, newy, player, dir);
+                                    boolean currentEndScore = gameOver;
+                                    int currentTotal = currentScore + (countRun(newx, newy, player, opp) - 1);
+
+                                    board[newy][newx] = EMPTY;
+                                    if (player == PLAYER_X) {
+                                        if (currentTotal == 5) {
+                                            count_5++;
+                                        }
+                                    }
+
+                                    if (dist_5IfPossible < (currentTotal - 1)) {
+                                        dist_5IfPossible = currentTotal - 1;
+                                        openEnd_first5 = currentEndScore;
+                                        openEnd_final5 = gameOver;
+                                        break;
+                                    }
+                                } else if (player == PLAYER_X ? board[newy][newx] == PLAYER_O : board[newy][newx] == PLAYER_X) {
+                                    break;
+                                }
+
+                            }
+                        }
+                        for (int i = 1; i <= 5; i++) {
+                            newx = x - i;
+                            newy = y + i;
+                            if (newx >= 0 && newy < SIZE) {
+                                if (board[newy][newx] == EMPTY) {
+                                    board[newy][newx] = player;
+                                    int currentScore = countRun(newx, newy, player, dir);
+                                    boolean currentEndScore = gameOver;
+                                    int currentTotal = currentScore + (countRun(newx, newy, player, opp) - 1);
+
+                                    board[newy][newx] = EMPTY;
+                                    if (player == PLAYER_X) {
+                                        if (currentTotal == 5) {
+                                            count_5++;
+                                        }
+                                    }
+                                    if (dist_5IfPossible < (currentTotal - 1)) {
+                                        dist_5IfPossible = currentTotal - 1;
+                                        openEnd_first5 = currentEndScore;
+                                        openEnd_final5 = gameOver;
+                                        break;
+                                    }
+                                } else if (player == PLAYER_X ? board[newy][newx] == PLAYER_O : board[newy][newx] == PLAYER_X) {
+                                    break;
+                                }
+                            }
+                        }
+                        if (consecutive < dist_5IfPossible && dist_5IfPossible < 5) {
+                            consecutive = dist_5IfPossible;
+                            if (count_5 >= 2) {
+                                if (player == PLAYER_X) {
+                                    if (soundOn) {
+                                        return -2;
+                                    }
+                                }
+                            }
+
+                        }
+                        xEnd = openEnd_first5;
+                        gameOver = openEnd_final5;
+                        break;
+                    case 3:
+                        count_5 = 0;
+                        for (int i = 1; i <= 5; i++) {
+                            newx = x + i;
+                            newy = y + i;
+                            if (newx < SIZE && newy < SIZE) {
+                                if (board[newy][newx] == EMPTY) {
+                                    board[newy][newx] = player;
+
+                                    int currentScore = countRun(newx, newy, player, dir);
+                                    boolean currentEndScore = gameOver;
+                                    int currentTotal = currentScore + (countRun(newx, newy, player, opp) - 1);
+
+                                    board[newy][newx] = EMPTY;
+                                    if (player == PLAYER_X) {
+                                        if (currentTotal == 5) {
+                                            count_5++;
+                                        }
+                                    }
+
+                                    if (dist_5IfPossible < (currentTotal - 1)) {
+                                        dist_5IfPossible = currentTotal - 1;
+                                        openEnd_first5 = currentEndScore;
+                                        openEnd_final5 = gameOver;
+                                        break;
+                                    }
+                                } else if (player == PLAYER_X ? board[newy][newx] == PLAYER_O : board[newy][newx] == PLAYER_X) {
+                                    break;
+                                }
+
+                            }
+                        }
+                        for (int i = 1; i <= 5; i++) {
+                            newx = x - i;
+                            newy = y - i;
+                            if (newx >= 0 && newy >= 0) {
+                                if (board[newy][newx] == EMPTY) {
+                                    board[newy][newx] = player;
+                                    int currentScore = countRun(newx, newy, player, dir);
+                                    boolean currentEndScore = gameOver;
+                                    int currentTotal = currentScore + (countRun(newx, newy, player, opp) - 1);
+                                    board[newy][newx] = EMPTY;
+                                    if (player == PLAYER_X) {
+                                        if (currentTotal == 5) {
+                                            count_5++;
+                                        }
+                                    }
+                                    if (dist_5IfPossible < (currentTotal - 1)) {
+                                        dist_5IfPossible = currentTotal - 1;
+                                        openEnd_first5 = currentEndScore;
+                                        openEnd_final5 = gameOver;
+                                        break;
+                                    }
+                                } else if (player == PLAYER_X ? board[newy][newx] == PLAYER_O : board[newy][newx] == PLAYER_X) {
+                                    break;
+                                }
+
+                            }
+                        }
+                        if (consecutive < dist_5IfPossible && dist_5IfPossible < 5) {
+                            consecutive = dist_5IfPossible;
+                            if (count_5 >= 2) {
+                                if (player == PLAYER_X) {
+                                    if (soundOn) {
+                                        return -2;
+
+                                    }
+                                }
+                            }
+                        }
+                        xEnd = openEnd_first5;
+                        gameOver = openEnd_final5;
+                        break;
+                }
+            }
+            // Twos count only with both ends open, and threes and fours need at least one open
+            // end. Fives count regardless of ends.
+            switch (consecutive) {
+                case 0:
+                case 1:
+                    break;
+                case 2:
+                    if (xEnd && gameOver) {
+                        two++;
+                    }
+                    break;
+                case 3:
+                    if (xEnd && gameOver) {
+                        three++;
+                    } else if (xEnd || gameOver) {
+                        halfThree++;
+                    }
+                    break;
+                case 4:
+                    if (xEnd && gameOver) {
+                        four++;
+                    } else if (xEnd || gameOver) {
+                        halfFour++;
+                    }
+                    break;
+                case 5:
+                    five++;
+                    break;
+                default:
+                    if (consecutive > 5)
+                        six++;
+                    break;
+            }
+        }
+
+        // for player 1 with soundOn set and no five: double threes, double fours and overlines score negative
+        if (player == 1 && soundOn && five == 0) {
+            // The first matching check decides the code, so a double three that is also an
+            // overline returns -1, not -3.
+            if (three >= 2) {
+                return -1;
+            }
+            if (four + halfFour >= 2) {
+                return -2;
+            }
+            if (six > 0) {
+                return -3;
+            }
+        }
+
+        // This chain is a priority ladder: only the strongest pattern found sets the score, and
+        // weaker patterns alongside it add nothing. A five or an overline always scores
+        // 10,000,000.
+        if (five + six > 0) {
+            bestScore = 10000000;
+        } else if (four > 0) {
+            // With vulnerability set, lower difficulties score a move lower. Without
+            // vulnerability, every branch uses the difficulty 2 value. Example: an open four
+            // scores 500 at difficulty 0 with vulnerability, below the 10,000 given to two half
+            // fours. A difficulty outside 0..2 with vulnerability set leaves the score at 0.
+            if (vulnerability) {
+                switch (difficulty) {
+                    case 0:
+                        bestScore = 500;
+                        break;
+                    case 1:
+                    case 2:
+                        bestScore = 1000000;
+                        break;
+                }
+            } else {
+                bestScore = 1000000;
+            }
+
+        } else if (halfFour >= 2) {
+            if (vulnerability) {
+                switch ( difficulty) {
+                    case 0:
+                        bestScore = 10000;
+                        break;
+                    case 1:
+                    case 2:
+                        bestScore = 1000000;
+                        break;
+                }
+            } else {
+                bestScore = 1000000;
+            }
+
+        } else if (three > 1) {
+            if (vulnerability) {
+                switch ( difficulty) {
+                    case 0:
+                        bestScore = 500;
+                        break;
+                    case 1:
+                        bestScore = 10000;
+                        break;
+                    case 2:
+                        bestScore = 30000;
+                }
+            } else {
+                bestScore = 30000;
+            }
+
+        } else if (halfFour > 0) {
+            if (vulnerability) {
+                switch ( difficulty) {
+                    case 0:
+                        bestScore = 500;
+                        break;
+                    case 1:
+                        bestScore = 300;
+                        break;
+                    case 2:
+                        bestScore = 100;
+                        break;
+                }
+            } else {
+                bestScore = 100;
+            }
+
+        } else if (three + halfThree >= 2) {
+            if (vulnerability) {
+                switch ( difficulty) {
+                    case 0:
+
+                        bestScore = 200;
+                        break;
+                    case 1:
+                        bestScore = 500;
+                        break;
+                    case 2:
+                        bestScore = 1200;
+                        break;
+                }
+            } else {
+                bestScore = 1200;
+            }
+
+        } else if (three > 0) {
+            // three is exactly 1 here, since larger counts and any half three alongside were taken
+            // by the branches above. So this yields 500, 800 or 1000.
+            if (vulnerability) {
+                switch ( difficulty) {
+                    case 0:
+                        bestScore = 500 * three;
+                        break;
+                    case 1:
+                        bestScore = 800 * three;
+                        break;
+                    case 2:
+                        bestScore = 1000 * three;
+                        break;
+                }
+            } else {
+
+                bestScore = 1000 * three;
+            }
+
+        } else if (halfThree >= 2) {
+            if (vulnerability) {
+                switch ( difficulty) {
+                    case 0:
+                        bestScore = 500;
+                        break;
+                    case 1:
+                        bestScore = 120;
+                        break;
+                    case 2:
+                        bestScore = 120;
+                        break;
+                }
+            } else {
+                bestScore = 120;
+            }
+
+        } else if (halfThree == 1) {
+            // scored by difficulty alone, whether or not vulnerability is set
+            switch ( difficulty) {
+                case 0:
+                    bestScore = 200;
+                    break;
+                case 1:
+                    // At difficulty 1 and 2, a single half three scores 1, no more than a move
+                    // with no pattern.
+                    bestScore = 1;
+                    break;
+                case 2:
+                    bestScore = 1;
+                    break;
+            }
+
+        } else if (two > 0) {
+            bestScore = 100 * two;
+        } else {
+            // (7, 7) is the center of the 15×15 board, and (7, 6) is next to it.
+            if (x == 7 && y == 7) {
+                bestScore = 10;
+            } else if (x == 7 && y == 6) {
+                bestScore = 5;
+            } else {
+                bestScore = 1;
+            }
+        }
+        return bestScore;
+    }
+
+    /**
+     * For every empty point, place a trial stone of the player, mark the runs it would join, then
+     * remove it again, so the board ends as it began. useFive is false here, so the trial point
+     * itself is never marked.
+     */
+    private void markThreats(int player) {
+        // The bound 15 must equal SIZE.
+        for (int x = 0; x < 15; x++) {
+            for (int y = 0; y < 15; y++) {
+                if (board[y][x] == EMPTY) {
+                    board[y][x] = player;
+                    markThreatLines(x, y, player, false);
+                    board[y][x] = EMPTY;
+                }
+            }
+        }
+    }
+
+    // Copies the player into markers along every run through (x, y) that is long enough for its
+    // open ends; the point (x, y) itself is marked only when useFive is set.
+    private void markThreatLines(int x, int y, int player, boolean useFive) {
+
+        // Thresholds: with both ends open, a run needs at least checkScore (3 with useFive, 4
+        // without); with both ends closed it needs 5; with one end open it needs 4. Example:
+        // without useFive, an open run of 4 through (x, y) marks its three other stones.
+        int checkScore = useFive ? 3 : 4;
+
+        // Difficulty 2 marks nothing, and difficulty 1 marks only playerSide's runs. Nothing here
+        // clears markers, so marks from earlier calls remain.
+        if (difficulty == 2) {
+            return;
+        }
+        if (difficulty == 1) {
+            if (player != playerSide) {
+                return;
+            }
+        }
+
+        for (int dir = 0, opp = 4; dir <= 3; dir++, opp++) {
+
+            int checkScore_scr1 = countRun(x, y, player, dir);
+            // Copied before the opp call overwrites gameOver.
+            boolean openEnd_first = gameOver;
+            int checkScore_opp = countRun(x, y, player, opp) - 1;
+            int checkScore_total = checkScore_scr1 + checkScore_opp;
+            boolean openEnd_final = gameOver;
+
+            if (openEnd_first && openEnd_final) {
+                if (checkScore_total >= checkScore) {
+                    // Starting i at 0 covers (x, y) and the stones in dir. The opp loop starts at
+                    // 1, and its bound already excludes (x, y), so each stone of the run is
+                    // visited once.
+                    for (int i = 0; i < checkScore_scr1; i++) {
+                        int newX2 = x + i * DIRECTIONS[dir][0];
+                        int newY2 = y + i * DIRECTIONS[dir][1];
+                        if (newX2 == x && newY2 == y) {
+                            if (newX2 == x && newY2 == y && useFive) {
+                                markers[y][x] = player;
+                            }
+                        } else if (newX2 >= 0 && newX2 < SIZE && newY2 >= 0 && newY2 < SIZE) {
+                            markers[newY2][newX2] = player;
+                        }
+                    }
+
+                    for (int i = 1; i <= checkScore_opp; i++) {
+                        int newX2 = x + i * DIRECTIONS[opp][0];
+                        int newY2 = y + i * DIRECTIONS[opp][1];
+                        if (newX2 == x && newY2 == y) {
+                            if (newX2 == x && newY2 == y && useFive) {
+                                markers[y][x] = player;
+                            }
+                        } else if (newX2 >= 0 && newX2 < SIZE && newY2 >= 0 && newY2 < SIZE) {
+                            markers[newY2][newX2] = player;
+                        }
+                    }
+                }
+            } else if (!openEnd_first && !openEnd_final) {
+                if (checkScore_total >= 5) {
+                    for (int i = 0; i < checkScore_scr1; i++) {
+                        int newX2 = x + i * DIRECTIONS[dir][0];
+                        int newY2 = y + i * DIRECTIONS[dir][1];
+                        if (newX2 == x && newY2 == y) {
+                            if (newX2 == x && newY2 == y && useFive) {
+                                markers[y][x] = player;
+                            }
+                        } else if (newX2 >= 0 && newX2 < SIZE && newY2 >= 0 && newY2 < SIZE) {
+                            markers[newY2][newX2] = player;
+                        }
+                    }
+
+                    for (int i = 1; i <= checkScore_opp; i++) {
+                        int newX2 = x + i * DIRECTIONS[opp][0];
+                        int newY2 = y + i * DIRECTIONS[opp][1];
+                        if (newX2 == x && newY2 == y) {
+                            if (newX2 == x && newY2 == y && useFive) {
+                                markers[y][x] = player;
+                            }
+                        } else if (newX2 >= 0 && newX2 < SIZE && newY2 >= 0 && newY2 < SIZE) {
+                            markers[newY2][newX2] = player;
+                        }
+                    }
+                }
+            } else if (checkScore_total >= 4) {
+                // exactly one end is open
+                for (int i = 0; i < checkScore_scr1; i++) {
+                    int newX2 = x + i * DIRECTIONS[dir][0];
+                    int newY2 = y + i * DIRECTIONS[dir][1];
+                    if (newX2 == x && newY2 == y) {
+                        if (newX2 == x && newY2 == y && useFive) {
+                            markers[y][x] = player;
+                        }
+                    } else if (newX2 >= 0 && newX2 < SIZE && newY2 >= 0 && newY2 < SIZE) {
+                        markers[newY2][newX2] = player;
+                    }
+                }
+
+                for (int i = 1; i <= checkScore_opp; i++) {
+                    int newX2 = x + i * DIRECTIONS[opp][0];
+                    int newY2 = y + i * DIRECTIONS[opp][1];
+                    if (newX2 == x && newY2 == y) {
+                        if (newX2 == x && newY2 == y && useFive) {
+                            markers[y][x] = player;
+                        }
+                    } else if (newX2 >= 0 && newX2 < SIZE && newY2 >= 0 && newY2 < SIZE) {
+                        markers[newY2][newX2] = player;
+                    }
+                }
+            }
+        }
+    }
+
+    private boolean wouldMakeFive(int x, int y, int player) {
+        // Each sum pairs opposite directions, so every line through (x, y) is measured once, with
+        // (x, y) counted a single time. The name vertical is reused for all four lines.
+        int vertical = countRun(x, y, player, 0) + countRun(x, y, player, 4) - 1;
+        int longest = countRun(x, y, player, 5) + countRun(x, y, player, 1) - 1;
+        if (vertical > longest) longest = vertical;
+
+        vertical = countRun(x, y, player, 7) + countRun(x, y, player, 3) - 1;
+        if (vertical > longest) longest = vertical;
+
+        vertical = countRun(x, y, player, 2) + countRun(x, y, player, 6) - 1;
+        if (vertical > longest) longest = vertical;
+
+        // Overlines count as five here, whereas evaluateMove scores five and six separately.
+        if (longest >= 5) { // five or more in a row
+            return true;
+        }
+        return false;
+    }
+
+    // True when (x, y) is not yet a five, but one more stone of the player somewhere on the
+    // board would make a five through (x, y).
+    private boolean isStrongMove(int x, int y, int player) {
+        boolean canForce = false;
+        // (x, y) is expected to be empty: it is set to EMPTY on both return paths, whatever it
+        // held before.
+        board[y][x] = player;
+
+        if (wouldMakeFive(x, y, player)) {
+            board[y][x] = EMPTY;
+            return false;
+        }
+        // Each trial stone is removed before the next one is placed, so only one extra stone is
+        // tried at a time. The scan does not stop at the first hit, so all 225 points are visited
+        // on every call.
+        for (int j = 0; j < SIZE; j++) {
+            for (int i = 0; i < SIZE; i++) {
+                if (board[j][i] == EMPTY) {
+                    board[j][i] = player;
+
+                    if (wouldMakeFive(x, y, player)) {
+                        canForce = true;
+                    }
+                    board[j][i] = EMPTY; // undo
+                }
+            }
+        }
+
+        board[y][x] = EMPTY;
+        return canForce;
+    }
+
+	/**
+	 * 进入标题画面或主菜单时调用
+	 * 清除按键状态，使上一画面的按键不在新画面生效
+	 */
+	private void initMenu() {
+		lastTick = 0;
+		blackFlags = 0;
+		whiteFlags = 0;
+		hoverY = 0;
+		holdTicks = 0;
+	}
+
+	/**
+	 * 复位落子动画
+	 * 落子动画结束或新局开始时，将双方棋子的动画坐标和步长清零
+	 */
+	private void resetStoneAnimation() {
+		animFromX = 0;
+		animFromY = 0;
+		animStepX = 0;
+		animStepY = 0;
+		animSteps = 0;
+		boardSize = 0;
+		captureCount = 0;
+		dropStepX = 0;
+		dropStepY = 0;
+	}
+
+	/**
+	 * 补上isKeyPressed漏掉的按键
+	 * A key pressed in this frame that isKeyPressed did not report, because it was released in the
+	 * same frame or because its keyHeld bit was left set by the last release, counts once here.
+	 * Its keyHeld bit is set as isKeyPressed would set it, so a held key repeats from the frame
+	 * after next instead of acting twice in a row.
+	 * @param mask 按键位
+	 * @return 本帧是否按下
+	 */
+	private boolean HandleCommandAction(int mask) {
+		if ((blackFlags & mask) == mask) {
+			keyHeld |= mask;
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * 画面被隐藏时（来电、其他画面、模拟器暂停）由updateLogic调用
+	 * 对局中且左软键可以打开菜单时，回到画面后打开游戏菜单
+	 */
+	private void pauseGame() {
+		if (screenState == 6 && statusText.equals("\u8fd4\u56de\u754c\u9762")) {
+			menuRequested = true;
+		}
+	}
+
+	/**
+	 * 画面重新显示时由updateLogic调用
+	 * 对局中清除隐藏前按下的按键，它们的松开事件可能已经丢失
+	 */
+	private void resumeGame() {
+		if (screenState == 6) {
+			initMenu();
+		}
+	}
+
+	/**
+	 * 打开游戏菜单，与对局中按左软键相同
+	 */
+	private void openGameMenu() {
+		inMenu = true;
+		menuIndex = 0;
+		exitRequested = false;
+		setSoftKey(0, "\u8fd4\u56de");
+		statusText = "\u8fd4\u56de";
+		setSoftKey(1, "");
+		messageText = "";
+	}
+
+	/**
+	 * 画面被隐藏
+	 */
+	protected void hideNotify() {
+		pauseRequested = true;
+	}
+
+	/**
+	 * 画面重新显示
+	 */
+	protected void showNotify() {
+		resumeRequested = true;
+	}
 }
