@@ -1170,10 +1170,10 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
             setProgress(100);
             boardLoading = false;
             initMenu();
-            setSoftKey(0,"");
-            statusText="";
-            setSoftKey(1,"");
-            messageText="";
+            setSoftKey(0,"\u5f00\u59cb");
+            statusText="\u5f00\u59cb";
+            setSoftKey(1,"\u7ed3\u675f");
+            messageText="\u7ed3\u675f";
             screenState = 1;
             break;
         case 1:
@@ -1184,8 +1184,8 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 loadImage(32,31);
                 loadImage(33,32);
                 loadImage(34,33);
-                setSoftKey(1,"");
-                messageText="";
+                setSoftKey(1,"\u8fd4\u56de\u754c\u9762");
+                messageText="\u8fd4\u56de\u754c\u9762";
                 lastTick = 0;
                 blackFlags = 0;
                 whiteFlags = 0;
@@ -1229,10 +1229,10 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     loadImage(72,70);
                     loadImage(73,71);
                     boardLoading = false;
-                    setSoftKey(0,"");
-                    statusText="";
-                    setSoftKey(1,"");
-                    messageText="";
+                    setSoftKey(0,"\u89c4\u5219");
+                    statusText="\u89c4\u5219";
+                    setSoftKey(1,"\u8fd4\u56de");
+                    messageText="\u8fd4\u56de";
                     difficulty = 0;
                     onScreenChanged();
                     lastTick = 0;
@@ -1272,10 +1272,10 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     }
                     freeBackground();
                     boardLoading = false;
-                    setSoftKey(0,"");
-                    statusText="";
-                    setSoftKey(1,"");
-                    messageText="";
+                    setSoftKey(0,"\u6d88\u53bb");
+                    statusText="\u6d88\u53bb";
+                    setSoftKey(1,"\u8fd4\u56de");
+                    messageText="\u8fd4\u56de";
                     lastTick = 0;
                     blackFlags = 0;
                     whiteFlags = 0;
@@ -1315,8 +1315,8 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     boardLoading = false;
                     setSoftKey(0,"");
                     statusText="";
-                    setSoftKey(1,"");
-                    messageText="";
+                    setSoftKey(1,"\u8fd4\u56de");
+                    messageText="\u8fd4\u56de";
                     onScreenChanged();
                     lastTick = 0;
                     blackFlags = 0;
@@ -1395,10 +1395,10 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 loadImage(50,49);
                 loadImage(51,50);
                 boardLoading = false;
-                setSoftKey(0,"");
-                statusText="";
-                setSoftKey(1,"");
-                messageText="";
+                setSoftKey(0,"\u89c4\u5219");
+                statusText="\u89c4\u5219";
+                setSoftKey(1,"\u8fd4\u56de");
+                messageText="\u8fd4\u56de";
             }
             break;
         case 4:
@@ -2295,8 +2295,8 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     }
                     setSoftKey(0,"");
                     statusText = "";
-                    setSoftKey(1,"");
-                    messageText = "";
+                    setSoftKey(1,"\u8fd4\u56de\u754c\u9762");
+                    messageText = "\u8fd4\u56de\u754c\u9762";
                     difficulty3 = 1;
                     delayTimer = 0;
                     screenState = 10;
@@ -2324,8 +2324,8 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     }
                     setSoftKey(0,"");
                     statusText = "";
-                    setSoftKey(1,"");
-                    messageText = "";
+                    setSoftKey(1,"\u8fd4\u56de\u754c\u9762");
+                    messageText = "\u8fd4\u56de\u754c\u9762";
                     difficulty3 = 0;
                     delayTimer = 0;
                     screenState = 10;
@@ -2484,8 +2484,8 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                         frameCounter = 50;
                     }
                 } else {
-                    setSoftKey(0,"");
-                    statusText="";
+                    setSoftKey(0,"\u8fd4\u56de\u754c\u9762");
+                    statusText="\u8fd4\u56de\u754c\u9762";
                     if (!hasPrevious) {
                         if (playerSide == 1) {
                             setSoftKey(1,"\u8fd4\u56de\u524d\u4e00\u64cd\u4f5c");
@@ -2528,8 +2528,8 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     }
                     setSoftKey(0,"");
                     statusText="";
-                    setSoftKey(1,"");
-                    messageText = "";
+                    setSoftKey(1,"\u8fd4\u56de\u754c\u9762");
+                    messageText = "\u8fd4\u56de\u754c\u9762";
                     difficulty3 = 2;
                     delayTimer = 0;
                     screenState = 10;
@@ -2627,17 +2627,17 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     loadImage(39,38);
                     loadImage(40,39);
                     screenState = 4;
-                    setSoftKey(0,"");
-                    statusText="";
-                    setSoftKey(1,"");
-                    messageText="";
+                    setSoftKey(0,"\u89c4\u5219");
+                    statusText="\u89c4\u5219";
+                    setSoftKey(1,"\u8fd4\u56de");
+                    messageText="\u8fd4\u56de";
                 } else {
                     loadImage(28,27);
                     loadImage(57,56);
-                    setSoftKey(0,"");
-                    statusText="";
-                    setSoftKey(1,"");
-                    messageText="";
+                    setSoftKey(0,"\u89c4\u5219");
+                    statusText="\u89c4\u5219";
+                    setSoftKey(1,"\u8fd4\u56de");
+                    messageText="\u8fd4\u56de";
                     screenState = 5;
                 }
                 onScreenChanged();
@@ -2664,8 +2664,8 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     }
                     menuIndex = 1;
                     exitRequested = false;
-                    setSoftKey(0,"");
-                    statusText="";
+                    setSoftKey(0,"\u6d88\u53bb");
+                    statusText="\u6d88\u53bb";
                 }
                 return;
             }
@@ -2698,8 +2698,8 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     freeTile(0 + i);
                 }
                 initMenu();
-                setSoftKey(1,"");
-                messageText="";
+                setSoftKey(1,"\u8fd4\u56de\u754c\u9762");
+                messageText="\u8fd4\u56de\u754c\u9762";
                 resultIndex = 0;
                 screenState = 2;
             }
