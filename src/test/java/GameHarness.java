@@ -13,17 +13,27 @@ import org.microemu.app.Headless;
 public class GameHarness {
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
 
+    static {
+        // RMS files go to a fresh home folder, so records survive a restart within a test only
+        try {
+            System.setProperty("user.home", java.nio.file.Files.createTempDirectory("gomoku-home").toString());
+        } catch (java.io.IOException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
     gomoku midlet;
     GomokuCanvas canvas;
 
     /** Starts the MIDlet from its own class name, as the emulator's command line does. */
     static GameHarness start() throws Exception {
-        Headless.main(new String[] {"--appclassloader", "system", "gomoku"});
+        MIDlet previous = MIDletBridge.getCurrentMIDlet();
+        Headless.main(new String[] {"--rms", "file", "--appclassloader", "system", "gomoku"});
         GameHarness h = new GameHarness();
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             MIDlet m = MIDletBridge.getCurrentMIDlet();
-            if (m instanceof gomoku && ((gomoku) m).gameScreen != null) {
+            if (m instanceof gomoku && m != previous && ((gomoku) m).gameScreen != null) {
                 h.midlet = (gomoku) m;
                 h.canvas = h.midlet.gameScreen;
                 return h;
@@ -68,10 +78,19 @@ public class GameHarness {
         Thread.sleep(95L * n + 20);
     }
 
+    /** A key goes down, delivered by the host's event thread as a button of the phone would. */
+    void press(int keyCode) {
+        MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyPressed(keyCode);
+    }
+
+    void release(int keyCode) {
+        MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().keyReleased(keyCode);
+    }
+
     /** Press and release within one frame, as a click on the phone window gives them. */
     void tap(int keyCode) throws Exception {
-        canvas.keyPressed(keyCode);
-        canvas.keyReleased(keyCode);
+        press(keyCode);
+        release(keyCode);
         frames(2);
     }
 
@@ -93,5 +112,62 @@ public class GameHarness {
 
     interface Check {
         boolean ok() throws Exception;
+    }
+
+    void awaitMode(int mode) throws Exception {
+        await("game mode " + mode, () -> getInt("mode") == mode && getInt("screenState") == 6);
+    }
+
+    /** Title to main menu. */
+    void toMainMenu() throws Exception {
+        awaitScreen(1);
+        tap(FIRE);
+        awaitScreen(2);
+    }
+
+    /** Main menu to a game against the phone, as black or white, with the forbidden rule on or off. */
+    void startVsPhone(int difficulty, boolean white, boolean ruleOn) throws Exception {
+        tap(FIRE);
+        awaitScreen(3);
+        tap(RIGHT);
+        tap(FIRE);
+        awaitScreen(4);
+        for (int i = 0; i < difficulty; i++) {
+            tap(RIGHT);
+        }
+        tap(FIRE);
+        awaitScreen(5);
+        setup(white ? RIGHT : LEFT, ruleOn);
+    }
+
+    /** Main menu to a two-player game. */
+    void startTwoPlayers(boolean ruleOn) throws Exception {
+        tap(FIRE);
+        awaitScreen(3);
+        tap(FIRE);
+        awaitScreen(5);
+        setup(0, ruleOn);
+    }
+
+    private void setup(int sideKey, boolean ruleOn) throws Exception {
+        if (sideKey != 0) {
+            tap(sideKey);
+        }
+        tap(DOWN);
+        tap(ruleOn ? LEFT : RIGHT);
+        tap(DOWN);
+        tap(FIRE);
+        awaitMode(12);
+        tap(FIRE);
+        await("the first move", () -> getInt("mode") == 0 || getInt("mode") == 6 || getInt("mode") == 1);
+    }
+
+    /** Puts the cursor on a point and selects it; waits until the stone is placed. */
+    void playAt(int col, int row) throws Exception {
+        set("cursorCol", col);
+        set("cursorRow", row);
+        tap(FIRE);
+        await("the stone at " + col + "," + row, () -> board()[row][col] != 0 || getInt("mode") >= 8 && getInt("mode") <= 10);
+        frames(1);
     }
 }
