@@ -1353,6 +1353,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 freeImage(71);
                 if (menuIndex == 0) {
                     hasPrevious = true;
+                    playerSide = 1;
                     menuIndex = 1;
                     screenState = 5;
                     freeImage(0);
