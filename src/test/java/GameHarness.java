@@ -149,11 +149,12 @@ public class GameHarness {
         setup(0, ruleOn);
     }
 
+    /** Setup: side (against the phone; two players start on the rule row), rule, start. */
     private void setup(int sideKey, boolean ruleOn) throws Exception {
         if (sideKey != 0) {
             tap(sideKey);
+            tap(DOWN);
         }
-        tap(DOWN);
         tap(ruleOn ? LEFT : RIGHT);
         tap(DOWN);
         tap(FIRE);

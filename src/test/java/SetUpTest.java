@@ -1,0 +1,44 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class SetUpTest {
+    @Test
+    public void difficultySideAndRuleAgainstThePhoneThenTwoPlayers() throws Exception {
+        GameHarness h = GameHarness.start();
+        h.toMainMenu();
+        h.tap(GameHarness.FIRE);
+        h.awaitScreen(3);
+        h.tap(GameHarness.RIGHT);
+        h.tap(GameHarness.FIRE);
+        h.awaitScreen(4);
+        h.tap(GameHarness.LEFT);
+        assertEquals(2, GameHarness.getInt("difficulty"));
+        h.tap(GameHarness.RIGHT);
+        h.tap(GameHarness.RIGHT);
+        assertEquals(1, GameHarness.getInt("difficulty"));
+        h.tap(GameHarness.FIRE);
+        h.awaitScreen(5);
+        h.tap(GameHarness.RIGHT);
+        h.tap(GameHarness.DOWN);
+        h.tap(GameHarness.RIGHT);
+        h.tap(GameHarness.DOWN);
+        h.tap(GameHarness.FIRE);
+        h.awaitMode(12);
+        assertEquals(2, GameHarness.getInt("playerSide"));
+        assertFalse(GameHarness.getBool("soundOn"));
+        assertFalse(GameHarness.getBool("hasPrevious"));
+        // white: the phone opens with black
+        h.await("the phone's first stone", () -> GameHarness.getInt("mode") == 0);
+        assertEquals(1, GameHarness.getInt("blackCount2"));
+
+        h.tap(GameHarness.SOFT_LEFT);
+        h.tap(GameHarness.UP);
+        h.tap(GameHarness.FIRE);
+        h.toMainMenu();
+        h.startTwoPlayers(true);
+        assertTrue(GameHarness.getBool("hasPrevious"));
+        assertTrue(GameHarness.getBool("soundOn"));
+        assertEquals(0, GameHarness.getInt("mode"));
+    }
+}
