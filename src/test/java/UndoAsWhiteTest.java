@@ -1,0 +1,28 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class UndoAsWhiteTest {
+    @Test
+    public void undoKeepsThePhonesOpeningStone() throws Exception {
+        GameHarness h = GameHarness.start();
+        h.toMainMenu();
+        h.startVsPhone(0, true, true);
+        h.await("the phone's first stone", () -> GameHarness.getInt("mode") == 0);
+        h.playAt(0, 0);
+        h.await("the phone's answer", () -> GameHarness.getInt("blackCount2") == 2 && GameHarness.getInt("mode") == 0);
+        h.tap(GameHarness.SOFT_RIGHT);
+        assertEquals(0, GameHarness.board()[0][0]);
+        assertEquals(2, GameHarness.getInt("difficulty2"));
+        assertEquals(1, GameHarness.getInt("blackCount2"));
+        h.tap(GameHarness.SOFT_RIGHT);
+        int stones = 0;
+        for (int[] row : GameHarness.board()) {
+            for (int v : row) {
+                stones += v;
+            }
+        }
+        assertEquals(1, stones);
+        assertEquals(2, GameHarness.getInt("difficulty2"));
+    }
+}
