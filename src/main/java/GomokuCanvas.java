@@ -95,7 +95,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 	private static boolean helpShown = false;  // 是否已显示帮助
 	private static boolean option1Enabled = true;  // 选项1是否启用
 	private static boolean aiTurn = false;  // 是否是AI回合
-	private static boolean undoRequested = false;  // 画布是否激活
+	private static boolean undoRequested = false;  // 是否请求悔棋
 	private static boolean needsRedraw = false;  // 是否需要重绘
 	private static boolean gameOver2 = false;  // 游戏是否结束(副本)
 	private static boolean hasPrevious = false;  // 是否有上一局游戏
