@@ -98,7 +98,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 	private static boolean undoRequested = false;  // 是否请求悔棋
 	private static boolean needsRedraw = false;  // 是否需要重绘
 	private static boolean gameOver2 = false;  // 游戏是否结束(副本)
-	private static boolean hasPrevious = false;  // 是否有上一局游戏
+	private static boolean hasPrevious = false;  // 是否双人对战
 	private static boolean inMenu = false;  // 是否在菜单中
 	private static boolean exitRequested = false;  // 是否请求退出
 	private static boolean gameOverPending = false;  // 游戏结束是否待处理
@@ -731,10 +731,10 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 			label = "";
 		}
 		// 标签与当前值相同时不重复设置
-		if (key == 1 && label == leftLabel) {
+		if (key == 1 && label == rightLabel) {
 			return;
 		}
-		if (key == 2 && label == rightLabel) {
+		if (key != 1 && label == leftLabel) {
 			return;
 		}
 		// 如果当前有左侧标签，先清除左侧命令
@@ -2976,7 +2976,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 
                 default:
                     // 显示头像时不提示"思考中"
-                    if(!option1Enabled && debugLog!=""){
+                    if(!option1Enabled && !debugLog.equals("")){
                         setDrawColor(g,0,0,0);
                         g.fillRect(boardX+10, boardY, Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_SMALL).stringWidth("思考中")+2, lineHeight+2);
                         setDrawColor(g,0xFF,0xFF,0xFF);
@@ -3610,6 +3610,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 					board[2][9] = 1;
 					board[4][9] = 1;
 					board[5][9] = 1;
+					board[6][9] = 2;
 					
 					markers[3][9] = 2;
 					
@@ -5683,6 +5684,8 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 int dist_5IfPossible = consecutive;
                 boolean openEnd_first5 = xEnd;
                 boolean openEnd_final5 = gameOver;
+                // The trial runs overwrite gameOver, so the plain run's far end in opp is kept here.
+                boolean openEnd_plain = gameOver;
 
                 switch (dir) {
                     case 0: // vertical
@@ -5774,9 +5777,14 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 
                         }
                         // Hand the chosen end flags to the grading switch through the same two
-                        // variables the plain run used.
-                        xEnd = openEnd_first5;
-                        gameOver = openEnd_final5;
+                        // variables the plain run used. A gap fill of six or more is ignored, so
+                        // the plain run keeps its own ends.
+                        if (dist_5IfPossible < 5) {
+                            xEnd = openEnd_first5;
+                            gameOver = openEnd_final5;
+                        } else {
+                            gameOver = openEnd_plain;
+                        }
 
                         break;
                     case 1: // horizontal
@@ -5849,8 +5857,12 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                             }
 
                         }
-                        xEnd = openEnd_first5;
-                        gameOver = openEnd_final5;
+                        if (dist_5IfPossible < 5) {
+                            xEnd = openEnd_first5;
+                            gameOver = openEnd_final5;
+                        } else {
+                            gameOver = openEnd_plain;
+                        }
                         break;
                     case 2:
                         count_5 = 0;
@@ -5921,8 +5933,12 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                             }
 
                         }
-                        xEnd = openEnd_first5;
-                        gameOver = openEnd_final5;
+                        if (dist_5IfPossible < 5) {
+                            xEnd = openEnd_first5;
+                            gameOver = openEnd_final5;
+                        } else {
+                            gameOver = openEnd_plain;
+                        }
                         break;
                     case 3:
                         count_5 = 0;
@@ -5994,8 +6010,12 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                                 }
                             }
                         }
-                        xEnd = openEnd_first5;
-                        gameOver = openEnd_final5;
+                        if (dist_5IfPossible < 5) {
+                            xEnd = openEnd_first5;
+                            gameOver = openEnd_final5;
+                        } else {
+                            gameOver = openEnd_plain;
+                        }
                         break;
                 }
             }

@@ -65,5 +65,10 @@ public class BackTest {
         h.awaitScreen(7);
         h.tap(GameHarness.SOFT_RIGHT);
         h.awaitScreen(1);
+
+        // clearing both labels clears the right one too, though it equals the left one just set
+        h.canvas.setSoftKey(0, "");
+        h.canvas.setSoftKey(1, "");
+        assertEquals("", GameHarness.get("rightLabel"));
     }
 }
