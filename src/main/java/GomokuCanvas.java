@@ -33,20 +33,20 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 	private static boolean boardLoading = false;   // 为真时不处理按键
 
 	// ==================== 按键状态跟踪 ====================
-	private static int lastTick = 0;      // 本帧松开的按键
-	private static int blackFlags = 0;    // 本帧按下的按键
-	private static int whiteFlags = 0;    // 持续按住的按键
+	private static int releasedKeys = 0;      // 本帧松开的按键
+	private static int pressedKeys = 0;    // 本帧按下的按键
+	private static int heldKeys = 0;    // 持续按住的按键
 	/**
-	 * hoverY and holdTicks collect raw press and release bits between frames. updateKeyState folds
+	 * pendingPresses and pendingReleases collect raw press and release bits between frames. updateKeyState folds
 	 * them into the per-frame flags, then zeroes them.
 	 */
-	private static int hoverY = 0;        // 待处理的按下事件
-	private static int holdTicks = 0;     // 待处理的松开事件
+	private static int pendingPresses = 0;        // 待处理的按下事件
+	private static int pendingReleases = 0;     // 待处理的松开事件
 	/**
-	 * Unlike lastTick, updateKeyState only ever adds bits here and never clears them, so whatever
+	 * Unlike releasedKeys, updateKeyState only ever adds bits here and never clears them, so whatever
 	 * reads it must reset it.
 	 */
-	private static int keyHeld = 0;       // 累计松开的按键
+	private static int toggledKeys = 0;       // 累计松开的按键
 
 	// ==================== 待处理动作 ====================
 	private static int pendingAction = 0;  // 待处理的游戏动作
@@ -200,82 +200,82 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 	 * 位含义：1=上，2=下，4=左，8=右，16=确认
 	 */
 	private void updateKeyState() {
-		// While boardLoading is set, this returns before hoverY and holdTicks are zeroed. Key
+		// While boardLoading is set, this returns before pendingPresses and pendingReleases are zeroed. Key
 		// events therefore pile up and are all applied on the first frame after loading ends.
 		if (boardLoading)
 			return;
-		lastTick = 0;
-		blackFlags = 0;
+		releasedKeys = 0;
+		pressedKeys = 0;
 		
 		// 处理按下的按键
 		// 确认键
-		if ((hoverY & 0x0010) != 0 || (hoverY & 0x0400) != 0) {
+		if ((pendingPresses & 0x0010) != 0 || (pendingPresses & 0x0400) != 0) {
 			// Each logical key accepts two source bits, such as 0x10 or 0x400 for confirm.
 			// keyPressed and keyReleased only ever set the low bits 1 to 16.
-			blackFlags |= 16;
-			whiteFlags |= 16;
+			pressedKeys |= 16;
+			heldKeys |= 16;
 		}
 		// 上方向键（同时取消下）
-		if ((hoverY & 0x01) != 0 || (hoverY & 0x80) != 0) {
-			blackFlags |= 1;
-			whiteFlags |= 1;
+		if ((pendingPresses & 0x01) != 0 || (pendingPresses & 0x80) != 0) {
+			pressedKeys |= 1;
+			heldKeys |= 1;
 			// Down is processed after up, and right after left. So if both keys of a pair arrive
 			// in one frame, the later one stays held: down wins over up, and right wins over left.
 			// The value -3 is ~2, which clears only the down bit.
-			whiteFlags &= -3;
+			heldKeys &= -3;
 		}
 		// 下方向键（同时取消上）
-		if ((hoverY & 0x02) != 0 || (hoverY & 0x2000) != 0) {
-			blackFlags |= 2;
-			whiteFlags |= 2;
-			whiteFlags &= -2;
+		if ((pendingPresses & 0x02) != 0 || (pendingPresses & 0x2000) != 0) {
+			pressedKeys |= 2;
+			heldKeys |= 2;
+			heldKeys &= -2;
 		}
 		// 左方向键（同时取消右）
-		if ((hoverY & 0x04) != 0 || (hoverY & 0x0200) != 0) {
-			blackFlags |= 4;
-			whiteFlags |= 4;
-			whiteFlags &= -9;
+		if ((pendingPresses & 0x04) != 0 || (pendingPresses & 0x0200) != 0) {
+			pressedKeys |= 4;
+			heldKeys |= 4;
+			heldKeys &= -9;
 		}
 		// 右方向键（同时取消左）
-		if ((hoverY & 0x08) != 0 || (hoverY & 0x0800) != 0) {
-			blackFlags |= 8;
-			whiteFlags |= 8;
-			whiteFlags &= -5;
+		if ((pendingPresses & 0x08) != 0 || (pendingPresses & 0x0800) != 0) {
+			pressedKeys |= 8;
+			heldKeys |= 8;
+			heldKeys &= -5;
 		}
 		// 处理松开的按键
 		// 确认键松开
-		if ((holdTicks & 0x0010) != 0 || (holdTicks & 0x0400) != 0) {
-			whiteFlags &= -17;
-			lastTick |= 16;
-			keyHeld |= 16;
+		if ((pendingReleases & 0x0010) != 0 || (pendingReleases & 0x0400) != 0) {
+			heldKeys &= -17;
+			releasedKeys |= 16;
+			toggledKeys |= 16;
 		}
 		// 上方向键松开
-		if ((holdTicks & 0x01) != 0 || (holdTicks & 0x80) != 0) {
-			whiteFlags &= -2;
-			lastTick |= 1;
-			keyHeld |= 1;
+		if ((pendingReleases & 0x01) != 0 || (pendingReleases & 0x80) != 0) {
+			heldKeys &= -2;
+			releasedKeys |= 1;
+			toggledKeys |= 1;
 		}
 		// 下方向键松开
-		if ((holdTicks & 0x02) != 0 || (holdTicks & 0x2000) != 0) {
-			whiteFlags &= -3;
-			lastTick |= 2;
-			keyHeld |= 2;
+		if ((pendingReleases & 0x02) != 0 || (pendingReleases & 0x2000) != 0) {
+			heldKeys &= -3;
+			releasedKeys |= 2;
+			toggledKeys |= 2;
 		}
 		// 左方向键松开
-		if ((holdTicks & 0x04) != 0 || (holdTicks & 0x0200) != 0) {
-			whiteFlags &= -5;
-			lastTick |= 4;
-			keyHeld |= 4;
+		if ((pendingReleases & 0x04) != 0 || (pendingReleases & 0x0200) != 0) {
+			heldKeys &= -5;
+			releasedKeys |= 4;
+			toggledKeys |= 4;
 		}
 		// 右方向键松开
-		if ((holdTicks & 0x08) != 0 || (holdTicks & 0x0800) != 0) {
-			whiteFlags &= -9;
-			lastTick |= 8;
-			keyHeld |= 8;
+		if ((pendingReleases & 0x08) != 0 || (pendingReleases & 0x0800) != 0) {
+			heldKeys &= -9;
+			releasedKeys |= 8;
+			toggledKeys |= 8;
 		}
 		// 重置按键事件
-		hoverY = 0;
-		holdTicks = 0;
+		pendingPresses = 0;
+		pendingReleases = 0;
 	}
 
 	/**
@@ -775,19 +775,19 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 		// Navigation codes -1 to -5 and digit keys 2, 4, 5, 6 and 8 set the same bits, so either
 		// set of keys moves or confirms.
 		case -5: // 确认键
-			hoverY |= 16;
+			pendingPresses |= 16;
 			break;
 		case -4: // 右方向键
-			hoverY |= 8;
+			pendingPresses |= 8;
 			break;
 		case -3: // 左方向键
-			hoverY |= 4;
+			pendingPresses |= 4;
 			break;
 		case -2: // 下方向键
-			hoverY |= 2;
+			pendingPresses |= 2;
 			break;
 		case -1: // 上方向键
-			hoverY |= 1;
+			pendingPresses |= 1;
 			break;
 		default:
 			break;
@@ -796,7 +796,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 		switch (keyCode) {
 		case -6: // 触发左侧标签对应的命令
 			// Soft keys call commandAction directly with the stored Command objects instead of
-			// setting a hoverY bit. They act at once rather than on the next frame.
+			// setting a pendingPresses bit. They act at once rather than on the next frame.
 			commandAction(leftCommand, null);
 			break;
 		case -7: // 触发右侧标签对应的命令
@@ -804,19 +804,19 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 			break;
 		// 处理数字键
 		case 53: // 5键
-			hoverY |= 16;
+			pendingPresses |= 16;
 			break;
 		case 56: // 8键
-			hoverY |= 2;
+			pendingPresses |= 2;
 			break;
 		case 52: // 4键
-			hoverY |= 4;
+			pendingPresses |= 4;
 			break;
 		case 54: // 6键
-			hoverY |= 8;
+			pendingPresses |= 8;
 			break;
 		case 50: // 2键
-			hoverY |= 1;
+			pendingPresses |= 1;
 			break;
 		default:
 			break;
@@ -835,19 +835,19 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 		// If a digit key also maps to a game action, its bit is set twice, which OR makes
 		// harmless.
 		case 1: // 上
-			holdTicks |= 1;
+			pendingReleases |= 1;
 			break;
 		case 6: // 下
-			holdTicks |= 2;
+			pendingReleases |= 2;
 			break;
 		case 2: // 左
-			holdTicks |= 4;
+			pendingReleases |= 4;
 			break;
 		case 5: // 右
-			holdTicks |= 8;
+			pendingReleases |= 8;
 			break;
 		case 8: // 确认
-			holdTicks |= 16;
+			pendingReleases |= 16;
 			break;
 		default:
 			break;
@@ -855,19 +855,19 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 		// 处理数字键
 		switch (keyCode) {
 		case 53: // 5键
-			holdTicks |= 16;
+			pendingReleases |= 16;
 			break;
 		case 56: // 8键
-			holdTicks |= 2;
+			pendingReleases |= 2;
 			break;
 		case 52: // 4键
-			holdTicks |= 4;
+			pendingReleases |= 4;
 			break;
 		case 54: // 6键
-			holdTicks |= 8;
+			pendingReleases |= 8;
 			break;
 		case 50: // 2键
-			holdTicks |= 1;
+			pendingReleases |= 1;
 			break;
 		default:
 			break;
@@ -1186,11 +1186,11 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 loadImage(34,33);
                 setSoftKey(1,"\u8fd4\u56de\u754c\u9762");
                 messageText="\u8fd4\u56de\u754c\u9762";
-                lastTick = 0;
-                blackFlags = 0;
-                whiteFlags = 0;
-                hoverY = 0;
-                holdTicks = 0;
+                releasedKeys = 0;
+                pressedKeys = 0;
+                heldKeys = 0;
+                pendingPresses = 0;
+                pendingReleases = 0;
                 screenState = 2;
                 onScreenChanged();
             }
@@ -1235,11 +1235,11 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     messageText="\u8fd4\u56de";
                     difficulty = 0;
                     onScreenChanged();
-                    lastTick = 0;
-                    blackFlags = 0;
-                    whiteFlags = 0;
-                    hoverY = 0;
-                    holdTicks = 0;
+                    releasedKeys = 0;
+                    pressedKeys = 0;
+                    heldKeys = 0;
+                    pendingPresses = 0;
+                    pendingReleases = 0;
                     break;
                 case 1:
                     exitRequested = false;
@@ -1276,11 +1276,11 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     statusText="\u6d88\u53bb";
                     setSoftKey(1,"\u8fd4\u56de");
                     messageText="\u8fd4\u56de";
-                    lastTick = 0;
-                    blackFlags = 0;
-                    whiteFlags = 0;
-                    hoverY = 0;
-                    holdTicks = 0;
+                    releasedKeys = 0;
+                    pressedKeys = 0;
+                    heldKeys = 0;
+                    pendingPresses = 0;
+                    pendingReleases = 0;
                     break;
                 case 2:
                     setSoftKey(0,"");
@@ -1318,11 +1318,11 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     setSoftKey(1,"\u8fd4\u56de");
                     messageText="\u8fd4\u56de";
                     onScreenChanged();
-                    lastTick = 0;
-                    blackFlags = 0;
-                    whiteFlags = 0;
-                    hoverY = 0;
-                    holdTicks = 0;
+                    releasedKeys = 0;
+                    pressedKeys = 0;
+                    heldKeys = 0;
+                    pendingPresses = 0;
+                    pendingReleases = 0;
                     break;
                 default:
                     break;
@@ -1426,11 +1426,11 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 screenState = 5;
                 boardLoading = false;
                 onScreenChanged();
-                lastTick = 0;
-                blackFlags = 0;
-                whiteFlags = 0;
-                hoverY = 0;
-                holdTicks = 0;
+                releasedKeys = 0;
+                pressedKeys = 0;
+                heldKeys = 0;
+                pendingPresses = 0;
+                pendingReleases = 0;
             }
             break;
         case 5:
@@ -1581,11 +1581,11 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                         break;
                     }
                     onScreenChanged();
-                    lastTick = 0;
-                    blackFlags = 0;
-                    whiteFlags = 0;
-                    hoverY = 0;
-                    holdTicks = 0;
+                    releasedKeys = 0;
+                    pressedKeys = 0;
+                    heldKeys = 0;
+                    pendingPresses = 0;
+                    pendingReleases = 0;
                 }
             }
             break;
@@ -3226,7 +3226,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
             // when it is below 3. The value 4 in either flag word swaps image 54 for 55, and the
             // value 8 swaps 56 for 57.
             if(resultIndex>0){
-                if((blackFlags&4)==4||(whiteFlags&4)==4){
+                if((pressedKeys&4)==4||(heldKeys&4)==4){
                     drawCachedImage(g, 55, offsetI-cornerImages[55].getWidth()-5, offsetJ-fontHeight+(cornerImages[55].getHeight()>>1),cornerImages[55].getWidth(),cornerImages[55].getHeight());
                 }else{
                     drawCachedImage(g, 54, offsetI-cornerImages[54].getWidth()-5, offsetJ-fontHeight+(cornerImages[54].getHeight()>>1),cornerImages[54].getWidth(),cornerImages[54].getHeight());
@@ -3234,7 +3234,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
             }
 
             if(resultIndex<3){
-                if((blackFlags&8)==8||(whiteFlags&8)==8){
+                if((pressedKeys&8)==8||(heldKeys&8)==8){
                     drawCachedImage(g, 57, offsetI+Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_MEDIUM).stringWidth(polms[resultIndex])+5, offsetJ-fontHeight+(cornerImages[57].getHeight()>>1),cornerImages[57].getWidth(),cornerImages[57].getHeight());
                 }else{
                     drawCachedImage(g, 56, offsetI+Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_MEDIUM).stringWidth(polms[resultIndex])+5, offsetJ-fontHeight+(cornerImages[56].getHeight()>>1),cornerImages[56].getWidth(),cornerImages[56].getHeight());
@@ -3473,7 +3473,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 			int id = 0;
 			// The arrow images change when bit 4 (left) or bit 8 (right) is set in either flag
 			// word. The left arrow is hidden on the first page and the right one on the last.
-			if((blackFlags & 4) == 4 || (whiteFlags & 4) == 4){
+			if((pressedKeys & 4) == 4 || (heldKeys & 4) == 4){
 				id = 55;
 			}else{
 				id = 54;
@@ -3482,7 +3482,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 		}
 		if(level < 6){
 			int id = 0;
-			if((blackFlags & 8) == 8 || (whiteFlags & 8) == 8){
+			if((pressedKeys & 8) == 8 || (heldKeys & 8) == 8){
 				id = 57;
 			}else{
 				id = 56;
@@ -4291,7 +4291,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
         switch (screenState) {
             case 1:
             case 2:
-                hoverY |= 0x10;
+                pendingPresses |= 0x10;
                 break;
             case 3:
             case 4:
@@ -4890,11 +4890,11 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
     }
 
     /**
-     * True only when every bit of mask is held, so a multi-bit mask needs all its keys down.
+     * True only when every bit of mask was pressed in this frame, so a multi-bit mask needs all its keys.
      */
     private boolean wasKeyPressed(int mask) {
         boolean held = false;
-        if ((blackFlags & mask) == mask) {
+        if ((pressedKeys & mask) == mask) {
             held = true;
         }
         return held;
@@ -4903,13 +4903,13 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
     // reports a pressed key on every other call by toggling its bit
     private boolean isKeyPressed(int mask) {
         boolean pressed = false;
-        if ((whiteFlags & mask) == mask) {
+        if ((heldKeys & mask) == mask) {
             // While the key stays pressed, the bit flips on each call, so every other call returns
             // true. updateKeyState also sets the bit when the key is released, so the first call of
-            // the next press can clear it and return false; HandleCommandAction reports that press.
-            keyHeld ^= mask;
-            if ((keyHeld & mask) == mask) {
-                keyHeld |= mask;
+            // the next press can clear it and return false; isKeyNewlyPressed reports that press.
+            toggledKeys ^= mask;
+            if ((toggledKeys & mask) == mask) {
+                toggledKeys |= mask;
                 pressed = true;
             }
         }
@@ -5081,15 +5081,15 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
         boolean find = false;
         // Only one action runs per call, the first matching code, and the cursor is kept within
         // 0..14.
-        if ((this.isKeyPressed(1) || this.HandleCommandAction(1)) && cursorRow > 0) {
+        if ((this.isKeyPressed(1) || this.isKeyNewlyPressed(1)) && cursorRow > 0) {
             cursorRow--;
-        } else if ((this.isKeyPressed(2) || this.HandleCommandAction(2)) && cursorRow < 14) {
+        } else if ((this.isKeyPressed(2) || this.isKeyNewlyPressed(2)) && cursorRow < 14) {
             cursorRow++;
-        } else if ((this.isKeyPressed(4) || this.HandleCommandAction(4)) && cursorCol > 0) {
+        } else if ((this.isKeyPressed(4) || this.isKeyNewlyPressed(4)) && cursorCol > 0) {
             cursorCol--;
-        } else if ((this.isKeyPressed(8) || this.HandleCommandAction(8)) && cursorCol < 14) {
+        } else if ((this.isKeyPressed(8) || this.isKeyNewlyPressed(8)) && cursorCol < 14) {
             cursorCol++;
-        } else if (this.isKeyPressed(16) || this.HandleCommandAction(16)) {
+        } else if (this.isKeyPressed(16) || this.isKeyNewlyPressed(16)) {
             if (this.board[cursorRow][cursorCol] != 0) {
                 return false;
             }
@@ -6415,11 +6415,11 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 	 * 清除按键状态，使上一画面的按键不在新画面生效
 	 */
 	private void initMenu() {
-		lastTick = 0;
-		blackFlags = 0;
-		whiteFlags = 0;
-		hoverY = 0;
-		holdTicks = 0;
+		releasedKeys = 0;
+		pressedKeys = 0;
+		heldKeys = 0;
+		pendingPresses = 0;
+		pendingReleases = 0;
 	}
 
 	/**
@@ -6441,15 +6441,15 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 	/**
 	 * 补上isKeyPressed漏掉的按键
 	 * A key pressed in this frame that isKeyPressed did not report, because it was released in the
-	 * same frame or because its keyHeld bit was left set by the last release, counts once here.
-	 * Its keyHeld bit is set as isKeyPressed would set it, so a held key repeats from the frame
+	 * same frame or because its toggledKeys bit was left set by the last release, counts once here.
+	 * Its toggledKeys bit is set as isKeyPressed would set it, so a held key repeats from the frame
 	 * after next instead of acting twice in a row.
 	 * @param mask 按键位
 	 * @return 本帧是否按下
 	 */
-	private boolean HandleCommandAction(int mask) {
-		if ((blackFlags & mask) == mask) {
-			keyHeld |= mask;
+	private boolean isKeyNewlyPressed(int mask) {
+		if ((pressedKeys & mask) == mask) {
+			toggledKeys |= mask;
 			return true;
 		}
 		return false;
