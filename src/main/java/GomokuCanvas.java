@@ -73,10 +73,10 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 	 * directions. A line through a cell can be scanned by walking both.
 	 */
 	private static int[][] board = new int[15][15];  // 15x15棋盘矩阵
-	private static int[][] scoreGrid = new int[15][15];  // 评分网格
-	private static int[][] defenseScores = new int[15][15];  // 防守评分
-	private static int[][] threatMap = new int[15][15];  // 威胁地图
-	private static int[][] lineCache = new int[15][15];  // 线性缓存
+	private static int[][] moveOrder = new int[15][15];  // 每颗棋子的落子序号
+	private static int[][] moveHistory = new int[15][15];  // 落子序号备份（用于重做）
+	private static int[][] forbiddenMarks = new int[15][15];  // 禁手标记
+	private static int[][] savedBoard = new int[15][15];  // 打开说明前保存的棋盘
 	private static int[][] markers = new int[15][15];  // 权重矩阵
 
 	// ==================== 八个方向数组 ====================
@@ -86,8 +86,8 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 	};
 
 	// ==================== AI搜索相关 ====================
-	private static int[][] bestScores = { { 0, 0, 0, 999 }, { 0, 0, 0, 999 }, { 0, 0, 0, 999 }, { 0, 0, 0, 999 } };  // 最佳评分
-	private static int[][] bestMoves = { { 0, 0, 0, 999 }, { 0, 0, 0, 999 } };  // 最佳落子位置
+	private static int[][] records = { { 0, 0, 0, 999 }, { 0, 0, 0, 999 }, { 0, 0, 0, 999 }, { 0, 0, 0, 999 } };  // 对电脑的战绩
+	private static int[][] duelRecords = { { 0, 0, 0, 999 }, { 0, 0, 0, 999 } };  // 双人对战的战绩
 
 	// ==================== 游戏状态和选项 ====================
 	private static boolean gameOver;  // 游戏是否结束
@@ -1606,7 +1606,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 animTick++;
                 animTick %= 14;
                 if (moveCursor()) {
-                    switch (threatMap[cursorRow][cursorCol]) {
+                    switch (forbiddenMarks[cursorRow][cursorCol]) {
                     case -3:
                         resultMood = 2;
                         switch (difficulty) {
@@ -1856,10 +1856,10 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 }
                 resetStoneAnimation();
                 board[cursorRow][cursorCol] = currentPlayer;
-                scoreGrid[cursorRow][cursorCol] = difficulty2;
+                moveOrder[cursorRow][cursorCol] = difficulty2;
                 for (int i = 0; i < 15; ++i) {
                     for (int j = 0; j < 15; ++j) {
-                        defenseScores[i][j] = scoreGrid[i][j];
+                        moveHistory[i][j] = moveOrder[i][j];
                     }
                 }
                 markThreats(currentPlayer);
@@ -2094,13 +2094,13 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     // mark forbidden points for black; no legal point left ends the game
                     for (int i = 0; i < 15; ++i) {
                         for (int j = 0; j < 15; ++j) {
-                            threatMap[i][j] = 0;
+                            forbiddenMarks[i][j] = 0;
                             if (board[i][j] == 0) {
                                 board[i][j] = 1;
                                 int code = evaluateMove(j, i, currentPlayer, false);
                                 board[i][j] = 0;
                                 if (code < 0) {
-                                    threatMap[i][j] = code;
+                                    forbiddenMarks[i][j] = code;
                                 }
                             }
                         }
@@ -2108,7 +2108,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     boolean noFreeCell = true;
                     for (int i = 0; i < 15; ++i) {
                         for (int j = 0; j < 15; ++j) {
-                            if (board[i][j] == 0 && threatMap[i][j] >= 0) {
+                            if (board[i][j] == 0 && forbiddenMarks[i][j] >= 0) {
                                 noFreeCell = false;
                             }
                         }
@@ -2124,7 +2124,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 } else {
                     for (int i = 0; i < 15; ++i) {
                         for (int j = 0; j < 15; ++j) {
-                            threatMap[i][j] = 0;
+                            forbiddenMarks[i][j] = 0;
                         }
                     }
                 }
@@ -2139,10 +2139,10 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 }
                 resetStoneAnimation();
                 board[aiRow][aiCol] = currentPlayer;
-                scoreGrid[aiRow][aiCol] = difficulty2;
+                moveOrder[aiRow][aiCol] = difficulty2;
                 for (int i = 0; i < 15; ++i) {
                     for (int j = 0; j < 15; ++j) {
-                        defenseScores[i][j] = scoreGrid[i][j];
+                        moveHistory[i][j] = moveOrder[i][j];
                     }
                 }
                 markThreats(currentPlayer);
@@ -2150,13 +2150,13 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 if (playerSide == 1) {
                     for (int i = 0; i < 15; ++i) {
                         for (int j = 0; j < 15; ++j) {
-                            threatMap[i][j] = 0;
+                            forbiddenMarks[i][j] = 0;
                             if (board[i][j] == 0) {
                                 board[i][j] = 1;
                                 int code = evaluateMove(j, i, playerSide, false);
                                 board[i][j] = 0;
                                 if (code < 0) {
-                                    threatMap[i][j] = code;
+                                    forbiddenMarks[i][j] = code;
                                 }
                             }
                         }
@@ -2164,7 +2164,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 } else {
                     for (int i = 0; i < 15; ++i) {
                         for (int j = 0; j < 15; ++j) {
-                            threatMap[i][j] = 0;
+                            forbiddenMarks[i][j] = 0;
                         }
                     }
                 }
@@ -2227,7 +2227,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                         break;
                     }
                 }
-                if (playerSide == 2 && threatMap[aiRow][aiCol] < 0) {
+                if (playerSide == 2 && forbiddenMarks[aiRow][aiCol] < 0) {
                     mode = 4;
                     setSoftKey(0,"");
                     statusText="";
@@ -2238,7 +2238,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     boolean noFreeCell = true;
                     for (int i = 0; i < 15; ++i) {
                         for (int j = 0; j < 15; ++j) {
-                            if (board[i][j] == 0 && threatMap[i][j] >= 0) {
+                            if (board[i][j] == 0 && forbiddenMarks[i][j] >= 0) {
                                 noFreeCell = false;
                             }
                         }
@@ -2262,37 +2262,37 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     if (!hasPrevious) {
                         switch (difficulty) {
                         case 0:
-                            bestScores[1][0]++;
-                            if (bestScores[1][3] > blackCount) {
-                                bestScores[1][3] = blackCount;
+                            records[1][0]++;
+                            if (records[1][3] > blackCount) {
+                                records[1][3] = blackCount;
                             }
                             break;
                         case 1:
-                            bestScores[2][0]++;
-                            if (bestScores[2][3] > blackCount) {
-                                bestScores[2][3] = blackCount;
+                            records[2][0]++;
+                            if (records[2][3] > blackCount) {
+                                records[2][3] = blackCount;
                             }
                             break;
                         case 2:
-                            bestScores[3][0]++;
-                            if (bestScores[3][3] > blackCount) {
-                                bestScores[3][3] = blackCount;
+                            records[3][0]++;
+                            if (records[3][3] > blackCount) {
+                                records[3][3] = blackCount;
                             }
                             break;
                         default:
                             break;
                         }
-                        bestScores[0][0]++;
-                        if (bestScores[0][3] > blackCount) {
-                            bestScores[0][3] = blackCount;
+                        records[0][0]++;
+                        if (records[0][3] > blackCount) {
+                            records[0][3] = blackCount;
                         }
                         saveRecords();
                     } else if (currentPlayer == playerSide) {
-                        bestMoves[0][0]++;
-                        bestMoves[1][1]++;
+                        duelRecords[0][0]++;
+                        duelRecords[1][1]++;
                     } else {
-                        bestMoves[0][1]++;
-                        bestMoves[1][0]++;
+                        duelRecords[0][1]++;
+                        duelRecords[1][0]++;
                     }
                     setSoftKey(0,"");
                     statusText = "";
@@ -2309,18 +2309,18 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     if (!hasPrevious) {
                         switch (difficulty) {
                         case 0:
-                            bestScores[1][1]++;
+                            records[1][1]++;
                             break;
                         case 1:
-                            bestScores[2][1]++;
+                            records[2][1]++;
                             break;
                         case 2:
-                            bestScores[3][1]++;
+                            records[3][1]++;
                             break;
                         default:
                             break;
                         }
-                        bestScores[0][1]++;
+                        records[0][1]++;
                         saveRecords();
                     }
                     setSoftKey(0,"");
@@ -2510,22 +2510,22 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     if (!hasPrevious) {
                         switch (difficulty) {
                         case 0:
-                            bestScores[1][2]++;
+                            records[1][2]++;
                             break;
                         case 1:
-                            bestScores[2][2]++;
+                            records[2][2]++;
                             break;
                         case 2:
-                            bestScores[3][2]++;
+                            records[3][2]++;
                             break;
                         default:
                             break;
                         }
-                        bestScores[0][2]++;
+                        records[0][2]++;
                         saveRecords();
                     } else {
-                        bestMoves[0][2]++;
-                        bestMoves[1][2]++;
+                        duelRecords[0][2]++;
+                        duelRecords[1][2]++;
                     }
                     setSoftKey(0,"");
                     statusText="";
@@ -2559,7 +2559,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 difficulty2 = 1;
                 for (int i = 0; i < 15; ++i) {
                     for (int j = 0; j < 15; ++j) {
-                        threatMap[i][j] = 0;
+                        forbiddenMarks[i][j] = 0;
                     }
                 }
                 clearBoard();
@@ -2656,10 +2656,10 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 if (wasKeyPressed(16)) {
                     if (menuIndex == 0) {
                         for (int i = 0; i < 4; ++i) {
-                            bestScores[i][0] = 0;
-                            bestScores[i][1] = 0;
-                            bestScores[i][2] = 0;
-                            bestScores[i][3] = 999;
+                            records[i][0] = 0;
+                            records[i][1] = 0;
+                            records[i][2] = 0;
+                            records[i][3] = 999;
                         }
                         saveRecords();
                     }
@@ -3135,25 +3135,25 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 
             int[] tempPoints=new int[4];
             
-            // With hasPrevious the values come from bestMoves: row 0 when currentPlayer equals
-            // playerSide, row 1 otherwise. Without it they come from row 0 of bestScores.
+            // With hasPrevious the values come from duelRecords: row 0 when currentPlayer equals
+            // playerSide, row 1 otherwise. Without it they come from row 0 of records.
             if(hasPrevious){
             	if(currentPlayer==playerSide){
-	            	tempPoints[0]=bestMoves[0][0];
-	            	tempPoints[1]=bestMoves[0][1];
-	            	tempPoints[2]=bestMoves[0][2];
-	            	tempPoints[3]=bestMoves[0][3];
+	            	tempPoints[0]=duelRecords[0][0];
+	            	tempPoints[1]=duelRecords[0][1];
+	            	tempPoints[2]=duelRecords[0][2];
+	            	tempPoints[3]=duelRecords[0][3];
             	}else{
-	            	tempPoints[0]=bestMoves[1][0];
-	            	tempPoints[1]=bestMoves[1][1];
-	            	tempPoints[2]=bestMoves[1][2];
-	            	tempPoints[3]=bestMoves[1][3];
+	            	tempPoints[0]=duelRecords[1][0];
+	            	tempPoints[1]=duelRecords[1][1];
+	            	tempPoints[2]=duelRecords[1][2];
+	            	tempPoints[3]=duelRecords[1][3];
             	}
             }else{
-            	tempPoints[0]=bestScores[0][0];
-            	tempPoints[1]=bestScores[0][1];
-            	tempPoints[2]=bestScores[0][2];
-            	tempPoints[3]=bestScores[0][3];
+            	tempPoints[0]=records[0][0];
+            	tempPoints[1]=records[0][1];
+            	tempPoints[2]=records[0][2];
+            	tempPoints[3]=records[0][3];
             }
             
             // The box is as wide as image 63 (label column) plus three digit widths plus image 65,
@@ -3210,7 +3210,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
             g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_MEDIUM));
 
             // resultIndex must stay within 0..3 to match these four titles and the four rows of
-            // bestScores.
+            // records.
             String polms[]={"综合成绩","初级成绩","中级成绩","高级成绩"};
 
             int offsetAI=boardY+fontHeight;
@@ -3254,28 +3254,28 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
     		g.fillRect(ox, oy, tsx, tsy);
         	drawCachedImage(g, 61, startX, startY,cornerImages[61].getWidth(),cornerImages[61].getHeight());
             startX+=cornerImages[64].getWidth();
-            drawNumber(g,startX,startY+2,bestScores[resultIndex][0]);
+            drawNumber(g,startX,startY+2,records[resultIndex][0]);
         	drawCachedImage(g, 65, startX+digitImages[0].getWidth()*3, startY,cornerImages[65].getWidth(),cornerImages[65].getHeight());
             
         	startX=boardX+(canvasWidth>>1)-(tsx>>1);
         	startY=startY+cornerImages[61].getHeight();
         	drawCachedImage(g, 62, startX, startY,cornerImages[62].getWidth(),cornerImages[62].getHeight());
             startX+=cornerImages[64].getWidth();
-            drawNumber(g,startX,startY+2,bestScores[resultIndex][1]);
+            drawNumber(g,startX,startY+2,records[resultIndex][1]);
         	drawCachedImage(g, 66, startX+digitImages[0].getWidth()*3, startY,cornerImages[66].getWidth(),cornerImages[66].getHeight());
  
         	startX=boardX+(canvasWidth>>1)-(tsx>>1);
         	startY=startY+cornerImages[62].getHeight();
         	drawCachedImage(g, 63, startX, startY,cornerImages[63].getWidth(),cornerImages[63].getHeight());
             startX+=cornerImages[64].getWidth();
-            drawNumber(g,startX,startY+2,bestScores[resultIndex][2]);
+            drawNumber(g,startX,startY+2,records[resultIndex][2]);
             drawCachedImage(g, 68, startX+digitImages[0].getWidth()*3, startY,cornerImages[68].getWidth(),cornerImages[68].getHeight());
  
         	startX=boardX+(canvasWidth>>1)-(tsx>>1);
         	startY=startY+cornerImages[63].getHeight();
         	drawCachedImage(g, 64, startX, startY,cornerImages[64].getWidth(),cornerImages[64].getHeight());
             startX+=cornerImages[64].getWidth();
-            drawNumber(g,startX,startY+2,bestScores[resultIndex][3]);
+            drawNumber(g,startX,startY+2,records[resultIndex][3]);
             drawCachedImage(g, 67, startX+digitImages[0].getWidth()*3, startY,cornerImages[67].getWidth(),cornerImages[67].getHeight());
  
     		setDrawColor(g,0xFF,0xFF,0xFF);
@@ -3965,11 +3965,11 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 					// boardLoading stays true while images are swapped. It is reset before
 					// onScreenChanged runs.
 					boardLoading = true;
-					// The game position is copied into lineCache before the board is cleared,
+					// The game position is copied into savedBoard before the board is cleared,
 					// because the help pages draw their diagrams into the same board array.
 					for(int y = 0; y < BOARD_SIZE; y++ ){
 						for(int x = 0; x < BOARD_SIZE; x++ ){
-							lineCache[y][x] = board[y][x] ;
+							savedBoard[y][x] = board[y][x] ;
 							
 							board[y][x] = 0;
 							markers[y][x] = 0;
@@ -4103,7 +4103,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 	    for(int i = 0; i < 4; i++) {
 		// Each option is saved under its own name at offset 16 * i. loadOptions must use the same
 		// name and offset to read it back.
-		saveIntArray( "option" + i, bestScores[ i ], 16 * i );
+		saveIntArray( "option" + i, records[ i ], 16 * i );
 	    }
 	}
 
@@ -4112,10 +4112,10 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 	 */
 	private void loadOptions() {
 	    for(int i = 0; i < 4; i++) {
-		bestScores[ i ] = loadIntArray( "option" + i, 16 * i, 4 );
+		records[ i ] = loadIntArray( "option" + i, 16 * i, 4 );
 		// A stored 0 in slot 3 is read back as 999, the same default the array starts with.
-		if(bestScores[i][3] == 0){
-		    bestScores[i][3] = 999;
+		if(records[i][3] == 0){
+		    records[i][3] = 999;
 		}
 	    }
 	}
@@ -4295,7 +4295,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 break;
             case 3:
             case 4:
-                // Opens the manual. The board is saved to lineCache and emptied, and markers is
+                // Opens the manual. The board is saved to savedBoard and emptied, and markers is
                 // cleared. The screen's images are freed before the manual images load, so both
                 // sets are never held at once. The progress values only drive the loading display.
                 if (statusText.equals("\u89c4\u5219")) {
@@ -4310,7 +4310,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     hintCount = 0;
                     for (int row = 0; row < 15; row++) {
                         for (int col = 0; col < 15; col++) {
-                            lineCache[row][col] = board[row][col];
+                            savedBoard[row][col] = board[row][col];
                             board[row][col] = 0;
                             markers[row][col] = 0;
                         }
@@ -4358,7 +4358,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     hintCount = 0;
                     for (int row = 0; row < 15; row++) {
                         for (int col = 0; col < 15; col++) {
-                            lineCache[row][col] = board[row][col];
+                            savedBoard[row][col] = board[row][col];
                             board[row][col] = 0;
                             markers[row][col] = 0;
                         }
@@ -4445,7 +4445,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 case 3:
                 case 4:
                 case 5:
-                    // Screens 3 to 5 leave the manual with an empty board. lineCache is not
+                    // Screens 3 to 5 leave the manual with an empty board. savedBoard is not
                     // restored here.
                     if (messageText.equals("\u8fd4\u56de")) {
                         for (int row = 0; row < 15; row++) {
@@ -4494,7 +4494,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                         gameOverPending = false;
                         for (int row = 0; row < 15; row++) {
                             for (int col = 0; col < 15; col++) {
-                                board[row][col] = lineCache[row][col];
+                                board[row][col] = savedBoard[row][col];
                                 markers[row][col] = 0;
                             }
                         }
@@ -4691,14 +4691,14 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     statusText = "";
                     setSoftKey(1, "");
                     messageText = "";
-                    bestMoves[0][0] = 0;
-                    bestMoves[0][1] = 0;
-                    bestMoves[0][2] = 0;
-                    bestMoves[0][3] = 0;
-                    bestMoves[1][0] = 0;
-                    bestMoves[1][1] = 0;
-                    bestMoves[1][2] = 0;
-                    bestMoves[1][3] = 0;
+                    duelRecords[0][0] = 0;
+                    duelRecords[0][1] = 0;
+                    duelRecords[0][2] = 0;
+                    duelRecords[0][3] = 0;
+                    duelRecords[1][0] = 0;
+                    duelRecords[1][1] = 0;
+                    duelRecords[1][2] = 0;
+                    duelRecords[1][3] = 0;
                     progressPercent = 0;
                     boardLoading = true;
                     setProgress(0);
@@ -4944,13 +4944,13 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
         }
         for (int row = 0; row < 15; row++) {
             for (int col = 0; col < 15; col++) {
-                if (scoreGrid[row][col] >= difficulty2) {
+                if (moveOrder[row][col] >= difficulty2) {
                     // the opponent's opening stone is kept
-                    if (scoreGrid[row][col] == 1 && playerSide != board[row][col]) {
+                    if (moveOrder[row][col] == 1 && playerSide != board[row][col]) {
                         difficulty2 = 2;
                         break;
                     }
-                    scoreGrid[row][col] = 0;
+                    moveOrder[row][col] = 0;
                     board[row][col] = 0;
                 }
             }
@@ -4959,7 +4959,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
             // recompute the points that are forbidden for black
             for (int row = 0; row < 15; row++) {
                 for (int col = 0; col < 15; col++) {
-                    threatMap[row][col] = 0;
+                    forbiddenMarks[row][col] = 0;
                     int score = 0;
                     if (board[row][col] == 0) {
                         board[row][col] = 1;
@@ -4969,7 +4969,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                         board[row][col] = 0;
                     }
                     if (score < 0) {
-                        threatMap[row][col] = score;
+                        forbiddenMarks[row][col] = score;
                     }
                 }
             }
@@ -4984,7 +4984,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
     }
 
     /**
-     * Replays two plies from defenseScores, capped at lastMoveNumber. blackCount and blackCount2 advance only
+     * Replays two plies from moveHistory, capped at lastMoveNumber. blackCount and blackCount2 advance only
      * when the cap is not hit. With difficulty2 5 and lastMoveNumber 9, difficulty2 becomes 7 and stones
      * 5 and 6 return.
      */
@@ -5000,10 +5000,10 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
         for (int row = 0; row < 15; row++) {
             for (int col = 0; col < 15; col++) {
                 // Points with history 0 never held a stone and are skipped.
-                if (defenseScores[row][col] < difficulty2 && defenseScores[row][col] > 0) {
-                    scoreGrid[row][col] = defenseScores[row][col];
+                if (moveHistory[row][col] < difficulty2 && moveHistory[row][col] > 0) {
+                    moveOrder[row][col] = moveHistory[row][col];
                     // odd moves are black, even moves white
-                    if (scoreGrid[row][col] % 2 == 1) {
+                    if (moveOrder[row][col] % 2 == 1) {
                         board[row][col] = 1;
                     } else {
                         board[row][col] = 2;
@@ -5059,7 +5059,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                         } else {
                             setDrawColor(graphics, 255, 255, 255);
                         }
-                        graphics.drawString(this.scoreGrid[boardRow][boardCol] + "", 13 + boardX + 10 * boardCol + (this.cornerImages[5].getWidth() >> 1) - (Font.getFont(0, 2, 8).stringWidth(this.scoreGrid[boardRow][boardCol] + "") >> 1), boardY + 13 + 10 * boardRow + 3 + (this.cornerImages[5].getHeight() >> 1), 4 | 0x20);
+                        graphics.drawString(this.moveOrder[boardRow][boardCol] + "", 13 + boardX + 10 * boardCol + (this.cornerImages[5].getWidth() >> 1) - (Font.getFont(0, 2, 8).stringWidth(this.moveOrder[boardRow][boardCol] + "") >> 1), boardY + 13 + 10 * boardRow + 3 + (this.cornerImages[5].getHeight() >> 1), 4 | 0x20);
                     }
                 }
                 // Markers are drawn after the stone so they lie on top of it. Value 2 uses image
@@ -5108,7 +5108,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
     }
 
     /**
-     * Resets stones, markers and scores; threatMap is not touched.
+     * Resets stones, markers and scores; forbiddenMarks is not touched.
      */
     private void clearBoard() {
         int board_row = 0;
@@ -5117,7 +5117,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
             for (board_col = 0; board_col < 15; ++board_col) {
                 this.board[board_row][board_col] = 0;
                 this.markers[board_row][board_col] = 0;
-                this.scoreGrid[board_row][board_col] = 0;
+                this.moveOrder[board_row][board_col] = 0;
             }
             ++board_row;
         }
@@ -5166,8 +5166,8 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 int valueToAtk = this.atkPoint(boardCol, boardRow, hand, true);
                 // A negative forbidden mark replaces the rating, and negative ratings never become
                 // candidates.
-                if (this.soundOn && this.threatMap[boardRow][boardCol] < 0) {
-                    valueToAtk = this.threatMap[boardRow][boardCol];
+                if (this.soundOn && this.forbiddenMarks[boardRow][boardCol] < 0) {
+                    valueToAtk = this.forbiddenMarks[boardRow][boardCol];
                 }
                 if (valueToAtk >= 0) {
                     // A new maximum restarts the tie list with this cell. At most the first five
@@ -5189,8 +5189,8 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 this.board[boardRow][boardCol] = anti_player;
                 hand = anti_player;
                 defend_value = this.atkPoint(boardCol, boardRow, hand, false);
-                if (this.soundOn && this.threatMap[boardRow][boardCol] < 0) {
-                    defend_value = this.threatMap[boardRow][boardCol];
+                if (this.soundOn && this.forbiddenMarks[boardRow][boardCol] < 0) {
+                    defend_value = this.forbiddenMarks[boardRow][boardCol];
                 }
                 if (defend_value >= 0) {
                     if (defend_value > max_defense) {
@@ -5216,7 +5216,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
         if (max_attack >= 10000000) {
             aiCol = attack_possition_col;
             aiRow = attack_possition_row;
-            if (this.soundOn && this.threatMap[aiRow][aiCol] < 0) {
+            if (this.soundOn && this.forbiddenMarks[aiRow][aiCol] < 0) {
                 return 2;
             }
             return 1;
@@ -5271,7 +5271,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
         }
         aiCol = attack_possition_col;
         aiRow = attack_possition_row;
-        if (this.soundOn && this.threatMap[aiRow][aiCol] < 0) {
+        if (this.soundOn && this.forbiddenMarks[aiRow][aiCol] < 0) {
             return 2;
         }
         return 0;

@@ -32,12 +32,12 @@ public class BackTest {
         h.awaitScreen(3);
 
         // two players: back from setup goes to mode select and zeroes the tally
-        ((int[][]) GameHarness.get("bestMoves"))[0][0] = 3;
+        ((int[][]) GameHarness.get("duelRecords"))[0][0] = 3;
         h.tap(GameHarness.FIRE);
         h.awaitScreen(5);
         h.tap(GameHarness.SOFT_RIGHT);
         h.awaitScreen(3);
-        assertArrayEquals(new int[] {0, 0, 0, 0}, ((int[][]) GameHarness.get("bestMoves"))[0]);
+        assertArrayEquals(new int[] {0, 0, 0, 0}, ((int[][]) GameHarness.get("duelRecords"))[0]);
         h.tap(GameHarness.SOFT_RIGHT);
         h.awaitScreen(2);
 

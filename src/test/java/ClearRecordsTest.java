@@ -7,7 +7,7 @@ public class ClearRecordsTest {
     public void leftSoftKeyAsksAndYesZeroesEveryPage() throws Exception {
         GameHarness h = GameHarness.start();
         h.toMainMenu();
-        int[][] records = (int[][]) GameHarness.get("bestScores");
+        int[][] records = (int[][]) GameHarness.get("records");
         records[0] = new int[] {4, 3, 2, 11};
         records[2] = new int[] {1, 0, 0, 15};
         h.tap(GameHarness.RIGHT);
@@ -18,17 +18,17 @@ public class ClearRecordsTest {
         assertTrue(GameHarness.getBool("exitRequested"));
         h.tap(GameHarness.FIRE); // 否 is highlighted first
         assertFalse(GameHarness.getBool("exitRequested"));
-        assertEquals(4, ((int[][]) GameHarness.get("bestScores"))[0][0]);
+        assertEquals(4, ((int[][]) GameHarness.get("records"))[0][0]);
 
         h.tap(GameHarness.SOFT_LEFT);
         h.tap(GameHarness.SOFT_RIGHT);
         assertFalse(GameHarness.getBool("exitRequested"));
-        assertEquals(4, ((int[][]) GameHarness.get("bestScores"))[0][0]);
+        assertEquals(4, ((int[][]) GameHarness.get("records"))[0][0]);
 
         h.tap(GameHarness.SOFT_LEFT);
         h.tap(GameHarness.LEFT);
         h.tap(GameHarness.FIRE); // 是
-        for (int[] page : (int[][]) GameHarness.get("bestScores")) {
+        for (int[] page : (int[][]) GameHarness.get("records")) {
             assertArrayEquals(new int[] {0, 0, 0, 999}, page);
         }
         assertArrayEquals(new int[] {0, 0, 0, 999}, h.canvas.loadIntArray("option0", 0, 4));

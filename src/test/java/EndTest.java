@@ -4,7 +4,7 @@ import org.junit.Test;
 
 public class EndTest {
     private static int[][] records() throws Exception {
-        return (int[][]) GameHarness.get("bestScores");
+        return (int[][]) GameHarness.get("records");
     }
 
     /** The result screen slides in, then the after-game screen; select starts the next game. */

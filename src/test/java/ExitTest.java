@@ -7,7 +7,7 @@ public class ExitTest {
     public void rightSoftKeyOnTitleSavesRecordsAndEnds() throws Exception {
         GameHarness h = GameHarness.start();
         h.awaitScreen(1);
-        ((int[][]) GameHarness.get("bestScores"))[2][0] = 7;
+        ((int[][]) GameHarness.get("records"))[2][0] = 7;
         h.tap(GameHarness.SOFT_RIGHT);
         assertFalse(h.midlet.running);
         assertNull(h.midlet.gameScreen);

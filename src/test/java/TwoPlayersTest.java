@@ -25,7 +25,7 @@ public class TwoPlayersTest {
         h.awaitMode(4);
         h.tap(GameHarness.FIRE);
         h.awaitScreen(7);
-        int[][] tally = (int[][]) GameHarness.get("bestMoves");
+        int[][] tally = (int[][]) GameHarness.get("duelRecords");
         assertArrayEquals(new int[] {0, 1, 0, 999}, tally[0]);
         assertArrayEquals(new int[] {1, 0, 0, 999}, tally[1]);
 

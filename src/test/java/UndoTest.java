@@ -15,7 +15,7 @@ public class UndoTest {
         board[10][6] = 1;
         h.playAt(5, 10);
         h.await("the phone's answer", () -> GameHarness.getInt("blackCount2") == 1 && GameHarness.getInt("mode") == 0);
-        assertEquals(-3, ((int[][]) GameHarness.get("threatMap"))[10][4]);
+        assertEquals(-3, ((int[][]) GameHarness.get("forbiddenMarks"))[10][4]);
         assertEquals(6, countStones());
 
         h.tap(GameHarness.SOFT_RIGHT);
@@ -24,7 +24,7 @@ public class UndoTest {
         assertEquals(0, GameHarness.getInt("blackCount"));
         assertEquals(0, GameHarness.getInt("blackCount2"));
         assertEquals(1, GameHarness.getInt("difficulty2"));
-        assertEquals(0, ((int[][]) GameHarness.get("threatMap"))[10][4]);
+        assertEquals(0, ((int[][]) GameHarness.get("forbiddenMarks"))[10][4]);
         assertEquals(0, GameHarness.getInt("mode"));
     }
 
