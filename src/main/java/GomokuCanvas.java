@@ -77,7 +77,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 	private static int[][] moveHistory = new int[15][15];  // 落子序号备份（用于重做）
 	private static int[][] forbiddenMarks = new int[15][15];  // 禁手标记
 	private static int[][] savedBoard = new int[15][15];  // 打开说明前保存的棋盘
-	private static int[][] markers = new int[15][15];  // 权重矩阵
+	private static int[][] markers = new int[15][15];  // 棋盘上的标记
 
 	// ==================== 八个方向数组 ====================
 	// 八个方向的坐标偏移量
@@ -85,23 +85,23 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 		{ 0, -1 }, { 1, 0 }, { 1, -1 }, { 1, 1 }, { 0, 1 }, { -1, 0 }, { -1, 1 }, { -1, -1 }
 	};
 
-	// ==================== AI搜索相关 ====================
+	// ==================== 战绩 ====================
 	private static int[][] records = { { 0, 0, 0, 999 }, { 0, 0, 0, 999 }, { 0, 0, 0, 999 }, { 0, 0, 0, 999 } };  // 对电脑的战绩
 	private static int[][] duelRecords = { { 0, 0, 0, 999 }, { 0, 0, 0, 999 } };  // 双人对战的战绩
 
 	// ==================== 游戏状态和选项 ====================
-	private static boolean gameOver;  // 游戏是否结束
-	private static boolean soundOn = true;  // 声音开关
-	private static boolean helpShown = false;  // 是否已显示帮助
-	private static boolean option1Enabled = true;  // 选项1是否启用
+	private static boolean openEnd;  // countRun留下的连子末端是否为空
+	private static boolean forbiddenRules = true;  // 黑方禁手规则开关
+	private static boolean showMoveOrder = false;  // 是否在棋子上显示落子序号
+	private static boolean showSpeech = true;  // 是否显示头像和台词
 	private static boolean aiTurn = false;  // 是否是AI回合
 	private static boolean undoRequested = false;  // 是否请求悔棋
 	private static boolean needsRedraw = false;  // 是否需要重绘
 	private static boolean gameOver2 = false;  // 游戏是否结束(副本)
-	private static boolean hasPrevious = false;  // 是否双人对战
+	private static boolean twoPlayer = false;  // 是否双人对战
 	private static boolean inMenu = false;  // 是否在菜单中
-	private static boolean exitRequested = false;  // 是否请求退出
-	private static boolean gameOverPending = false;  // 游戏结束是否待处理
+	private static boolean confirmShown = false;  // 是否显示确认对话框
+	private static boolean manualShown = false;  // 是否从对局中打开了说明
 
 	// ==================== AI难度 ====================
 	private static int difficulty3 = 2;  // AI难度等级
@@ -352,8 +352,8 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 			paintScreen(g);
 			// 重置剪切区域为整个屏幕
 			g.setClip(0, 0, screenWidth, screenHeight);
-			// 屏幕状态为6时，仅在gameOverPending为真时绘制软键标签
-			if (screenState != 6 || gameOverPending) {
+			// 屏幕状态为6时，仅在manualShown为真时绘制软键标签
+			if (screenState != 6 || manualShown) {
 				// Labels are drawn after the clip is reset, so they land in the strip below the
 				// board instead of being clipped away. Empty labels are skipped, which is how
 				// setSoftKey's empty string hides a key.
@@ -1146,12 +1146,12 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
             resumeGame();
             resumeRequested = false;
         }
-        if (gameOverPending) {
+        if (manualShown) {
             updateHelpScreen();
             return;
         }
         if (inMenu) {
-            if (exitRequested) {
+            if (confirmShown) {
                 handleOptionKeys();
             } else {
                 handleMenuInput();
@@ -1242,7 +1242,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     pendingReleases = 0;
                     break;
                 case 1:
-                    exitRequested = false;
+                    confirmShown = false;
                     menuIndex = 1;
                     setSoftKey(0,"");
                     statusText="";
@@ -1352,7 +1352,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 freeImage(70);
                 freeImage(71);
                 if (menuIndex == 0) {
-                    hasPrevious = true;
+                    twoPlayer = true;
                     playerSide = 1;
                     menuIndex = 1;
                     screenState = 5;
@@ -1363,7 +1363,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     loadImage(57,56);
                     setProgress(50);
                 } else if (menuIndex == 1) {
-                    hasPrevious = false;
+                    twoPlayer = false;
                     menuIndex = 0;
                     screenState = 4;
                     for (int i = 0; i < 4; ++i) {
@@ -1436,7 +1436,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
         case 5:
             if (wasKeyPressed(1)) {
                 menuIndex--;
-                if (hasPrevious) {
+                if (twoPlayer) {
                     if (menuIndex < 1) {
                         menuIndex = 1;
                     }
@@ -1456,7 +1456,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     playerSide = 1;
                     break;
                 case 1:
-                    soundOn = true;
+                    forbiddenRules = true;
                     break;
                 default:
                     break;
@@ -1465,7 +1465,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
             if (wasKeyPressed(8)) {
                 switch (menuIndex) {
                 case 0:
-                    if (!hasPrevious) {
+                    if (!twoPlayer) {
                         playerSide = 2;
                         break;
                     } else {
@@ -1473,7 +1473,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                         break;
                     }
                 case 1:
-                    soundOn = false;
+                    forbiddenRules = false;
                     break;
                 default:
                     break;
@@ -1531,7 +1531,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     loadImage(60,58);
                     loadImage(61,59);
                     loadImage(62,60);
-                    if (hasPrevious) {
+                    if (twoPlayer) {
                         loadImage(76,74);
                         loadImage(77,75);
                     }
@@ -1668,7 +1668,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                         mode = 8;
                         break;
                     default:
-                        if (!hasPrevious) {
+                        if (!twoPlayer) {
                             animFromX = screenWidth << 5;
                             animFromY = screenHeight << 5;
                             int tmpx = (boardX + 13 + 10 * cursorCol) << 5;
@@ -1864,7 +1864,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 }
                 markThreats(currentPlayer);
                 markThreatLines(cursorCol, cursorRow, currentPlayer, true);
-                if (!hasPrevious) {
+                if (!twoPlayer) {
                     blackCount++;
                 } else if (currentPlayer == 1) {
                     blackCount++;
@@ -1897,7 +1897,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                             break;
                         }
                     } else {
-                        if (!hasPrevious) {
+                        if (!twoPlayer) {
                             mode = 6;
                         } else {
                             mode = 0;
@@ -2043,7 +2043,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                         default:
                             break;
                         }
-                        if (!hasPrevious && atkPoint(cursorCol, cursorRow, playerSide, false) >= 1000) {
+                        if (!twoPlayer && atkPoint(cursorCol, cursorRow, playerSide, false) >= 1000) {
                             switch (difficulty) {
                             case 0:
                                 resultMood = 2;
@@ -2259,7 +2259,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
             case 4:
                 // win
                 if (wasKeyPressed(16)) {
-                    if (!hasPrevious) {
+                    if (!twoPlayer) {
                         switch (difficulty) {
                         case 0:
                             records[1][0]++;
@@ -2306,7 +2306,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
             case 5:
                 // loss
                 if (wasKeyPressed(16)) {
-                    if (!hasPrevious) {
+                    if (!twoPlayer) {
                         switch (difficulty) {
                         case 0:
                             records[1][1]++;
@@ -2487,7 +2487,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 } else {
                     setSoftKey(0,"\u8fd4\u56de\u754c\u9762");
                     statusText="\u8fd4\u56de\u754c\u9762";
-                    if (!hasPrevious) {
+                    if (!twoPlayer) {
                         if (playerSide == 1) {
                             setSoftKey(1,"\u8fd4\u56de\u524d\u4e00\u64cd\u4f5c");
                             messageText = "\u8fd4\u56de\u524d\u4e00\u64cd\u4f5c";
@@ -2507,7 +2507,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
             case 13:
                 // draw
                 if (wasKeyPressed(16)) {
-                    if (!hasPrevious) {
+                    if (!twoPlayer) {
                         switch (difficulty) {
                         case 0:
                             records[1][2]++;
@@ -2612,7 +2612,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 loadImage(49,48);
                 loadImage(50,49);
                 loadImage(51,50);
-                if (!hasPrevious) {
+                if (!twoPlayer) {
                     loadImage(0,0);
                     loadImage(71,69);
                     loadImage(78,76);
@@ -2646,7 +2646,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
             }
             break;
         case 8:
-            if (exitRequested) {
+            if (confirmShown) {
                 if (wasKeyPressed(4)) {
                     menuIndex = 0;
                 }
@@ -2664,7 +2664,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                         saveRecords();
                     }
                     menuIndex = 1;
-                    exitRequested = false;
+                    confirmShown = false;
                     setSoftKey(0,"\u6d88\u53bb");
                     statusText="\u6d88\u53bb";
                 }
@@ -2739,7 +2739,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
         }
  
         // A pending game over overrides every screenState and shows the help page instead.
-        if(gameOverPending){
+        if(manualShown){
         	drawHelp(g);
         	return;
         	}
@@ -2858,12 +2858,12 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
             if (menuIndex == 1){
                 drawCachedImage(g, 56, boardX+12, boardY+95,cornerImages[56].getWidth(),cornerImages[56].getHeight());
             }
-            if (!soundOn){
+            if (!forbiddenRules){
                 drawCachedImage(g, 46, boardX+64, boardY+92,cornerImages[46].getWidth(),cornerImages[46].getHeight());
             } else{
                 drawCachedImage(g, 45, boardX+64, boardY+92,cornerImages[45].getWidth(),cornerImages[45].getHeight());
             }
-            if (soundOn){
+            if (forbiddenRules){
                 drawCachedImage(g, 48, boardX+116, boardY+92,cornerImages[48].getWidth(),cornerImages[48].getHeight());
             } else{
                 drawCachedImage(g, 47, boardX+116, boardY+92,cornerImages[47].getWidth(),cornerImages[47].getHeight());
@@ -2879,7 +2879,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
             
         case 6:
             drawCornerImages(g, 0, 0);
-            drawBoard(g, helpShown);
+            drawBoard(g, showMoveOrder);
             drawSidePanel(g);
 
             switch (mode) {
@@ -2903,10 +2903,10 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 g.drawLine(boardX + 17+ 10 * cursorCol-1, boardY + 16+10*cursorRow-3, boardX + 17+ 10 * cursorCol-1, boardY + 16+10*cursorRow+4);
             	}
             	
-                // Image 7 gates the marker. With hasPrevious set, player 1 gets image 77 and
+                // Image 7 gates the marker. With twoPlayer set, player 1 gets image 77 and
                 // everyone else keeps 7.
                 if (cornerImages[7] != null) {
-                    if (hasPrevious) {
+                    if (twoPlayer) {
                         if (currentPlayer == 1) {
                             drawCachedImage(g, 77, boardX + 17+ 10 * cursorCol+2,boardY +16+ 10 * cursorRow+1, cornerImages[77].getWidth(),cornerImages[77].getHeight());
                         } else {
@@ -2925,7 +2925,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
             case 9:
             case 10:
             case 11:
-                if(option1Enabled && !hasPrevious){
+                if(showSpeech && !twoPlayer){
                     // Portrait frames come in groups of four per difficulty, starting at image 10.
                     // Difficulty 2 with resultMood 3 picks image 21, so resultMood must stay within
                     // 0..3 or it shows the next group. SubStates 4, 5, 12 and 13 instead pin
@@ -2976,7 +2976,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 
                 default:
                     // 显示头像时不提示"思考中"
-                    if(!option1Enabled && !debugLog.equals("")){
+                    if(!showSpeech && !debugLog.equals("")){
                         setDrawColor(g,0,0,0);
                         g.fillRect(boardX+10, boardY, Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_SMALL).stringWidth("思考中")+2, lineHeight+2);
                         setDrawColor(g,0xFF,0xFF,0xFF);
@@ -3000,8 +3000,8 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 break;
  
             case 4:
-            	if(!hasPrevious){
-                    if(option1Enabled){
+            	if(!twoPlayer){
+                    if(showSpeech){
                     drawCachedImage(g, 10+ difficulty*4+1, boardX + cornerImages[9].getWidth(),boardY +0,cornerImages[10].getWidth(),cornerImages[10].getHeight());
                     drawCachedImage(g, 9, boardX+ 0, boardY+0, cornerImages[9].getWidth(),cornerImages[9].getHeight());
  
@@ -3011,7 +3011,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     g.drawString(helpText, boardX+10, boardY+fontHeight*2, Graphics.BOTTOM|Graphics.LEFT);
                     }                    
             	}
-                if(!hasPrevious){
+                if(!twoPlayer){
                     drawCachedImage(g, 58, boardX+18, boardY + 47,cornerImages[58].getWidth(),cornerImages[58].getHeight());
                 }else{
 	                if (currentPlayer == 1){
@@ -3025,8 +3025,8 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 break;
  
             case 5:
-                if(!hasPrevious){
-                    if(option1Enabled){
+                if(!twoPlayer){
+                    if(showSpeech){
                     drawCachedImage(g, 10+ difficulty*4+3, boardX + cornerImages[9].getWidth(),boardY +0,cornerImages[10].getWidth(),cornerImages[10].getHeight());
                     drawCachedImage(g, 9, boardX+ 0, boardY+0, cornerImages[9].getWidth(),cornerImages[9].getHeight());
  
@@ -3040,8 +3040,8 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 break;
                 
             case 12:
-                if(!hasPrevious){
-                    if(option1Enabled){
+                if(!twoPlayer){
+                    if(showSpeech){
                     drawCachedImage(g, 10+ difficulty*4, boardX + cornerImages[9].getWidth(),boardY +0,cornerImages[10].getWidth(),cornerImages[10].getHeight());
                     drawCachedImage(g, 9, boardX+ 0, boardY+0, cornerImages[9].getWidth(),cornerImages[9].getHeight());
                     
@@ -3059,8 +3059,8 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
  
                 break;           
             case 13:
-            	if(!hasPrevious){
-                    if(option1Enabled){
+            	if(!twoPlayer){
+                    if(showSpeech){
                 	drawCachedImage(g, 10+ difficulty*4+2, boardX + cornerImages[9].getWidth(),boardY +0,cornerImages[10].getWidth(),cornerImages[10].getHeight());
                     drawCachedImage(g, 9, boardX+ 0, boardY+0, cornerImages[9].getWidth(),cornerImages[9].getHeight());
  
@@ -3078,10 +3078,10 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
             	break;                     
             }
             
-            // The menu is painted after the game screen so it covers it, and exitRequested picks
+            // The menu is painted after the game screen so it covers it, and confirmShown picks
             // the option menu over the normal one.
             if (inMenu) {
-                if (exitRequested) {
+                if (confirmShown) {
                     paintOptions(g);
                 } else {
                     drawMenu(g);
@@ -3094,7 +3094,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
         case 10:
         {
             drawCornerImages(g, 0, 0);
-            drawBoard(g, helpShown);
+            drawBoard(g, showMoveOrder);
             drawSidePanel(g);
         	// delayTimer moves the banner and the score box below it vertically. At 0 the banner
         	// sits at boardY+47, the same row subStates 4, 5 and 13 use.
@@ -3102,9 +3102,9 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
             
             int offsetI;
             
-            // With hasPrevious a stone image takes boardX+10, so banner 58 moves 10 pixels right
+            // With twoPlayer a stone image takes boardX+10, so banner 58 moves 10 pixels right
             // to boardX+28, matching mode 4.
-            if(!hasPrevious){
+            if(!twoPlayer){
                 offsetI=0;
             }else{
                 offsetI=10;
@@ -3117,7 +3117,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
             case 0: drawCachedImage(g, 59, boardX+18, offsetAI,cornerImages[59].getWidth(),cornerImages[59].getHeight());
             	break;
             case 1: drawCachedImage(g, 58, boardX+18+offsetI, offsetAI,cornerImages[58].getWidth(),cornerImages[58].getHeight());
-	            if(hasPrevious){
+	            if(twoPlayer){
 		            if (currentPlayer == 1) {
 		                drawCachedImage(g, 74, boardX+10, offsetAI,cornerImages[74].getWidth(),cornerImages[74].getHeight());
 		            } else {
@@ -3135,9 +3135,9 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 
             int[] tempPoints=new int[4];
             
-            // With hasPrevious the values come from duelRecords: row 0 when currentPlayer equals
+            // With twoPlayer the values come from duelRecords: row 0 when currentPlayer equals
             // playerSide, row 1 otherwise. Without it they come from row 0 of records.
-            if(hasPrevious){
+            if(twoPlayer){
             	if(currentPlayer==playerSide){
 	            	tempPoints[0]=duelRecords[0][0];
 	            	tempPoints[1]=duelRecords[0][1];
@@ -3199,8 +3199,8 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
             
         case 8:
         {
-        	// While exitRequested is set, the confirm dialog replaces the whole results page.
-        	if(exitRequested){
+        	// While confirmShown is set, the confirm dialog replaces the whole results page.
+        	if(confirmShown){
         		drawConfirmDialog(g, menuIndex);
 	        	return;
         		}
@@ -3941,8 +3941,8 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 					setSoftKey(0,"返回界面");
 					statusText = "返回界面";
 					
-					// The second soft key offers the step back only when hasPrevious is false.
-					if(!hasPrevious){
+					// The second soft key offers the step back only when twoPlayer is false.
+					if(!twoPlayer){
 						setSoftKey(1,"返回前一操作");
 						messageText = "返回前一操作";
 					}else{
@@ -3985,7 +3985,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 					loadImage(57,56);
 					loadImage(56,55);
 					loadImage(55,54);
-					gameOverPending = true;
+					manualShown = true;
 
 					level = 0;
 					hintCount = 0;
@@ -4002,7 +4002,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 				break;
 				
 				case 2:
-					exitRequested = true;
+					confirmShown = true;
 					menuIndex = 0;
 				break;
 				
@@ -4130,12 +4130,12 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
         if (wasKeyPressed(4)) {
             switch (menuIndex) {
                 case 0:
-                    if (!helpShown) {
-                        helpShown = true;
+                    if (!showMoveOrder) {
+                        showMoveOrder = true;
                     }
                     break;
                 case 1:
-                    option1Enabled = true;
+                    showSpeech = true;
                     break;
                 default:
                     break;
@@ -4144,26 +4144,26 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
         if (wasKeyPressed(8)) {
             switch (menuIndex) {
                 case 0:
-                    if (helpShown) {
-                        helpShown = false;
+                    if (showMoveOrder) {
+                        showMoveOrder = false;
                     }
                     break;
                 case 1:
-                    option1Enabled = false;
+                    showSpeech = false;
                     break;
                 default:
                     break;
             }
         }
         // Closing resets menuIndex to 0 and restores the in-game labels. The right key stays blank
-        // once hasPrevious is set.
+        // once twoPlayer is set.
         if (wasKeyPressed(16)) {
             inMenu = false;
-            exitRequested = false;
+            confirmShown = false;
             menuIndex = 0;
             setSoftKey(0, "\u8fd4\u56de\u754c\u9762");
             statusText = "\u8fd4\u56de\u754c\u9762";
-            if (!hasPrevious) {
+            if (!twoPlayer) {
                 setSoftKey(1, "\u8fd4\u56de\u524d\u4e00\u64cd\u4f5c");
                 messageText = "\u8fd4\u56de\u524d\u4e00\u64cd\u4f5c";
             } else {
@@ -4207,14 +4207,14 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
             switch (item) {
                 case 0:
                     if (menuIndex == 0) {
-                        if (helpShown) {
+                        if (showMoveOrder) {
                             setDrawColor(graphics, 255, 255, 255);
                             break;
                         }
                         setDrawColor(graphics, 126, 126, 126);
                         break;
                     }
-                    if (helpShown) {
+                    if (showMoveOrder) {
                         setDrawColor(graphics, 190, 190, 190);
                         break;
                     }
@@ -4222,14 +4222,14 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     break;
                 case 1:
                     if (menuIndex == 1) {
-                        if (option1Enabled) {
+                        if (showSpeech) {
                             setDrawColor(graphics, 255, 255, 255);
                             break;
                         }
                         setDrawColor(graphics, 126, 126, 126);
                         break;
                     }
-                    if (option1Enabled) {
+                    if (showSpeech) {
                         setDrawColor(graphics, 190, 190, 190);
                         break;
                     }
@@ -4243,14 +4243,14 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
             switch (item) {
                 case 0:
                     if (menuIndex == 0) {
-                        if (helpShown) {
+                        if (showMoveOrder) {
                             setDrawColor(graphics, 126, 126, 126);
                             break;
                         }
                         setDrawColor(graphics, 255, 255, 255);
                         break;
                     }
-                    if (helpShown) {
+                    if (showMoveOrder) {
                         setDrawColor(graphics, 126, 126, 126);
                         break;
                     }
@@ -4258,14 +4258,14 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     break;
                 case 1:
                     if (menuIndex == 1) {
-                        if (option1Enabled) {
+                        if (showSpeech) {
                             setDrawColor(graphics, 126, 126, 126);
                             break;
                         }
                         setDrawColor(graphics, 255, 255, 255);
                         break;
                     }
-                    if (option1Enabled) {
+                    if (showSpeech) {
                         setDrawColor(graphics, 126, 126, 126);
                         break;
                     }
@@ -4305,7 +4305,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     messageText = "";
                     setProgress(0);
                     boardLoading = true;
-                    gameOverPending = true;
+                    manualShown = true;
                     level = 0;
                     hintCount = 0;
                     for (int row = 0; row < 15; row++) {
@@ -4353,7 +4353,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     messageText = "";
                     setProgress(0);
                     boardLoading = true;
-                    gameOverPending = true;
+                    manualShown = true;
                     level = 0;
                     hintCount = 0;
                     for (int row = 0; row < 15; row++) {
@@ -4394,12 +4394,12 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 break;
             case 6:
                 // On screen 6 the left key toggles the options box. Opening it starts at menuIndex
-                // 0 with exitRequested off. Closing it restores the in-game labels, and the right
+                // 0 with confirmShown off. Closing it restores the in-game labels, and the right
                 // label is blank once the game is finished.
                 if (statusText.equals("\u8fd4\u56de\u754c\u9762")) {
                     inMenu = true;
                     menuIndex = 0;
-                    exitRequested = false;
+                    confirmShown = false;
                     setSoftKey(0, "\u8fd4\u56de");
                     statusText = "\u8fd4\u56de";
                     setSoftKey(1, "");
@@ -4410,7 +4410,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     inMenu = false;
                     setSoftKey(0, "\u8fd4\u56de\u754c\u9762");
                     statusText = "\u8fd4\u56de\u754c\u9762";
-                    if (!hasPrevious) {
+                    if (!twoPlayer) {
                         setSoftKey(1, "\u8fd4\u56de\u524d\u4e00\u64cd\u4f5c");
                         messageText = "\u8fd4\u56de\u524d\u4e00\u64cd\u4f5c";
                         break;
@@ -4423,7 +4423,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 // Enters clear mode with menuIndex 1 and blanks the left key. The right key on
                 // this screen leaves clear mode and restores this label.
                 if (statusText.equals("\u6d88\u53bb")) {
-                    exitRequested = true;
+                    confirmShown = true;
                     menuIndex = 1;
                     setSoftKey(0, "");
                     statusText = "";
@@ -4439,7 +4439,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
      * that branch skips normal screen navigation.
      */
     private void onRightSoftKey() {
-        if (gameOverPending) {
+        if (manualShown) {
             System.out.println(new StringBuffer().append("manual_flug ").append(screenState).toString());
             switch (screenState) {
                 case 3:
@@ -4454,7 +4454,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                             }
                         }
                     }
-                    gameOverPending = false;
+                    manualShown = false;
                     freeImage(5);
                     freeImage(6);
                     freeImage(22);
@@ -4491,7 +4491,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     // and markThreats runs for both colours on the restored board.
                     if (messageText.equals("\u8fd4\u56de")) {
                         inMenu = false;
-                        gameOverPending = false;
+                        manualShown = false;
                         for (int row = 0; row < 15; row++) {
                             for (int col = 0; col < 15; col++) {
                                 board[row][col] = savedBoard[row][col];
@@ -4507,7 +4507,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                         freeImage(54);
                         setSoftKey(0, "\u8fd4\u56de\u754c\u9762");
                         statusText = "\u8fd4\u56de\u754c\u9762";
-                        if (!hasPrevious) {
+                        if (!twoPlayer) {
                             setSoftKey(1, "\u8fd4\u56de\u524d\u4e00\u64cd\u4f5c");
                             messageText = "\u8fd4\u56de\u524d\u4e00\u64cd\u4f5c";
                             break;
@@ -4669,7 +4669,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 if (messageText.equals("\u8fd4\u56de")) {
                     // An unfinished game goes back to screen 4 and keeps the scores. A finished
                     // game zeroes both score rows and goes to screen 3.
-                    if (!hasPrevious) {
+                    if (!twoPlayer) {
                         boardLoading = true;
                         setProgress(0);
                         setProgress(20);
@@ -4751,7 +4751,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     inMenu = false;
                     setSoftKey(0, "\u8fd4\u56de\u754c\u9762");
                     statusText = "\u8fd4\u56de\u754c\u9762";
-                    if (!hasPrevious) {
+                    if (!twoPlayer) {
                         setSoftKey(1, "\u8fd4\u56de\u524d\u4e00\u64cd\u4f5c");
                         messageText = "\u8fd4\u56de\u524d\u4e00\u64cd\u4f5c";
                         break;
@@ -4827,8 +4827,8 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 if (messageText.equals("\u8fd4\u56de")) {
                     // In clear mode the right key only leaves clear mode and returns. Otherwise it
                     // frees this screen's images and tiles and goes to screen 2.
-                    if (exitRequested) {
-                        exitRequested = false;
+                    if (confirmShown) {
+                        confirmShown = false;
                         menuIndex = 1;
                         setSoftKey(0, "\u6d88\u53bb");
                         statusText = "\u6d88\u53bb";
@@ -5027,7 +5027,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
         drawCachedImage(graphics, 4, boardX + cornerImages[3].getWidth(), boardY + cornerImages[3].getHeight(), cornerImages[4].getWidth(), cornerImages[4].getHeight());
     }
 
-    private void drawBoard(Graphics graphics, boolean showScores) {
+    private void drawBoard(Graphics graphics, boolean showOrder) {
         for (int boardRow = 0; boardRow < 15; boardRow++) {
             for (int boardCol = 0; boardCol < 15; boardCol++) {
                 if (this.board[boardRow][boardCol] != 0) {
@@ -5049,7 +5049,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     if (imageIndex != -1) {
                         drawCachedImage(graphics, imageIndex, cellX, cellY, this.cornerImages[imageIndex].getWidth(), this.cornerImages[imageIndex].getHeight());
                     }
-                    if (showScores) {
+                    if (showOrder) {
                         // Small italic system font. The score is centred on the width of stone
                         // image 5 and anchored LEFT | BOTTOM.
                         graphics.setFont(Font.getFont(0, 2, 8));
@@ -5166,7 +5166,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 int valueToAtk = this.atkPoint(boardCol, boardRow, hand, true);
                 // A negative forbidden mark replaces the rating, and negative ratings never become
                 // candidates.
-                if (this.soundOn && this.forbiddenMarks[boardRow][boardCol] < 0) {
+                if (this.forbiddenRules && this.forbiddenMarks[boardRow][boardCol] < 0) {
                     valueToAtk = this.forbiddenMarks[boardRow][boardCol];
                 }
                 if (valueToAtk >= 0) {
@@ -5189,7 +5189,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 this.board[boardRow][boardCol] = anti_player;
                 hand = anti_player;
                 defend_value = this.atkPoint(boardCol, boardRow, hand, false);
-                if (this.soundOn && this.forbiddenMarks[boardRow][boardCol] < 0) {
+                if (this.forbiddenRules && this.forbiddenMarks[boardRow][boardCol] < 0) {
                     defend_value = this.forbiddenMarks[boardRow][boardCol];
                 }
                 if (defend_value >= 0) {
@@ -5216,7 +5216,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
         if (max_attack >= 10000000) {
             aiCol = attack_possition_col;
             aiRow = attack_possition_row;
-            if (this.soundOn && this.forbiddenMarks[aiRow][aiCol] < 0) {
+            if (this.forbiddenRules && this.forbiddenMarks[aiRow][aiCol] < 0) {
                 return 2;
             }
             return 1;
@@ -5271,7 +5271,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
         }
         aiCol = attack_possition_col;
         aiRow = attack_possition_row;
-        if (this.soundOn && this.forbiddenMarks[aiRow][aiCol] < 0) {
+        if (this.forbiddenRules && this.forbiddenMarks[aiRow][aiCol] < 0) {
             return 2;
         }
         return 0;
@@ -5282,7 +5282,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
         int pontos = 0;
         // The flag is cleared on every call, so callers must read it before the next countRun call. It
         // stays false when the run stops at the board edge or at the other player's stone.
-        gameOver = false;
+        openEnd = false;
         // Board cells are indexed [row][column], so i is the column and j the row. (i, j) must be
         // on the board. The start cell is counted too, so the result is 0 only when (i, j) does
         // not hold k.
@@ -5294,7 +5294,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
             // A stone of k keeps the loop going; any other stone fails the loop test and ends the
             // run closed.
             if (this.board[j][i] != 0) continue;
-            gameOver = true;
+            openEnd = true;
             return pontos;
         }
         return pontos;
@@ -5321,15 +5321,15 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
         // four lines is rated once.
         for (int a_side = 0; a_side <= 3; ++a_side, ++anti_side) {
             int dir_seven = this.countRun(x, y, playerHand, a_side);
-            boolean one_side_blank = gameOver;
+            boolean one_side_blank = openEnd;
             // Both runs include (x, y), hence the minus one. Example: stones at x-1, x and x+1
-            // give 2 + 2 - 1 = 3. After this call gameOver describes the anti_side end and
+            // give 2 + 2 - 1 = 3. After this call openEnd describes the anti_side end and
             // one_side_blank the a_side end.
             int value = dir_seven + (this.countRun(x, y, playerHand, anti_side) - 1);
             if (value >= 1 && value < 4) {
                 int max_atk = value;
                 boolean by_side_blank = one_side_blank;
-                boolean prevBlank = gameOver;
+                boolean prevBlank = openEnd;
                 int doubleThree = 0;
                 // try one more stone along the line, stopping at the first one that lengthens it
                 for (int k = 1; k <= 5; ++k) {
@@ -5343,7 +5343,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                             // give 4 when filled, rated 3.
                             this.board[cellY][cellX] = playerHand;
                             int forward = this.countRun(cellX, cellY, playerHand, a_side);
-                            boolean side = gameOver;
+                            boolean side = openEnd;
                             int length = forward + (this.countRun(cellX, cellY, playerHand, anti_side) - 1);
                             // The trial stone is removed before any break or return, so atkPoint
                             // leaves the board as it found it.
@@ -5357,7 +5357,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                             if (max_atk < length - 1) {
                                 max_atk = length - 1;
                                 by_side_blank = side;
-                                prevBlank = gameOver;
+                                prevBlank = openEnd;
                                 break;
                             }
                         } else if (playerHand == 1 ? this.board[cellY][cellX] == 2 : this.board[cellY][cellX] == 1) {
@@ -5374,7 +5374,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                         if (this.board[cellY][cellX] == 0) {
                             this.board[cellY][cellX] = playerHand;
                             int forward = this.countRun(cellX, cellY, playerHand, a_side);
-                            boolean side = gameOver;
+                            boolean side = openEnd;
                             int length = forward + (this.countRun(cellX, cellY, playerHand, anti_side) - 1);
                             this.board[cellY][cellX] = 0;
                             if (playerHand == 1 && length == 5) {
@@ -5383,7 +5383,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                             if (max_atk < length - 1) {
                                 max_atk = length - 1;
                                 by_side_blank = side;
-                                prevBlank = gameOver;
+                                prevBlank = openEnd;
                                 break;
                             }
                         } else if (playerHand == 1 ? this.board[cellY][cellX] == 2 : this.board[cellY][cellX] == 1) {
@@ -5410,14 +5410,14 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                             break;
                         }
                     }
-                    if (doubleThree >= 2 && playerHand == 1 && this.soundOn) {
+                    if (doubleThree >= 2 && playerHand == 1 && this.forbiddenRules) {
                         return -2;
                     }
                 }
-                // The trial countRun calls overwrote gameOver, so the end flags saved with the best
+                // The trial countRun calls overwrote openEnd, so the end flags saved with the best
                 // trial are put back before the line is classified.
                 one_side_blank = by_side_blank;
-                gameOver = prevBlank;
+                openEnd = prevBlank;
             }
             // Runs of 3 or 4 that are closed at both ends count for nothing; exactly 5 is a five,
             // and longer runs are overlines.
@@ -5426,26 +5426,26 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 case 1:
                     break;
                 case 2:
-                    if (one_side_blank && gameOver) {
+                    if (one_side_blank && openEnd) {
                         ++two_open;
                     }
                     break;
                 case 3:
-                    if (one_side_blank && gameOver) {
+                    if (one_side_blank && openEnd) {
                         ++three_open;
                         break;
                     }
-                    if (!one_side_blank && !gameOver) {
+                    if (!one_side_blank && !openEnd) {
                         break;
                     }
                     ++three_close;
                     break;
                 case 4:
-                    if (one_side_blank && gameOver) {
+                    if (one_side_blank && openEnd) {
                         ++four_open;
                         break;
                     }
-                    if (!one_side_blank && !gameOver) {
+                    if (!one_side_blank && !openEnd) {
                         break;
                     }
                     ++four_close;
@@ -5462,7 +5462,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
         }
         // Forbidden shapes apply only to player 1 with the rules on, and any five outranks them:
         // double open three gives -1, double four -2, overline -3.
-        if (playerHand == 1 && this.soundOn && five == 0) {
+        if (playerHand == 1 && this.forbiddenRules && five == 0) {
             if (three_open >= 2) {
                 return -1;
             }
@@ -5649,7 +5649,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
     }
 
     /**
-     * Scores a point for player. A negative result appears only for player 1 with soundOn set: -1
+     * Scores a point for player. A negative result appears only for player 1 with forbiddenRules set: -1
      * for a double three, -2 for a double four, -3 for an overline. Otherwise, with difficulty in
      * 0..2, the result is at least 1.
      */
@@ -5669,10 +5669,10 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
         for (int dir = 0, opp = 4; dir <= 3; dir++, opp++) {
 
             consecutive = countRun(x, y, player, dir);
-            // countRun leaves its end flag in gameOver, so it is copied here before the
+            // countRun leaves its end flag in openEnd, so it is copied here before the
             // opposite-direction call overwrites it. After the next line, xEnd holds the far end
-            // in dir and gameOver the far end in opp.
-            xEnd = gameOver;
+            // in dir and openEnd the far end in opp.
+            xEnd = openEnd;
             // (x, y) is counted by both calls, hence the -1. Example: one own stone on the dir
             // side and two on the opp side give 2 + 3 - 1 = 4.
             consecutive += countRun(x, y, player, opp) - 1;
@@ -5683,9 +5683,9 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 // three.
                 int dist_5IfPossible = consecutive;
                 boolean openEnd_first5 = xEnd;
-                boolean openEnd_final5 = gameOver;
-                // The trial runs overwrite gameOver, so the plain run's far end in opp is kept here.
-                boolean openEnd_plain = gameOver;
+                boolean openEnd_final5 = openEnd;
+                // The trial runs overwrite openEnd, so the plain run's far end in opp is kept here.
+                boolean openEnd_plain = openEnd;
 
                 switch (dir) {
                     case 0: // vertical
@@ -5698,7 +5698,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                                 if (board[newy][newx] == EMPTY) {
                                     board[newy][newx] = player;
                                     int currentScore = countRun(newx, newy, player, dir);
-                                    boolean currentEndScore = gameOver;
+                                    boolean currentEndScore = openEnd;
 
                                     int currentTotal = currentScore + (countRun(newx, newy, player, opp) - 1);
 
@@ -5720,7 +5720,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                                     if (dist_5IfPossible < (currentTotal - 1)) {
                                         dist_5IfPossible = currentTotal - 1;
                                         openEnd_first5 = currentEndScore;
-                                        openEnd_final5 = gameOver;
+                                        openEnd_final5 = openEnd;
                                         break;
                                     }
                                 } else if (player == PLAYER_X ? board[newy][newx] == PLAYER_O : board[newy][newx] == PLAYER_X) {
@@ -5736,7 +5736,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                                 if (board[newy][newx] == EMPTY) {
                                     board[newy][newx] = player;
                                     int currentScore = countRun(newx, newy, player, dir);
-                                    boolean currentEndScore = gameOver;
+                                    boolean currentEndScore = openEnd;
                                     int currentTotal = currentScore + (countRun(newx, newy, player, opp) - 1);
 
                                     board[newy][newx] = EMPTY;
@@ -5749,7 +5749,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                                     if (dist_5IfPossible < (currentTotal - 1)) {
                                         dist_5IfPossible = currentTotal - 1;
                                         openEnd_first5 = currentEndScore;
-                                        openEnd_final5 = gameOver;
+                                        openEnd_final5 = openEnd;
                                         break;
                                     }
                                 } else if (player == PLAYER_X ? board[newy][newx] == PLAYER_O : board[newy][newx] == PLAYER_X) {
@@ -5763,12 +5763,12 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                         if (consecutive < dist_5IfPossible && dist_5IfPossible < 5) {
                             consecutive = dist_5IfPossible;
                             // Two empty points that each complete exactly five mean two fours at
-                            // once. With soundOn set, player 1 gets -2, the same code as the
+                            // once. With forbiddenRules set, player 1 gets -2, the same code as the
                             // double-four check below. This is reached only when the gap result
                             // was adopted.
                             if (count_5 >= 2) {
                                 if (player == PLAYER_X) {
-                                    if (soundOn) {
+                                    if (forbiddenRules) {
                                         return -2;
                                     }
 
@@ -5781,9 +5781,9 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                         // the plain run keeps its own ends.
                         if (dist_5IfPossible < 5) {
                             xEnd = openEnd_first5;
-                            gameOver = openEnd_final5;
+                            openEnd = openEnd_final5;
                         } else {
-                            gameOver = openEnd_plain;
+                            openEnd = openEnd_plain;
                         }
 
                         break;
@@ -5797,7 +5797,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                                 if (board[newy][newx] == EMPTY) {
                                     board[newy][newx] = player;
                                     int currentScore = countRun(newx, newy, player, dir);
-                                    boolean currentEndScore = gameOver;
+                                    boolean currentEndScore = openEnd;
                                     int currentTotal = currentScore + (countRun(newx, newy, player, opp) - 1);
 
                                     board[newy][newx] = EMPTY;
@@ -5810,7 +5810,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                                     if (dist_5IfPossible < (currentTotal - 1)) {
                                         dist_5IfPossible = currentTotal - 1;
                                         openEnd_first5 = currentEndScore;
-                                        openEnd_final5 = gameOver;
+                                        openEnd_final5 = openEnd;
                                         break;
                                     }
                                 } else if (player == PLAYER_X ? board[newy][newx] == PLAYER_O : board[newy][newx] == PLAYER_X) {
@@ -5825,7 +5825,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                                 if (board[newy][newx] == EMPTY) {
                                     board[newy][newx] = player;
                                     int currentScore = countRun(newx, newy, player, dir);
-                                    boolean currentEndScore = gameOver;
+                                    boolean currentEndScore = openEnd;
                                     int currentTotal = currentScore + (countRun(newx, newy, player, opp) - 1);
 
                                     board[newy][newx] = EMPTY;
@@ -5837,7 +5837,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                                     if (dist_5IfPossible < (currentTotal - 1)) {
                                         dist_5IfPossible = currentTotal - 1;
                                         openEnd_first5 = currentEndScore;
-                                        openEnd_final5 = gameOver;
+                                        openEnd_final5 = openEnd;
                                         break;
                                     }
                                 } else if (player == PLAYER_X ? board[newy][newx] == PLAYER_O : board[newy][newx] == PLAYER_X) {
@@ -5849,7 +5849,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                             consecutive = dist_5IfPossible;
                             if (count_5 >= 2) {
                                 if (player == PLAYER_X) {
-                                    if (soundOn) {
+                                    if (forbiddenRules) {
                                         return -2;
                                     }
 
@@ -5859,9 +5859,9 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                         }
                         if (dist_5IfPossible < 5) {
                             xEnd = openEnd_first5;
-                            gameOver = openEnd_final5;
+                            openEnd = openEnd_final5;
                         } else {
-                            gameOver = openEnd_plain;
+                            openEnd = openEnd_plain;
                         }
                         break;
                     case 2:
@@ -5873,7 +5873,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                                 if (board[newy][newx] == EMPTY) {
                                     board[newy][newx] = player;
                                     int currentScore = countRun(newx, newy, player, dir);
-                                    boolean currentEndScore = gameOver;
+                                    boolean currentEndScore = openEnd;
                                     int currentTotal = currentScore + (countRun(newx, newy, player, opp) - 1);
 
                                     board[newy][newx] = EMPTY;
@@ -5886,7 +5886,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                                     if (dist_5IfPossible < (currentTotal - 1)) {
                                         dist_5IfPossible = currentTotal - 1;
                                         openEnd_first5 = currentEndScore;
-                                        openEnd_final5 = gameOver;
+                                        openEnd_final5 = openEnd;
                                         break;
                                     }
                                 } else if (player == PLAYER_X ? board[newy][newx] == PLAYER_O : board[newy][newx] == PLAYER_X) {
@@ -5902,7 +5902,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                                 if (board[newy][newx] == EMPTY) {
                                     board[newy][newx] = player;
                                     int currentScore = countRun(newx, newy, player, dir);
-                                    boolean currentEndScore = gameOver;
+                                    boolean currentEndScore = openEnd;
                                     int currentTotal = currentScore + (countRun(newx, newy, player, opp) - 1);
 
                                     board[newy][newx] = EMPTY;
@@ -5914,7 +5914,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                                     if (dist_5IfPossible < (currentTotal - 1)) {
                                         dist_5IfPossible = currentTotal - 1;
                                         openEnd_first5 = currentEndScore;
-                                        openEnd_final5 = gameOver;
+                                        openEnd_final5 = openEnd;
                                         break;
                                     }
                                 } else if (player == PLAYER_X ? board[newy][newx] == PLAYER_O : board[newy][newx] == PLAYER_X) {
@@ -5926,7 +5926,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                             consecutive = dist_5IfPossible;
                             if (count_5 >= 2) {
                                 if (player == PLAYER_X) {
-                                    if (soundOn) {
+                                    if (forbiddenRules) {
                                         return -2;
                                     }
                                 }
@@ -5935,9 +5935,9 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                         }
                         if (dist_5IfPossible < 5) {
                             xEnd = openEnd_first5;
-                            gameOver = openEnd_final5;
+                            openEnd = openEnd_final5;
                         } else {
-                            gameOver = openEnd_plain;
+                            openEnd = openEnd_plain;
                         }
                         break;
                     case 3:
@@ -5950,7 +5950,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                                     board[newy][newx] = player;
 
                                     int currentScore = countRun(newx, newy, player, dir);
-                                    boolean currentEndScore = gameOver;
+                                    boolean currentEndScore = openEnd;
                                     int currentTotal = currentScore + (countRun(newx, newy, player, opp) - 1);
 
                                     board[newy][newx] = EMPTY;
@@ -5963,7 +5963,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                                     if (dist_5IfPossible < (currentTotal - 1)) {
                                         dist_5IfPossible = currentTotal - 1;
                                         openEnd_first5 = currentEndScore;
-                                        openEnd_final5 = gameOver;
+                                        openEnd_final5 = openEnd;
                                         break;
                                     }
                                 } else if (player == PLAYER_X ? board[newy][newx] == PLAYER_O : board[newy][newx] == PLAYER_X) {
@@ -5979,7 +5979,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                                 if (board[newy][newx] == EMPTY) {
                                     board[newy][newx] = player;
                                     int currentScore = countRun(newx, newy, player, dir);
-                                    boolean currentEndScore = gameOver;
+                                    boolean currentEndScore = openEnd;
                                     int currentTotal = currentScore + (countRun(newx, newy, player, opp) - 1);
                                     board[newy][newx] = EMPTY;
                                     if (player == PLAYER_X) {
@@ -5990,7 +5990,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                                     if (dist_5IfPossible < (currentTotal - 1)) {
                                         dist_5IfPossible = currentTotal - 1;
                                         openEnd_first5 = currentEndScore;
-                                        openEnd_final5 = gameOver;
+                                        openEnd_final5 = openEnd;
                                         break;
                                     }
                                 } else if (player == PLAYER_X ? board[newy][newx] == PLAYER_O : board[newy][newx] == PLAYER_X) {
@@ -6003,7 +6003,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                             consecutive = dist_5IfPossible;
                             if (count_5 >= 2) {
                                 if (player == PLAYER_X) {
-                                    if (soundOn) {
+                                    if (forbiddenRules) {
                                         return -2;
 
                                     }
@@ -6012,9 +6012,9 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                         }
                         if (dist_5IfPossible < 5) {
                             xEnd = openEnd_first5;
-                            gameOver = openEnd_final5;
+                            openEnd = openEnd_final5;
                         } else {
-                            gameOver = openEnd_plain;
+                            openEnd = openEnd_plain;
                         }
                         break;
                 }
@@ -6026,21 +6026,21 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 case 1:
                     break;
                 case 2:
-                    if (xEnd && gameOver) {
+                    if (xEnd && openEnd) {
                         two++;
                     }
                     break;
                 case 3:
-                    if (xEnd && gameOver) {
+                    if (xEnd && openEnd) {
                         three++;
-                    } else if (xEnd || gameOver) {
+                    } else if (xEnd || openEnd) {
                         halfThree++;
                     }
                     break;
                 case 4:
-                    if (xEnd && gameOver) {
+                    if (xEnd && openEnd) {
                         four++;
-                    } else if (xEnd || gameOver) {
+                    } else if (xEnd || openEnd) {
                         halfFour++;
                     }
                     break;
@@ -6054,8 +6054,8 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
             }
         }
 
-        // for player 1 with soundOn set and no five: double threes, double fours and overlines score negative
-        if (player == 1 && soundOn && five == 0) {
+        // for player 1 with forbiddenRules set and no five: double threes, double fours and overlines score negative
+        if (player == 1 && forbiddenRules && five == 0) {
             // The first matching check decides the code, so a double three that is also an
             // overline returns -1, not -3.
             if (three >= 2) {
@@ -6268,11 +6268,11 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
         for (int dir = 0, opp = 4; dir <= 3; dir++, opp++) {
 
             int checkScore_scr1 = countRun(x, y, player, dir);
-            // Copied before the opp call overwrites gameOver.
-            boolean openEnd_first = gameOver;
+            // Copied before the opp call overwrites openEnd.
+            boolean openEnd_first = openEnd;
             int checkScore_opp = countRun(x, y, player, opp) - 1;
             int checkScore_total = checkScore_scr1 + checkScore_opp;
-            boolean openEnd_final = gameOver;
+            boolean openEnd_final = openEnd;
 
             if (openEnd_first && openEnd_final) {
                 if (checkScore_total >= checkScore) {
@@ -6481,7 +6481,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 	private void openGameMenu() {
 		inMenu = true;
 		menuIndex = 0;
-		exitRequested = false;
+		confirmShown = false;
 		setSoftKey(0, "\u8fd4\u56de");
 		statusText = "\u8fd4\u56de";
 		setSoftKey(1, "");

@@ -15,14 +15,14 @@ public class ClearRecordsTest {
         h.awaitScreen(8);
 
         h.tap(GameHarness.SOFT_LEFT);
-        assertTrue(GameHarness.getBool("exitRequested"));
+        assertTrue(GameHarness.getBool("confirmShown"));
         h.tap(GameHarness.FIRE); // 否 is highlighted first
-        assertFalse(GameHarness.getBool("exitRequested"));
+        assertFalse(GameHarness.getBool("confirmShown"));
         assertEquals(4, ((int[][]) GameHarness.get("records"))[0][0]);
 
         h.tap(GameHarness.SOFT_LEFT);
         h.tap(GameHarness.SOFT_RIGHT);
-        assertFalse(GameHarness.getBool("exitRequested"));
+        assertFalse(GameHarness.getBool("confirmShown"));
         assertEquals(4, ((int[][]) GameHarness.get("records"))[0][0]);
 
         h.tap(GameHarness.SOFT_LEFT);

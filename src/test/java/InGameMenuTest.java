@@ -22,21 +22,21 @@ public class InGameMenuTest {
         h.tap(GameHarness.SOFT_LEFT);
         h.tap(GameHarness.DOWN);
         h.tap(GameHarness.FIRE); // 规则
-        h.await("the rules", () -> GameHarness.getBool("gameOverPending"));
+        h.await("the rules", () -> GameHarness.getBool("manualShown"));
         h.tap(GameHarness.RIGHT);
         h.tap(GameHarness.SOFT_RIGHT);
-        h.await("the game", () -> !GameHarness.getBool("gameOverPending") && !GameHarness.getBool("inMenu"));
+        h.await("the game", () -> !GameHarness.getBool("manualShown") && !GameHarness.getBool("inMenu"));
         assertArrayEquals(before, GameHarness.board());
 
         h.tap(GameHarness.SOFT_LEFT);
         h.tap(GameHarness.DOWN);
         h.tap(GameHarness.DOWN);
         h.tap(GameHarness.FIRE); // 选项
-        assertTrue(GameHarness.getBool("exitRequested"));
+        assertTrue(GameHarness.getBool("confirmShown"));
         h.tap(GameHarness.RIGHT);
-        assertFalse(GameHarness.getBool("option1Enabled"));
+        assertFalse(GameHarness.getBool("showSpeech"));
         h.tap(GameHarness.LEFT);
-        assertTrue(GameHarness.getBool("option1Enabled"));
+        assertTrue(GameHarness.getBool("showSpeech"));
         h.tap(GameHarness.FIRE);
         assertFalse(GameHarness.getBool("inMenu"));
 

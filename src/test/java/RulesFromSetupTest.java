@@ -5,12 +5,12 @@ import org.junit.Test;
 public class RulesFromSetupTest {
     private void openAndCloseRules(GameHarness h, int screen) throws Exception {
         h.tap(GameHarness.SOFT_LEFT);
-        h.await("the rules", () -> GameHarness.getBool("gameOverPending") && !GameHarness.getBool("boardLoading"));
+        h.await("the rules", () -> GameHarness.getBool("manualShown") && !GameHarness.getBool("boardLoading"));
         h.tap(GameHarness.RIGHT);
         assertEquals(1, GameHarness.getInt("level"));
         assertEquals(screen, GameHarness.getInt("screenState"));
         h.tap(GameHarness.SOFT_RIGHT);
-        h.await("the rules to close", () -> !GameHarness.getBool("gameOverPending"));
+        h.await("the rules to close", () -> !GameHarness.getBool("manualShown"));
         h.frames(1);
     }
 

@@ -40,11 +40,11 @@ public class RulesTest {
             board[7][col] = 1;
         }
         assertEquals(Boolean.TRUE, call("wouldMakeFive", 5, 7, 1));
-        GameHarness.set("soundOn", true);
+        GameHarness.set("forbiddenRules", true);
         assertEquals(-3, call("evaluateMove", 5, 7, 1, false));
-        GameHarness.set("soundOn", false);
+        GameHarness.set("forbiddenRules", false);
         assertEquals(10000000, call("evaluateMove", 5, 7, 1, false));
-        GameHarness.set("soundOn", true);
+        GameHarness.set("forbiddenRules", true);
         for (int col = 0; col < 6; col++) {
             board[7][col] = 2;
         }
@@ -54,7 +54,7 @@ public class RulesTest {
     @Test
     public void aFiveOutranksTheForbiddenShapesItAlsoMakes() throws Exception {
         int[][] board = emptyBoard();
-        GameHarness.set("soundOn", true);
+        GameHarness.set("forbiddenRules", true);
         // five in row 7 through (7,7), which also joins an open three in column 7
         for (int col = 3; col < 8; col++) {
             board[7][col] = 1;
@@ -75,9 +75,9 @@ public class RulesTest {
         board[0][0] = 2;
         board[0][1] = 2;
         assertEquals(2, call("countRun", 1, 0, 2, 5));
-        assertFalse(GameHarness.getBool("gameOver"));
+        assertFalse(GameHarness.getBool("openEnd"));
         assertEquals(2, call("countRun", 0, 0, 2, 1));
-        assertTrue(GameHarness.getBool("gameOver"));
+        assertTrue(GameHarness.getBool("openEnd"));
     }
 
     @Test

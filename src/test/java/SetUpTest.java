@@ -26,8 +26,8 @@ public class SetUpTest {
         h.tap(GameHarness.FIRE);
         h.awaitMode(12);
         assertEquals(2, GameHarness.getInt("playerSide"));
-        assertFalse(GameHarness.getBool("soundOn"));
-        assertFalse(GameHarness.getBool("hasPrevious"));
+        assertFalse(GameHarness.getBool("forbiddenRules"));
+        assertFalse(GameHarness.getBool("twoPlayer"));
         // white: the phone opens with black
         h.await("the phone's first stone", () -> GameHarness.getInt("mode") == 0);
         assertEquals(1, GameHarness.getInt("blackCount2"));
@@ -37,8 +37,8 @@ public class SetUpTest {
         h.tap(GameHarness.FIRE);
         h.toMainMenu();
         h.startTwoPlayers(true);
-        assertTrue(GameHarness.getBool("hasPrevious"));
-        assertTrue(GameHarness.getBool("soundOn"));
+        assertTrue(GameHarness.getBool("twoPlayer"));
+        assertTrue(GameHarness.getBool("forbiddenRules"));
         assertEquals(0, GameHarness.getInt("mode"));
     }
 }
