@@ -20,9 +20,6 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 	// 游戏主类引用
 	private gomoku game = null;
 	
-	// 随机数生成器
-	private static Random random = new Random(System.currentTimeMillis());
-
 	// ==================== 游戏循环和时间控制 ====================
 	private static long frameStartTime2 = 0;  // 上一帧结束时间
 	private static long frameStartTime = 0;   // 当前帧时间
@@ -47,9 +44,6 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 	 * reads it must reset it.
 	 */
 	private static int toggledKeys = 0;       // 累计松开的按键
-
-	// ==================== 待处理动作 ====================
-	private static int pendingAction = 0;  // 待处理的游戏动作
 
 	// ==================== 屏幕和布局尺寸 ====================
 	private static int canvasWidth;   // 画布宽度
@@ -94,10 +88,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 	private static boolean forbiddenRules = true;  // 黑方禁手规则开关
 	private static boolean showMoveOrder = false;  // 是否在棋子上显示落子序号
 	private static boolean showSpeech = true;  // 是否显示头像和台词
-	private static boolean aiTurn = false;  // 是否是AI回合
 	private static boolean undoRequested = false;  // 是否请求悔棋
-	private static boolean needsRedraw = false;  // 是否需要重绘
-	private static boolean gameOver2 = false;  // 游戏是否结束(副本)
 	private static boolean twoPlayer = false;  // 是否双人对战
 	private static boolean inMenu = false;  // 是否在菜单中
 	private static boolean confirmShown = false;  // 是否显示确认对话框
