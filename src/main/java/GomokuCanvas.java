@@ -21,7 +21,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 	private gomoku game = null;
 	
 	// ==================== 游戏循环和时间控制 ====================
-	private static long frameStartTime2 = 0;  // 上一帧结束时间
+	private static long frameEndTime = 0;  // 上一帧结束时间
 	private static long frameStartTime = 0;   // 当前帧时间
 	private static long elapsed = 0;  // 帧耗时
 
@@ -61,7 +61,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 	private static int screenState = 0;      // 当前屏幕状态
 
 	// ==================== 游戏模式和棋盘 ====================
-	private static int mode;  // 游戏模式
+	private static int subState;  // 对局中的子状态
 	/**
 	 * The direction table below pairs opposite offsets: entry i and entry i + 4 point in opposite
 	 * directions. A line through a cell can be scanned by walking both.
@@ -94,8 +94,8 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 	private static boolean confirmShown = false;  // 是否显示确认对话框
 	private static boolean manualShown = false;  // 是否从对局中打开了说明
 
-	// ==================== AI难度 ====================
-	private static int difficulty3 = 2;  // AI难度等级
+	// ==================== 对局结果 ====================
+	private static int gameResult = 2;  // 对局结果，决定结果横幅
 
 	// ==================== 当前游戏状态 ====================
 	private static int currentPlayer;  // 当前玩家
@@ -109,34 +109,34 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 	private static int animSteps;  // 动画步数
 	private static int aiCol;  // AI下子列
 	private static int aiRow;  // AI下子行
-	private static int delayTimer;  // 延迟计时器
-	private static int boardSize;  // 棋盘大小
-	private static int captureCount;  // 捕获计数
-	private static int dropStepX;  // 拖拽步长X
-	private static int dropStepY;  // 拖拽步长Y
+	private static int slideOffset;  // 结果横幅的滑动偏移
+	private static int aiStoneX;  // 电脑棋子动画X
+	private static int aiStoneY;  // 电脑棋子动画Y
+	private static int aiStoneStepX;  // 电脑棋子动画步长X
+	private static int aiStoneStepY;  // 电脑棋子动画步长Y
 	private static int frameCounter;  // 帧计数器
 	
 	// ==================== 游戏统计数据 ====================
-	private static int resultMood = 0;  // 结果心情
-	private static int blackCount;  // 黑方统计
-	private static int blackCount2;  // 黑方统计(副本)
-	private static int difficulty2;  // AI难度(副本)
-	private static int lastMoveNumber;  // 上一步着法编号
+	private static int faceFrame = 0;  // 头像表情帧
+	private static int playerMoves;  // 玩家（双人时黑方）的步数
+	private static int opponentMoves;  // 对手（双人时白方）的步数
+	private static int moveNumber;  // 下一步的落子序号
+	private static int maxMoveNumber;  // 可重做到的落子序号
 	private static int difficulty;  // AI难度
 	private static int menuIndex;  // 菜单索引
-	private static int resultIndex;  // 结果索引
-	private static int level = 0;  // 游戏难度等级
-	private static int animTick = 0;  // 动画滴答
-	private static int hintCount = 0;  // 提示次数
+	private static int recordPage;  // 战绩页
+	private static int helpPage = 0;  // 说明页
+	private static int cursorBlink = 0;  // 光标闪动
+	private static int helpScroll = 0;  // 说明页滚动行
 
 	// ==================== 文本和图像 ====================
-	private static String debugLog = new String();  // 调试日志
-	private static String helpText = new String();  // 帮助文本
-	private static String statusText = new String();  // 状态文本
-	private static String messageText = new String();  // 消息文本
+	private static String speechLine1 = new String();  // 台词第一行
+	private static String speechLine2 = new String();  // 台词第二行
+	private static String leftSoftKey = new String();  // 左软键当前的标签
+	private static String rightSoftKey = new String();  // 右软键当前的标签
 	private static Image backgroundImage;  // 背景图像
 	private static Image[] digitImages = new Image[20];  // 从背景图裁切出的图像数组
-	private static Image[] cornerImages = new Image[78];  // 从文件加载的图像数组
+	private static Image[] images = new Image[78];  // 从文件加载的图像数组
 	
 	// ==================== 工具和实用程序 ====================
 	private static Random shuffler = new Random(System.currentTimeMillis());  // 随机洗牌器
@@ -476,13 +476,13 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 	 */
 	private void drawCachedImage(Graphics g, int index, int x, int y, int w, int h) {
 		// 检查指定索引的图象是否存在
-		if (cornerImages[index] == null) {
+		if (images[index] == null) {
 			// An empty slot is skipped, so drawing before loadImage or after freeImage shows
 			// nothing. index must still be 0 to 77.
 			return;
 		}
 		// 使用Graphics.TOP | Graphics.LEFT参数绘制图象
-		g.drawImage(cornerImages[index], x, y, Graphics.TOP | Graphics.LEFT);
+		g.drawImage(images[index], x, y, Graphics.TOP | Graphics.LEFT);
 	}
 
 	/**
@@ -534,7 +534,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 		// whatever image it held before.
 		try {
 			// 从资源路径加载PNG图象文件
-			cornerImages[index] = Image.createImage("/" + filename + ".png");
+			images[index] = Image.createImage("/" + filename + ".png");
 		} catch (Exception e) {
 			// 如果图象加载失败，输出错误信息
 			System.out.println("error imgdata " + filename);
@@ -548,12 +548,12 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 	 */
 	private void freeImage(int index) {
 		// 如果图象不存在，直接返回
-		if (cornerImages[index] == null) {
+		if (images[index] == null) {
 			// System.gc runs only when a reference was actually cleared.
 			return;
 		}
 		// 清空图象引用
-		cornerImages[index] = null;
+		images[index] = null;
 		// 强制垃圾回收，释放内存
 		System.gc();
 	}
@@ -1087,7 +1087,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 		// 将左侧软键的标签设置为空
 		setSoftKey(0, "");
 		// 清空状态文本
-		statusText = "";
+		leftSoftKey = "";
 	}
 
 	/**
@@ -1095,7 +1095,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 	 * 负责游戏的所有逻辑更新、输入处理和画面渲染
 	 */
 	public void gameLoop() {
-			// frameStartTime2 starts at 0, so the first frame sees a huge elapsed time and does
+			// frameEndTime starts at 0, so the first frame sees a huge elapsed time and does
 			// not sleep. After that, elapsed runs from the end of the previous sleep, so it
 			// includes update and paint time.
 			try {
@@ -1111,12 +1111,12 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 					// 获取当前时间
 					frameStartTime = System.currentTimeMillis();
 					// 求出本帧耗时
-					elapsed = frameStartTime - frameStartTime2;
+					elapsed = frameStartTime - frameEndTime;
 					// 每帧至少90毫秒，不足则休息
 					if (90 - elapsed > 0)
 						Thread.sleep(90 - elapsed);
 					// 获取结束时间
-					frameStartTime2 = System.currentTimeMillis();
+					frameEndTime = System.currentTimeMillis();
 				}
 				// This is reached only when game.running turns false. An exception leaves the loop
 				// silently and skips this call.
@@ -1162,9 +1162,9 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
             boardLoading = false;
             initMenu();
             setSoftKey(0,"\u5f00\u59cb");
-            statusText="\u5f00\u59cb";
+            leftSoftKey="\u5f00\u59cb";
             setSoftKey(1,"\u7ed3\u675f");
-            messageText="\u7ed3\u675f";
+            rightSoftKey="\u7ed3\u675f";
             screenState = 1;
             break;
         case 1:
@@ -1176,7 +1176,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 loadImage(33,32);
                 loadImage(34,33);
                 setSoftKey(1,"\u8fd4\u56de\u754c\u9762");
-                messageText="\u8fd4\u56de\u754c\u9762";
+                rightSoftKey="\u8fd4\u56de\u754c\u9762";
                 releasedKeys = 0;
                 pressedKeys = 0;
                 heldKeys = 0;
@@ -1201,9 +1201,9 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 switch (menuIndex) {
                 case 0:
                     setSoftKey(0,"");
-                    statusText="";
+                    leftSoftKey="";
                     setSoftKey(1,"");
-                    messageText="";
+                    rightSoftKey="";
                     setProgress(0);
                     boardLoading = true;
                     screenState = 3;
@@ -1221,9 +1221,9 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     loadImage(73,71);
                     boardLoading = false;
                     setSoftKey(0,"\u89c4\u5219");
-                    statusText="\u89c4\u5219";
+                    leftSoftKey="\u89c4\u5219";
                     setSoftKey(1,"\u8fd4\u56de");
-                    messageText="\u8fd4\u56de";
+                    rightSoftKey="\u8fd4\u56de";
                     difficulty = 0;
                     onScreenChanged();
                     releasedKeys = 0;
@@ -1236,9 +1236,9 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     confirmShown = false;
                     menuIndex = 1;
                     setSoftKey(0,"");
-                    statusText="";
+                    leftSoftKey="";
                     setSoftKey(1,"");
-                    messageText="";
+                    rightSoftKey="";
                     boardLoading = true;
                     setProgress(0);
                     screenState = 8;
@@ -1264,9 +1264,9 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     freeBackground();
                     boardLoading = false;
                     setSoftKey(0,"\u6d88\u53bb");
-                    statusText="\u6d88\u53bb";
+                    leftSoftKey="\u6d88\u53bb";
                     setSoftKey(1,"\u8fd4\u56de");
-                    messageText="\u8fd4\u56de";
+                    rightSoftKey="\u8fd4\u56de";
                     releasedKeys = 0;
                     pressedKeys = 0;
                     heldKeys = 0;
@@ -1275,11 +1275,11 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     break;
                 case 2:
                     setSoftKey(0,"");
-                    statusText="";
+                    leftSoftKey="";
                     setSoftKey(1,"");
-                    messageText="";
-                    level = 0;
-                    hintCount = 0;
+                    rightSoftKey="";
+                    helpPage = 0;
+                    helpScroll = 0;
                     setProgress(0);
                     boardLoading = true;
                     clearBoard();
@@ -1305,9 +1305,9 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     loadImage(55,54);
                     boardLoading = false;
                     setSoftKey(0,"");
-                    statusText="";
+                    leftSoftKey="";
                     setSoftKey(1,"\u8fd4\u56de");
-                    messageText="\u8fd4\u56de";
+                    rightSoftKey="\u8fd4\u56de";
                     onScreenChanged();
                     releasedKeys = 0;
                     pressedKeys = 0;
@@ -1335,9 +1335,9 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 setProgress(0);
                 boardLoading = true;
                 setSoftKey(0,"");
-                statusText="";
+                leftSoftKey="";
                 setSoftKey(1,"");
-                messageText="";
+                rightSoftKey="";
                 freeImage(72);
                 freeImage(73);
                 freeImage(70);
@@ -1388,9 +1388,9 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 loadImage(51,50);
                 boardLoading = false;
                 setSoftKey(0,"\u89c4\u5219");
-                statusText="\u89c4\u5219";
+                leftSoftKey="\u89c4\u5219";
                 setSoftKey(1,"\u8fd4\u56de");
-                messageText="\u8fd4\u56de";
+                rightSoftKey="\u8fd4\u56de";
             }
             break;
         case 4:
@@ -1473,9 +1473,9 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
             if (wasKeyPressed(16)) {
                 if (menuIndex == 2) {
                     setSoftKey(0,"");
-                    statusText="";
+                    leftSoftKey="";
                     setSoftKey(1,"");
-                    messageText="";
+                    rightSoftKey="";
                     setProgress(0);
                     boardLoading = true;
                     freeImage(0);
@@ -1545,28 +1545,28 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     }
                     freeBackground();
                     screenState = 6;
-                    mode = 12;
+                    subState = 12;
                     currentPlayer = 1;
-                    resultMood = 0;
-                    blackCount = 0;
-                    blackCount2 = 0;
+                    faceFrame = 0;
+                    playerMoves = 0;
+                    opponentMoves = 0;
                     cursorCol = 10;
                     cursorRow = 10;
                     clearBoard();
-                    difficulty2 = 1;
+                    moveNumber = 1;
                     boardLoading = false;
                     switch (difficulty) {
                     case 0:
-                        debugLog = "";
-                        helpText = "";
+                        speechLine1 = "";
+                        speechLine2 = "";
                         break;
                     case 1:
-                        debugLog = "";
-                        helpText = "";
+                        speechLine1 = "";
+                        speechLine2 = "";
                         break;
                     case 2:
-                        debugLog = "";
-                        helpText = "";
+                        speechLine1 = "";
+                        speechLine2 = "";
                         break;
                     default:
                         break;
@@ -1591,72 +1591,72 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 menuRequested = false;
                 return;
             }
-            switch (mode) {
+            switch (subState) {
             case 0:
                 // human to move
-                animTick++;
-                animTick %= 14;
+                cursorBlink++;
+                cursorBlink %= 14;
                 if (moveCursor()) {
                     switch (forbiddenMarks[cursorRow][cursorCol]) {
                     case -3:
-                        resultMood = 2;
+                        faceFrame = 2;
                         switch (difficulty) {
                         case 0:
-                            debugLog = "";
-                            helpText = "";
+                            speechLine1 = "";
+                            speechLine2 = "";
                             break;
                         case 1:
-                            debugLog = "";
-                            helpText = "";
+                            speechLine1 = "";
+                            speechLine2 = "";
                             break;
                         case 2:
-                            debugLog = "";
-                            helpText = "";
+                            speechLine1 = "";
+                            speechLine2 = "";
                             break;
                         default:
                             break;
                         }
-                        mode = 10;
+                        subState = 10;
                         break;
                     case -2:
-                        resultMood = 2;
+                        faceFrame = 2;
                         switch (difficulty) {
                         case 0:
-                            debugLog = "";
-                            helpText = "";
+                            speechLine1 = "";
+                            speechLine2 = "";
                             break;
                         case 1:
-                            debugLog = "";
-                            helpText = "";
+                            speechLine1 = "";
+                            speechLine2 = "";
                             break;
                         case 2:
-                            debugLog = "";
-                            helpText = "";
+                            speechLine1 = "";
+                            speechLine2 = "";
                             break;
                         default:
                             break;
                         }
-                        mode = 9;
+                        subState = 9;
                         break;
                     case -1:
-                        resultMood = 2;
+                        faceFrame = 2;
                         switch (difficulty) {
                         case 0:
-                            debugLog = "";
-                            helpText = "";
+                            speechLine1 = "";
+                            speechLine2 = "";
                             break;
                         case 1:
-                            debugLog = "";
-                            helpText = "";
+                            speechLine1 = "";
+                            speechLine2 = "";
                             break;
                         case 2:
-                            debugLog = "";
-                            helpText = "";
+                            speechLine1 = "";
+                            speechLine2 = "";
                             break;
                         default:
                             break;
                         }
-                        mode = 8;
+                        subState = 8;
                         break;
                     default:
                         if (!twoPlayer) {
@@ -1674,8 +1674,8 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                             animStepX = (tmpx - animFromX) / 10;
                             animStepY = (tmpy - animFromY) / 10;
                         } else {
-                            animFromX = (0 - cornerImages[5].getWidth()) << 5;
-                            animFromY = (0 - cornerImages[5].getHeight()) << 5;
+                            animFromX = (0 - images[5].getWidth()) << 5;
+                            animFromY = (0 - images[5].getHeight()) << 5;
                             int tmpx = (boardX + 13 + 10 * cursorCol) << 5;
                             int tmpy = (boardY + 13 + 10 * cursorRow) << 5;
                             animStepX = (tmpx - animFromX) / 10;
@@ -1683,8 +1683,8 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                         }
                         animSteps = 0;
                         setSoftKey(1,"");
-                        messageText = "";
-                        mode = 2;
+                        rightSoftKey = "";
+                        subState = 2;
                         break;
                     }
                 }
@@ -1706,52 +1706,52 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     if (found != 0) {
                         if (isStrongMove(aiCol, aiRow, currentPlayer)) {
                             int pick = (Math.abs(shuffler.nextInt() % 2)) + 1;
-                            resultMood = 3;
+                            faceFrame = 3;
                             switch (difficulty) {
                             case 0:
                                 if (pick == 1) {
-                                    debugLog = "";
-                                    helpText = "";
+                                    speechLine1 = "";
+                                    speechLine2 = "";
                                 } else {
-                                    debugLog = "";
-                                    helpText = "";
+                                    speechLine1 = "";
+                                    speechLine2 = "";
                                 }
                                 break;
                             case 1:
                                 if (pick == 1) {
-                                    debugLog = "";
-                                    helpText = "";
+                                    speechLine1 = "";
+                                    speechLine2 = "";
                                 } else {
-                                    debugLog = "";
-                                    helpText = "";
+                                    speechLine1 = "";
+                                    speechLine2 = "";
                                 }
                                 break;
                             case 2:
                                 if (pick == 1) {
-                                    debugLog = "\u6263\u724c\u53eb\u548c\u4e86\uff01";
-                                    helpText = "";
+                                    speechLine1 = "\u6263\u724c\u53eb\u548c\u4e86\uff01";
+                                    speechLine2 = "";
                                 } else {
-                                    debugLog = "";
-                                    helpText = "";
+                                    speechLine1 = "";
+                                    speechLine2 = "";
                                 }
                                 break;
                             default:
                                 break;
                             }
                         } else {
-                            resultMood = 0;
+                            faceFrame = 0;
                             switch (difficulty) {
                             case 0:
-                                debugLog = "";
-                                helpText = "";
+                                speechLine1 = "";
+                                speechLine2 = "";
                                 break;
                             case 1:
-                                debugLog = "";
-                                helpText = "\u5c31\u4e0b\u8fd9\u513f\u4e86\uff01";
+                                speechLine1 = "";
+                                speechLine2 = "\u5c31\u4e0b\u8fd9\u513f\u4e86\uff01";
                                 break;
                             case 2:
-                                debugLog = "";
-                                helpText = "";
+                                speechLine1 = "";
+                                speechLine2 = "";
                                 break;
                             default:
                                 break;
@@ -1760,66 +1760,66 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     } else {
                         int pick = (Math.abs(shuffler.nextInt() % 2)) + 1;
                         if (isStrongMove(aiCol, aiRow, currentPlayer)) {
-                            resultMood = 3;
+                            faceFrame = 3;
                             switch (difficulty) {
                             case 0:
                                 if (pick == 1) {
-                                    debugLog = "";
-                                    helpText = "";
+                                    speechLine1 = "";
+                                    speechLine2 = "";
                                 } else {
-                                    debugLog = "";
-                                    helpText = "";
+                                    speechLine1 = "";
+                                    speechLine2 = "";
                                 }
                                 break;
                             case 1:
                                 if (pick == 1) {
-                                    debugLog = "";
-                                    helpText = "";
+                                    speechLine1 = "";
+                                    speechLine2 = "";
                                 } else {
-                                    debugLog = "";
-                                    helpText = "";
+                                    speechLine1 = "";
+                                    speechLine2 = "";
                                 }
                                 break;
                             case 2:
                                 if (pick == 1) {
-                                    debugLog = "";
-                                    helpText = "";
+                                    speechLine1 = "";
+                                    speechLine2 = "";
                                 } else {
-                                    debugLog = "";
-                                    helpText = "";
+                                    speechLine1 = "";
+                                    speechLine2 = "";
                                 }
                                 break;
                             default:
                                 break;
                             }
                         } else {
-                            resultMood = 0;
+                            faceFrame = 0;
                             switch (difficulty) {
                             case 0:
                                 if (pick == 1) {
-                                    debugLog = "";
-                                    helpText = "";
+                                    speechLine1 = "";
+                                    speechLine2 = "";
                                 } else {
-                                    debugLog = "";
-                                    helpText = "";
+                                    speechLine1 = "";
+                                    speechLine2 = "";
                                 }
                                 break;
                             case 1:
                                 if (pick == 1) {
-                                    debugLog = "";
-                                    helpText = "";
+                                    speechLine1 = "";
+                                    speechLine2 = "";
                                 } else {
-                                    debugLog = "";
-                                    helpText = "";
+                                    speechLine1 = "";
+                                    speechLine2 = "";
                                 }
                                 break;
                             case 2:
                                 if (pick == 1) {
-                                    debugLog = "";
-                                    helpText = "";
+                                    speechLine1 = "";
+                                    speechLine2 = "";
                                 } else {
-                                    debugLog = "";
-                                    helpText = "";
+                                    speechLine1 = "";
+                                    speechLine2 = "";
                                 }
                                 break;
                             default:
@@ -1827,14 +1827,14 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                             }
                         }
                     }
-                    boardSize = (0 - cornerImages[5].getWidth()) << 5;
-                    captureCount = (0 - cornerImages[5].getHeight()) << 5;
+                    aiStoneX = (0 - images[5].getWidth()) << 5;
+                    aiStoneY = (0 - images[5].getHeight()) << 5;
                     int tmpx = (boardX + 13 + 10 * aiCol) << 5;
                     int tmpy = (boardY + 13 + 10 * aiRow) << 5;
-                    dropStepX = (tmpx - boardSize) / 10;
-                    dropStepY = (tmpy - captureCount) / 10;
+                    aiStoneStepX = (tmpx - aiStoneX) / 10;
+                    aiStoneStepY = (tmpy - aiStoneY) / 10;
                     frameCounter = 0;
-                    mode = 7;
+                    subState = 7;
                     break;
                 }
             case 2:
@@ -1847,7 +1847,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 }
                 resetStoneAnimation();
                 board[cursorRow][cursorCol] = currentPlayer;
-                moveOrder[cursorRow][cursorCol] = difficulty2;
+                moveOrder[cursorRow][cursorCol] = moveNumber;
                 for (int i = 0; i < 15; ++i) {
                     for (int j = 0; j < 15; ++j) {
                         moveHistory[i][j] = moveOrder[i][j];
@@ -1856,42 +1856,42 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 markThreats(currentPlayer);
                 markThreatLines(cursorCol, cursorRow, currentPlayer, true);
                 if (!twoPlayer) {
-                    blackCount++;
+                    playerMoves++;
                 } else if (currentPlayer == 1) {
-                    blackCount++;
+                    playerMoves++;
                 } else {
-                    blackCount2++;
+                    opponentMoves++;
                 }
-                difficulty2++;
-                lastMoveNumber = difficulty2;
+                moveNumber++;
+                maxMoveNumber = moveNumber;
                 if (!wouldMakeFive(cursorCol, cursorRow, currentPlayer)) {
                     if (isBoardFull(currentPlayer)) {
-                        mode = 13;
+                        subState = 13;
                         setSoftKey(0,"");
-                        statusText="";
+                        leftSoftKey="";
                         setSoftKey(1,"");
-                        messageText="";
+                        rightSoftKey="";
                         switch (difficulty) {
                         case 0:
-                            debugLog = "";
-                            helpText = "";
+                            speechLine1 = "";
+                            speechLine2 = "";
                             break;
                         case 1:
-                            debugLog = "";
-                            helpText = "";
+                            speechLine1 = "";
+                            speechLine2 = "";
                             break;
                         case 2:
-                            debugLog = "";
-                            helpText = "";
+                            speechLine1 = "";
+                            speechLine2 = "";
                             break;
                         default:
                             break;
                         }
                     } else {
                         if (!twoPlayer) {
-                            mode = 6;
+                            subState = 6;
                         } else {
-                            mode = 0;
+                            subState = 0;
                         }
                         frameCounter = 0;
                         if (currentPlayer == 1) {
@@ -1906,19 +1906,19 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                             if (playerSide == 1) {
                                 switch (pick) {
                                 case 1:
-                                    resultMood = 2;
-                                    debugLog = "\u5982\u6211\u6240\u6599\u5440\uff01";
-                                    helpText = "";
+                                    faceFrame = 2;
+                                    speechLine1 = "\u5982\u6211\u6240\u6599\u5440\uff01";
+                                    speechLine2 = "";
                                     break;
                                 case 2:
-                                    resultMood = 3;
-                                    debugLog = "";
-                                    helpText = "";
+                                    faceFrame = 3;
+                                    speechLine1 = "";
+                                    speechLine2 = "";
                                     break;
                                 case 3:
-                                    resultMood = 2;
-                                    debugLog = "";
-                                    helpText = "";
+                                    faceFrame = 2;
+                                    speechLine1 = "";
+                                    speechLine2 = "";
                                     break;
                                 default:
                                     break;
@@ -1926,19 +1926,19 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                             } else {
                                 switch (pick) {
                                 case 1:
-                                    resultMood = 2;
-                                    debugLog = "";
-                                    helpText = "";
+                                    faceFrame = 2;
+                                    speechLine1 = "";
+                                    speechLine2 = "";
                                     break;
                                 case 2:
-                                    resultMood = 2;
-                                    debugLog = "";
-                                    helpText = "";
+                                    faceFrame = 2;
+                                    speechLine1 = "";
+                                    speechLine2 = "";
                                     break;
                                 case 3:
-                                    resultMood = 2;
-                                    debugLog = "";
-                                    helpText = "";
+                                    faceFrame = 2;
+                                    speechLine1 = "";
+                                    speechLine2 = "";
                                     break;
                                 default:
                                     break;
@@ -1949,19 +1949,19 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                             if (playerSide == 1) {
                                 switch (pick) {
                                 case 1:
-                                    resultMood = 2;
-                                    debugLog = "";
-                                    helpText = "";
+                                    faceFrame = 2;
+                                    speechLine1 = "";
+                                    speechLine2 = "";
                                     break;
                                 case 2:
-                                    resultMood = 0;
-                                    debugLog = "";
-                                    helpText = "";
+                                    faceFrame = 0;
+                                    speechLine1 = "";
+                                    speechLine2 = "";
                                     break;
                                 case 3:
-                                    resultMood = 2;
-                                    debugLog = "";
-                                    helpText = "";
+                                    faceFrame = 2;
+                                    speechLine1 = "";
+                                    speechLine2 = "";
                                     break;
                                 default:
                                     break;
@@ -1969,19 +1969,19 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                             } else {
                                 switch (pick) {
                                 case 1:
-                                    resultMood = 2;
-                                    debugLog = "";
-                                    helpText = "";
+                                    faceFrame = 2;
+                                    speechLine1 = "";
+                                    speechLine2 = "";
                                     break;
                                 case 2:
-                                    resultMood = 0;
-                                    debugLog = "";
-                                    helpText = "";
+                                    faceFrame = 0;
+                                    speechLine1 = "";
+                                    speechLine2 = "";
                                     break;
                                 case 3:
-                                    resultMood = 2;
-                                    debugLog = "";
-                                    helpText = "\u89e3\u8bf4\u4e66\u7684\u8bf4\u6cd5";
+                                    faceFrame = 2;
+                                    speechLine1 = "";
+                                    speechLine2 = "\u89e3\u8bf4\u4e66\u7684\u8bf4\u6cd5";
                                     break;
                                 default:
                                     break;
@@ -1992,19 +1992,19 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                             if (playerSide == 1) {
                                 switch (pick) {
                                 case 1:
-                                    resultMood = 2;
-                                    debugLog = "";
-                                    helpText = "";
+                                    faceFrame = 2;
+                                    speechLine1 = "";
+                                    speechLine2 = "";
                                     break;
                                 case 2:
-                                    resultMood = 0;
-                                    debugLog = "";
-                                    helpText = "";
+                                    faceFrame = 0;
+                                    speechLine1 = "";
+                                    speechLine2 = "";
                                     break;
                                 case 3:
-                                    resultMood = 2;
-                                    debugLog = "";
-                                    helpText = "";
+                                    faceFrame = 2;
+                                    speechLine1 = "";
+                                    speechLine2 = "";
                                     break;
                                 default:
                                     break;
@@ -2012,19 +2012,19 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                             } else {
                                 switch (pick) {
                                 case 1:
-                                    resultMood = 0;
-                                    debugLog = "";
-                                    helpText = "";
+                                    faceFrame = 0;
+                                    speechLine1 = "";
+                                    speechLine2 = "";
                                     break;
                                 case 2:
-                                    resultMood = 2;
-                                    debugLog = "";
-                                    helpText = "";
+                                    faceFrame = 2;
+                                    speechLine1 = "";
+                                    speechLine2 = "";
                                     break;
                                 case 3:
-                                    resultMood = 0;
-                                    debugLog = "";
-                                    helpText = "";
+                                    faceFrame = 0;
+                                    speechLine1 = "";
+                                    speechLine2 = "";
                                     break;
                                 default:
                                     break;
@@ -2037,45 +2037,45 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                         if (!twoPlayer && atkPoint(cursorCol, cursorRow, playerSide, false) >= 1000) {
                             switch (difficulty) {
                             case 0:
-                                resultMood = 2;
-                                debugLog = "";
-                                helpText = "";
+                                faceFrame = 2;
+                                speechLine1 = "";
+                                speechLine2 = "";
                                 break;
                             case 1:
-                                resultMood = 2;
-                                debugLog = "\u6709\u8fd9\u79cd\u7740\u6cd5\u5417";
-                                helpText = "";
+                                faceFrame = 2;
+                                speechLine1 = "\u6709\u8fd9\u79cd\u7740\u6cd5\u5417";
+                                speechLine2 = "";
                                 break;
                             case 2:
-                                resultMood = 2;
-                                debugLog = "";
-                                helpText = "\u771f\u662f\u4e0d\u9519\u7684\u62db\u6cd5";
+                                faceFrame = 2;
+                                speechLine1 = "";
+                                speechLine2 = "\u771f\u662f\u4e0d\u9519\u7684\u62db\u6cd5";
                                 break;
                             default:
                                 break;
                             }
-                            mode = 11;
+                            subState = 11;
                         }
                     }
                 } else {
-                    mode = 4;
+                    subState = 4;
                     setSoftKey(0,"");
-                    statusText="";
+                    leftSoftKey="";
                     setSoftKey(1,"");
-                    messageText="";
-                    resultMood = 1;
+                    rightSoftKey="";
+                    faceFrame = 1;
                     switch (difficulty) {
                     case 0:
-                        debugLog = "";
-                        helpText = "";
+                        speechLine1 = "";
+                        speechLine2 = "";
                         break;
                     case 1:
-                        debugLog = "";
-                        helpText = "";
+                        speechLine1 = "";
+                        speechLine2 = "";
                         break;
                     case 2:
-                        debugLog = "";
-                        helpText = "";
+                        speechLine1 = "";
+                        speechLine2 = "";
                         break;
                     default:
                         break;
@@ -2105,12 +2105,12 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                         }
                     }
                     if (noFreeCell) {
-                        mode = 4;
+                        subState = 4;
                         currentPlayer = 2;
                         setSoftKey(0,"");
-                        statusText="";
+                        leftSoftKey="";
                         setSoftKey(1,"");
-                        messageText="";
+                        rightSoftKey="";
                     }
                 } else {
                     for (int i = 0; i < 15; ++i) {
@@ -2123,14 +2123,14 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
             case 3:
                 // computer stone dropping, then placed
                 if (frameCounter < 10) {
-                    boardSize += dropStepX;
-                    captureCount += dropStepY;
+                    aiStoneX += aiStoneStepX;
+                    aiStoneY += aiStoneStepY;
                     frameCounter++;
                     break;
                 }
                 resetStoneAnimation();
                 board[aiRow][aiCol] = currentPlayer;
-                moveOrder[aiRow][aiCol] = difficulty2;
+                moveOrder[aiRow][aiCol] = moveNumber;
                 for (int i = 0; i < 15; ++i) {
                     for (int j = 0; j < 15; ++j) {
                         moveHistory[i][j] = moveOrder[i][j];
@@ -2159,35 +2159,35 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                         }
                     }
                 }
-                blackCount2++;
-                difficulty2++;
-                lastMoveNumber = difficulty2;
+                opponentMoves++;
+                moveNumber++;
+                maxMoveNumber = moveNumber;
                 frameCounter = 0;
                 if (!wouldMakeFive(aiCol, aiRow, currentPlayer)) {
                     if (isBoardFull(currentPlayer)) {
-                        mode = 13;
+                        subState = 13;
                         setSoftKey(0,"");
-                        statusText="";
+                        leftSoftKey="";
                         setSoftKey(1,"");
-                        messageText="";
+                        rightSoftKey="";
                         switch (difficulty) {
                         case 0:
-                            debugLog = "";
-                            helpText = "";
+                            speechLine1 = "";
+                            speechLine2 = "";
                             break;
                         case 1:
-                            debugLog = "";
-                            helpText = "";
+                            speechLine1 = "";
+                            speechLine2 = "";
                             break;
                         case 2:
-                            debugLog = "";
-                            helpText = "";
+                            speechLine1 = "";
+                            speechLine2 = "";
                             break;
                         default:
                             break;
                         }
                     } else {
-                        mode = 0;
+                        subState = 0;
                     }
                     if (currentPlayer == 1) {
                         currentPlayer = 2;
@@ -2196,34 +2196,34 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     }
                     markThreats(currentPlayer);
                 } else {
-                    mode = 5;
+                    subState = 5;
                     setSoftKey(0,"");
-                    statusText="";
+                    leftSoftKey="";
                     setSoftKey(1,"");
-                    messageText="";
+                    rightSoftKey="";
                     switch (difficulty) {
                     case 0:
-                        debugLog = "";
-                        helpText = "";
+                        speechLine1 = "";
+                        speechLine2 = "";
                         break;
                     case 1:
-                        debugLog = "";
-                        helpText = "";
+                        speechLine1 = "";
+                        speechLine2 = "";
                         break;
                     case 2:
-                        debugLog = "";
-                        helpText = "";
+                        speechLine1 = "";
+                        speechLine2 = "";
                         break;
                     default:
                         break;
                     }
                 }
                 if (playerSide == 2 && forbiddenMarks[aiRow][aiCol] < 0) {
-                    mode = 4;
+                    subState = 4;
                     setSoftKey(0,"");
-                    statusText="";
+                    leftSoftKey="";
                     setSoftKey(1,"");
-                    messageText="";
+                    rightSoftKey="";
                 }
                 if (playerSide == 1) {
                     boolean noFreeCell = true;
@@ -2235,16 +2235,16 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                         }
                     }
                     if (noFreeCell) {
-                        mode = 5;
+                        subState = 5;
                         setSoftKey(0,"");
-                        statusText="";
+                        leftSoftKey="";
                         setSoftKey(1,"");
-                        messageText="";
+                        rightSoftKey="";
                     }
                 }
-                if (mode == 0) {
+                if (subState == 0) {
                     setSoftKey(1,"\u8fd4\u56de\u524d\u4e00\u64cd\u4f5c");
-                    messageText = "\u8fd4\u56de\u524d\u4e00\u64cd\u4f5c";
+                    rightSoftKey = "\u8fd4\u56de\u524d\u4e00\u64cd\u4f5c";
                 }
                 break;
             case 4:
@@ -2254,28 +2254,28 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                         switch (difficulty) {
                         case 0:
                             records[1][0]++;
-                            if (records[1][3] > blackCount) {
-                                records[1][3] = blackCount;
+                            if (records[1][3] > playerMoves) {
+                                records[1][3] = playerMoves;
                             }
                             break;
                         case 1:
                             records[2][0]++;
-                            if (records[2][3] > blackCount) {
-                                records[2][3] = blackCount;
+                            if (records[2][3] > playerMoves) {
+                                records[2][3] = playerMoves;
                             }
                             break;
                         case 2:
                             records[3][0]++;
-                            if (records[3][3] > blackCount) {
-                                records[3][3] = blackCount;
+                            if (records[3][3] > playerMoves) {
+                                records[3][3] = playerMoves;
                             }
                             break;
                         default:
                             break;
                         }
                         records[0][0]++;
-                        if (records[0][3] > blackCount) {
-                            records[0][3] = blackCount;
+                        if (records[0][3] > playerMoves) {
+                            records[0][3] = playerMoves;
                         }
                         saveRecords();
                     } else if (currentPlayer == playerSide) {
@@ -2286,11 +2286,11 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                         duelRecords[1][0]++;
                     }
                     setSoftKey(0,"");
-                    statusText = "";
+                    leftSoftKey = "";
                     setSoftKey(1,"\u8fd4\u56de\u754c\u9762");
-                    messageText = "\u8fd4\u56de\u754c\u9762";
-                    difficulty3 = 1;
-                    delayTimer = 0;
+                    rightSoftKey = "\u8fd4\u56de\u754c\u9762";
+                    gameResult = 1;
+                    slideOffset = 0;
                     screenState = 10;
                 }
                 break;
@@ -2315,18 +2315,18 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                         saveRecords();
                     }
                     setSoftKey(0,"");
-                    statusText = "";
+                    leftSoftKey = "";
                     setSoftKey(1,"\u8fd4\u56de\u754c\u9762");
-                    messageText = "\u8fd4\u56de\u754c\u9762";
-                    difficulty3 = 0;
-                    delayTimer = 0;
+                    rightSoftKey = "\u8fd4\u56de\u754c\u9762";
+                    gameResult = 0;
+                    slideOffset = 0;
                     screenState = 10;
                 }
                 break;
             case 6:
                 frameCounter++;
                 if (frameCounter > 10) {
-                    mode = 1;
+                    subState = 1;
                 }
                 break;
             case 7:
@@ -2334,14 +2334,14 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     frameCounter++;
                 } else {
                     frameCounter = 0;
-                    mode = 3;
+                    subState = 3;
                 }
                 break;
             case 8:
             case 9:
             case 10:
                 if (wasKeyPressed(16)) {
-                    mode = 0;
+                    subState = 0;
                 }
                 break;
             case 11:
@@ -2354,16 +2354,16 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                         if (playerSide == 1) {
                             switch (pick) {
                             case 1:
-                                debugLog = "\u5982\u6211\u6240\u6599\u5440\uff01";
-                                helpText = "";
+                                speechLine1 = "\u5982\u6211\u6240\u6599\u5440\uff01";
+                                speechLine2 = "";
                                 break;
                             case 2:
-                                debugLog = "";
-                                helpText = "";
+                                speechLine1 = "";
+                                speechLine2 = "";
                                 break;
                             case 3:
-                                debugLog = "";
-                                helpText = "";
+                                speechLine1 = "";
+                                speechLine2 = "";
                                 break;
                             default:
                                 break;
@@ -2371,16 +2371,16 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                         } else {
                             switch (pick) {
                             case 1:
-                                debugLog = "";
-                                helpText = "";
+                                speechLine1 = "";
+                                speechLine2 = "";
                                 break;
                             case 2:
-                                debugLog = "";
-                                helpText = "";
+                                speechLine1 = "";
+                                speechLine2 = "";
                                 break;
                             case 3:
-                                debugLog = "";
-                                helpText = "";
+                                speechLine1 = "";
+                                speechLine2 = "";
                                 break;
                             default:
                                 break;
@@ -2391,16 +2391,16 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                         if (playerSide == 1) {
                             switch (pick) {
                             case 1:
-                                debugLog = "";
-                                helpText = "";
+                                speechLine1 = "";
+                                speechLine2 = "";
                                 break;
                             case 2:
-                                debugLog = "";
-                                helpText = "";
+                                speechLine1 = "";
+                                speechLine2 = "";
                                 break;
                             case 3:
-                                debugLog = "";
-                                helpText = "";
+                                speechLine1 = "";
+                                speechLine2 = "";
                                 break;
                             default:
                                 break;
@@ -2408,16 +2408,16 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                         } else {
                             switch (pick) {
                             case 1:
-                                debugLog = "";
-                                helpText = "";
+                                speechLine1 = "";
+                                speechLine2 = "";
                                 break;
                             case 2:
-                                debugLog = "";
-                                helpText = "";
+                                speechLine1 = "";
+                                speechLine2 = "";
                                 break;
                             case 3:
-                                debugLog = "";
-                                helpText = "\u89e3\u8bf4\u4e66\u7684\u8bf4\u6cd5";
+                                speechLine1 = "";
+                                speechLine2 = "\u89e3\u8bf4\u4e66\u7684\u8bf4\u6cd5";
                                 break;
                             default:
                                 break;
@@ -2428,16 +2428,16 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                         if (playerSide == 1) {
                             switch (pick) {
                             case 1:
-                                debugLog = "";
-                                helpText = "";
+                                speechLine1 = "";
+                                speechLine2 = "";
                                 break;
                             case 2:
-                                debugLog = "";
-                                helpText = "";
+                                speechLine1 = "";
+                                speechLine2 = "";
                                 break;
                             case 3:
-                                debugLog = "";
-                                helpText = "";
+                                speechLine1 = "";
+                                speechLine2 = "";
                                 break;
                             default:
                                 break;
@@ -2445,16 +2445,16 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                         } else {
                             switch (pick) {
                             case 1:
-                                debugLog = "";
-                                helpText = "";
+                                speechLine1 = "";
+                                speechLine2 = "";
                                 break;
                             case 2:
-                                debugLog = "";
-                                helpText = "";
+                                speechLine1 = "";
+                                speechLine2 = "";
                                 break;
                             case 3:
-                                debugLog = "";
-                                helpText = "";
+                                speechLine1 = "";
+                                speechLine2 = "";
                                 break;
                             default:
                                 break;
@@ -2464,7 +2464,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     default:
                         break;
                     }
-                    mode = 6;
+                    subState = 6;
                     frameCounter = 0;
                 }
                 break;
@@ -2477,21 +2477,21 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     }
                 } else {
                     setSoftKey(0,"\u8fd4\u56de\u754c\u9762");
-                    statusText="\u8fd4\u56de\u754c\u9762";
+                    leftSoftKey="\u8fd4\u56de\u754c\u9762";
                     if (!twoPlayer) {
                         if (playerSide == 1) {
                             setSoftKey(1,"\u8fd4\u56de\u524d\u4e00\u64cd\u4f5c");
-                            messageText = "\u8fd4\u56de\u524d\u4e00\u64cd\u4f5c";
+                            rightSoftKey = "\u8fd4\u56de\u524d\u4e00\u64cd\u4f5c";
                         }
                     } else {
                         setSoftKey(1,"");
-                        messageText = "";
+                        rightSoftKey = "";
                     }
                     frameCounter = 0;
                     if (playerSide == 1) {
-                        mode = 0;
+                        subState = 0;
                     } else {
-                        mode = 1;
+                        subState = 1;
                     }
                 }
                 break;
@@ -2519,11 +2519,11 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                         duelRecords[1][2]++;
                     }
                     setSoftKey(0,"");
-                    statusText="";
+                    leftSoftKey="";
                     setSoftKey(1,"\u8fd4\u56de\u754c\u9762");
-                    messageText = "\u8fd4\u56de\u754c\u9762";
-                    difficulty3 = 2;
-                    delayTimer = 0;
+                    rightSoftKey = "\u8fd4\u56de\u754c\u9762";
+                    gameResult = 2;
+                    slideOffset = 0;
                     screenState = 10;
                 }
                 break;
@@ -2534,20 +2534,20 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
         case 7:
             if (wasKeyPressed(16)) {
                 setSoftKey(0,"");
-                statusText="";
+                leftSoftKey="";
                 setSoftKey(1,"");
-                messageText="";
+                rightSoftKey="";
                 currentPlayer = 1;
                 if (playerSide == 1) {
-                    mode = 0;
+                    subState = 0;
                 } else {
-                    mode = 1;
+                    subState = 1;
                 }
                 cursorCol = 10;
                 cursorRow = 10;
-                blackCount = 0;
-                blackCount2 = 0;
-                difficulty2 = 1;
+                playerMoves = 0;
+                opponentMoves = 0;
+                moveNumber = 1;
                 for (int i = 0; i < 15; ++i) {
                     for (int j = 0; j < 15; ++j) {
                         forbiddenMarks[i][j] = 0;
@@ -2620,16 +2620,16 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     loadImage(40,39);
                     screenState = 4;
                     setSoftKey(0,"\u89c4\u5219");
-                    statusText="\u89c4\u5219";
+                    leftSoftKey="\u89c4\u5219";
                     setSoftKey(1,"\u8fd4\u56de");
-                    messageText="\u8fd4\u56de";
+                    rightSoftKey="\u8fd4\u56de";
                 } else {
                     loadImage(28,27);
                     loadImage(57,56);
                     setSoftKey(0,"\u89c4\u5219");
-                    statusText="\u89c4\u5219";
+                    leftSoftKey="\u89c4\u5219";
                     setSoftKey(1,"\u8fd4\u56de");
-                    messageText="\u8fd4\u56de";
+                    rightSoftKey="\u8fd4\u56de";
                     screenState = 5;
                 }
                 onScreenChanged();
@@ -2657,20 +2657,20 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     menuIndex = 1;
                     confirmShown = false;
                     setSoftKey(0,"\u6d88\u53bb");
-                    statusText="\u6d88\u53bb";
+                    leftSoftKey="\u6d88\u53bb";
                 }
                 return;
             }
             if (wasKeyPressed(4)) {
-                resultIndex--;
-                if (resultIndex < 0) {
-                    resultIndex = 0;
+                recordPage--;
+                if (recordPage < 0) {
+                    recordPage = 0;
                 }
             }
             if (wasKeyPressed(8)) {
-                resultIndex++;
-                if (resultIndex > 3) {
-                    resultIndex = 3;
+                recordPage++;
+                if (recordPage > 3) {
+                    recordPage = 3;
                 }
             }
             if (wasKeyPressed(16)) {
@@ -2691,8 +2691,8 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 }
                 initMenu();
                 setSoftKey(1,"\u8fd4\u56de\u754c\u9762");
-                messageText="\u8fd4\u56de\u754c\u9762";
-                resultIndex = 0;
+                rightSoftKey="\u8fd4\u56de\u754c\u9762";
+                recordPage = 0;
                 screenState = 2;
             }
             break;
@@ -2700,11 +2700,11 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
             updateHelpScreen();
             break;
         case 10:
-            if (delayTimer <= -40) {
-                delayTimer = -40;
+            if (slideOffset <= -40) {
+                slideOffset = -40;
                 screenState = 7;
             } else {
-                delayTimer -= 10;
+                slideOffset -= 10;
             }
             break;
         default:
@@ -2721,7 +2721,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
         /* currentGraphics 保存当前屏幕UI的画笔对象 */
         this.currentGraphics = g;
  
-        // This check runs first and returns, so no cornerImages entry is read while boardLoading
+        // This check runs first and returns, so no images entry is read while boardLoading
         // is set.
         if (boardLoading) {
         	// 加载的时候显示
@@ -2738,132 +2738,132 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
         // 根据当前界面状态，调用绘制界面不同函数
         switch (screenState) {
         case 1:
-        	drawCachedImage(g, 0, boardX, boardY, cornerImages[0].getWidth(), cornerImages[0].getHeight());
+        	drawCachedImage(g, 0, boardX, boardY, images[0].getWidth(), images[0].getHeight());
  
         	// Both images are placed around boardX+88. Image 69 is centred on (boardX+88,
         	// boardY+88), while image 76 is centred horizontally with its bottom edge at
         	// boardY+176. A 40-pixel-wide image lands at boardX+68.
-        	drawCachedImage(g, 69, boardX+88-((cornerImages[69].getWidth())>>1), boardY+88-((cornerImages[69].getHeight())>>1), cornerImages[69].getWidth(),cornerImages[69].getHeight());
-        	drawCachedImage(g, 76, boardX+88-((cornerImages[76].getWidth())>>1), boardY+88+88-cornerImages[76].getHeight(), cornerImages[76].getWidth(),cornerImages[76].getHeight());
+        	drawCachedImage(g, 69, boardX+88-((images[69].getWidth())>>1), boardY+88-((images[69].getHeight())>>1), images[69].getWidth(),images[69].getHeight());
+        	drawCachedImage(g, 76, boardX+88-((images[76].getWidth())>>1), boardY+88+88-images[76].getHeight(), images[76].getWidth(),images[76].getHeight());
         	
         	break;
         	
 		
         case 2:			
  
-            drawCachedImage(g, 0, boardX, boardY, cornerImages[0].getWidth(), cornerImages[0].getHeight());
+            drawCachedImage(g, 0, boardX, boardY, images[0].getWidth(), images[0].getHeight());
             // Each of the three items shows its even image (28, 30, 32) when menuIndex selects it
             // and the odd neighbour otherwise.
             if (menuIndex == 0) {
-                drawCachedImage(g, 28, boardX+19, boardY+25, cornerImages[28].getWidth(),cornerImages[28].getHeight());
+                drawCachedImage(g, 28, boardX+19, boardY+25, images[28].getWidth(),images[28].getHeight());
             } else {
-                drawCachedImage(g, 29, boardX+19, boardY+25, cornerImages[29].getWidth(),cornerImages[29].getHeight());
+                drawCachedImage(g, 29, boardX+19, boardY+25, images[29].getWidth(),images[29].getHeight());
             }
             if (menuIndex == 1) {
-                drawCachedImage(g, 30, boardX+69, boardY+25,cornerImages[30].getWidth(),cornerImages[30].getHeight());
+                drawCachedImage(g, 30, boardX+69, boardY+25,images[30].getWidth(),images[30].getHeight());
             } else {
-                drawCachedImage(g, 31, boardX+69, boardY+25,cornerImages[31].getWidth(),cornerImages[31].getHeight());
+                drawCachedImage(g, 31, boardX+69, boardY+25,images[31].getWidth(),images[31].getHeight());
             }
  
             if (menuIndex == 2) {
-                drawCachedImage(g, 32, boardX+119, boardY+25,cornerImages[32].getWidth(),cornerImages[32].getHeight());
+                drawCachedImage(g, 32, boardX+119, boardY+25,images[32].getWidth(),images[32].getHeight());
             } else {
-                drawCachedImage(g, 33, boardX+119, boardY+25,cornerImages[33].getWidth(),cornerImages[33].getHeight());
+                drawCachedImage(g, 33, boardX+119, boardY+25,images[33].getWidth(),images[33].getHeight());
             }
             break;
             
         case 3:
  
-            drawCachedImage(g, 0, boardX, boardY, cornerImages[0].getWidth(), cornerImages[0].getHeight());
+            drawCachedImage(g, 0, boardX, boardY, images[0].getWidth(), images[0].getHeight());
             // Two items: 72 and 70 are the selected looks for menuIndex 0 and 1, with 73 and 71
             // shown otherwise.
             if (menuIndex == 0) {
-                drawCachedImage(g, 72, boardX+29, boardY+8,cornerImages[72].getWidth(),cornerImages[72].getHeight());
+                drawCachedImage(g, 72, boardX+29, boardY+8,images[72].getWidth(),images[72].getHeight());
             } else {
-                drawCachedImage(g, 73, boardX+29, boardY+8,cornerImages[73].getWidth(),cornerImages[73].getHeight());
+                drawCachedImage(g, 73, boardX+29, boardY+8,images[73].getWidth(),images[73].getHeight());
             }
             if (menuIndex == 1) {
-                drawCachedImage(g, 70, boardX+104, boardY+8,cornerImages[70].getWidth(),cornerImages[70].getHeight());
+                drawCachedImage(g, 70, boardX+104, boardY+8,images[70].getWidth(),images[70].getHeight());
             } else {
-                drawCachedImage(g, 71, boardX+104, boardY+8,cornerImages[71].getWidth(),cornerImages[71].getHeight());
+                drawCachedImage(g, 71, boardX+104, boardY+8,images[71].getWidth(),images[71].getHeight());
             }
 
             break;
             
         case 4:			
 
-            drawCachedImage(g, 0, boardX, boardY, cornerImages[0].getWidth(), cornerImages[0].getHeight());
+            drawCachedImage(g, 0, boardX, boardY, images[0].getWidth(), images[0].getHeight());
  
             // difficulty picks the highlighted face 10, 14 or 18, the first frame of each portrait
             // group, and otherwise 24, 25 or 26. Labels 34, 36 and 38 are the selected forms of
             // 35, 37 and 39. Every face is sized by image 10, and each label starts 9+18-14 = 13
             // pixels right of its face.
             if (difficulty == 0) {
-                drawCachedImage(g, 10, boardX+9, boardY+ 9,cornerImages[10].getWidth(),cornerImages[10].getHeight());
-                drawCachedImage(g, 34, boardX+9+18-14,boardY+59,cornerImages[34].getWidth(),cornerImages[34].getHeight());
+                drawCachedImage(g, 10, boardX+9, boardY+ 9,images[10].getWidth(),images[10].getHeight());
+                drawCachedImage(g, 34, boardX+9+18-14,boardY+59,images[34].getWidth(),images[34].getHeight());
             } else {
-                drawCachedImage(g, 24, boardX+9, boardY+ 9,cornerImages[10].getWidth(),cornerImages[10].getHeight());
-                drawCachedImage(g, 35, boardX+9+18-14,boardY+59,cornerImages[35].getWidth(),cornerImages[35].getHeight());
+                drawCachedImage(g, 24, boardX+9, boardY+ 9,images[10].getWidth(),images[10].getHeight());
+                drawCachedImage(g, 35, boardX+9+18-14,boardY+59,images[35].getWidth(),images[35].getHeight());
             }
  
             if (difficulty == 1) {
-                drawCachedImage(g, 14, boardX+64, boardY+9,cornerImages[10].getWidth(),cornerImages[10].getHeight());
-                drawCachedImage(g, 36, boardX+64+18-14,boardY+59,cornerImages[36].getWidth(),cornerImages[36].getHeight());
+                drawCachedImage(g, 14, boardX+64, boardY+9,images[10].getWidth(),images[10].getHeight());
+                drawCachedImage(g, 36, boardX+64+18-14,boardY+59,images[36].getWidth(),images[36].getHeight());
             } else {
-                drawCachedImage(g, 25, boardX+64, boardY+9,cornerImages[10].getWidth(),cornerImages[10].getHeight());
-                drawCachedImage(g, 37, boardX+64+18-14,boardY+59,cornerImages[37].getWidth(),cornerImages[37].getHeight());
+                drawCachedImage(g, 25, boardX+64, boardY+9,images[10].getWidth(),images[10].getHeight());
+                drawCachedImage(g, 37, boardX+64+18-14,boardY+59,images[37].getWidth(),images[37].getHeight());
             }
  
             if (difficulty == 2) {
-                drawCachedImage(g, 18, boardX+117, boardY+9,cornerImages[10].getWidth(),cornerImages[10].getHeight());
-                drawCachedImage(g, 38, boardX+117+18-14,boardY+59,cornerImages[38].getWidth(),cornerImages[38].getHeight());
+                drawCachedImage(g, 18, boardX+117, boardY+9,images[10].getWidth(),images[10].getHeight());
+                drawCachedImage(g, 38, boardX+117+18-14,boardY+59,images[38].getWidth(),images[38].getHeight());
             } else {
-                drawCachedImage(g, 26, boardX+117, boardY+9,cornerImages[10].getWidth(),cornerImages[10].getHeight());
-                drawCachedImage(g, 39, boardX+117+18-14,boardY+59,cornerImages[39].getWidth(),cornerImages[39].getHeight());
+                drawCachedImage(g, 26, boardX+117, boardY+9,images[10].getWidth(),images[10].getHeight());
+                drawCachedImage(g, 39, boardX+117+18-14,boardY+59,images[39].getWidth(),images[39].getHeight());
             }
 
             break;
             
         case 5:
  
-            drawCachedImage(g, 27, boardX, boardY,cornerImages[27].getWidth(),cornerImages[27].getHeight());
+            drawCachedImage(g, 27, boardX, boardY,images[27].getWidth(),images[27].getHeight());
             // Image 56 marks the selected row only for menuIndex 0 and 1; for menuIndex 2 the
             // bottom button switches between 49 and 50 instead.
             if (menuIndex == 0){
-                drawCachedImage(g, 56, boardX+12, boardY+47,cornerImages[56].getWidth(),cornerImages[56].getHeight());
+                drawCachedImage(g, 56, boardX+12, boardY+47,images[56].getWidth(),images[56].getHeight());
             }
             // Each pair follows a single flag, so exactly one choice of the two looks selected.
             // playerSide 1 shows 43 and 42, and any other value shows 44 and 41. Sound on
             // shows 45 and 48, and off shows 46 and 47.
             if (playerSide != 1){
-                drawCachedImage(g, 44, boardX+69, boardY+37,cornerImages[44].getWidth(),cornerImages[44].getHeight());
+                drawCachedImage(g, 44, boardX+69, boardY+37,images[44].getWidth(),images[44].getHeight());
             } else{
-                drawCachedImage(g, 43, boardX+69, boardY+37,cornerImages[43].getWidth(),cornerImages[43].getHeight());
+                drawCachedImage(g, 43, boardX+69, boardY+37,images[43].getWidth(),images[43].getHeight());
             }
             if (playerSide == 1){
-                drawCachedImage(g, 42, boardX+120, boardY+37,cornerImages[42].getWidth(),cornerImages[42].getHeight());
+                drawCachedImage(g, 42, boardX+120, boardY+37,images[42].getWidth(),images[42].getHeight());
             } else{
-                drawCachedImage(g, 41, boardX+120, boardY+37,cornerImages[41].getWidth(),cornerImages[41].getHeight());
+                drawCachedImage(g, 41, boardX+120, boardY+37,images[41].getWidth(),images[41].getHeight());
             }
 
             if (menuIndex == 1){
-                drawCachedImage(g, 56, boardX+12, boardY+95,cornerImages[56].getWidth(),cornerImages[56].getHeight());
+                drawCachedImage(g, 56, boardX+12, boardY+95,images[56].getWidth(),images[56].getHeight());
             }
             if (!forbiddenRules){
-                drawCachedImage(g, 46, boardX+64, boardY+92,cornerImages[46].getWidth(),cornerImages[46].getHeight());
+                drawCachedImage(g, 46, boardX+64, boardY+92,images[46].getWidth(),images[46].getHeight());
             } else{
-                drawCachedImage(g, 45, boardX+64, boardY+92,cornerImages[45].getWidth(),cornerImages[45].getHeight());
+                drawCachedImage(g, 45, boardX+64, boardY+92,images[45].getWidth(),images[45].getHeight());
             }
             if (forbiddenRules){
-                drawCachedImage(g, 48, boardX+116, boardY+92,cornerImages[48].getWidth(),cornerImages[48].getHeight());
+                drawCachedImage(g, 48, boardX+116, boardY+92,images[48].getWidth(),images[48].getHeight());
             } else{
-                drawCachedImage(g, 47, boardX+116, boardY+92,cornerImages[47].getWidth(),cornerImages[47].getHeight());
+                drawCachedImage(g, 47, boardX+116, boardY+92,images[47].getWidth(),images[47].getHeight());
             }
             
            if (menuIndex == 2){
-               drawCachedImage(g, 49, boardX+25, boardY+125,cornerImages[49].getWidth(),cornerImages[49].getHeight());
+               drawCachedImage(g, 49, boardX+25, boardY+125,images[49].getWidth(),images[49].getHeight());
            }else{
-               drawCachedImage(g, 50, boardX+25, boardY+125,cornerImages[50].getWidth(),cornerImages[50].getHeight());
+               drawCachedImage(g, 50, boardX+25, boardY+125,images[50].getWidth(),images[50].getHeight());
            }
  
             break;
@@ -2873,7 +2873,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
             drawBoard(g, showMoveOrder);
             drawSidePanel(g);
 
-            switch (mode) {
+            switch (subState) {
  
             case 0:
             	// The circle and cross appear only over a cell holding 0, while the marker image
@@ -2886,25 +2886,25 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
             	}
  
                 // Grid points are 10 pixels apart, with the first at boardX+17, boardY+16, so
-                // cursorCol 3 sits near boardX+47. The circle's diameter is animTick/2 and it is
-                // shifted by animTick/4 plus 1. With animTick 12 this gives a 6-pixel circle
+                // cursorCol 3 sits near boardX+47. The circle's diameter is cursorBlink/2 and it is
+                // shifted by cursorBlink/4 plus 1. With cursorBlink 12 this gives a 6-pixel circle
                 // starting 4 pixels left of the point.
-                g.drawArc(boardX+17+ 10* cursorCol-(animTick>>2)-1,boardY+16+10*cursorRow-(animTick>>2), animTick>>1, animTick>>1,0,360);
+                g.drawArc(boardX+17+ 10* cursorCol-(cursorBlink>>2)-1,boardY+16+10*cursorRow-(cursorBlink>>2), cursorBlink>>1, cursorBlink>>1,0,360);
                 g.drawLine(boardX + 17+ 10 * cursorCol-4, boardY + 16+10*cursorRow,boardX + 15+ 10 * cursorCol+3, boardY + 15+10*cursorRow);
                 g.drawLine(boardX + 17+ 10 * cursorCol-1, boardY + 16+10*cursorRow-3, boardX + 17+ 10 * cursorCol-1, boardY + 16+10*cursorRow+4);
             	}
             	
                 // Image 7 gates the marker. With twoPlayer set, player 1 gets image 77 and
                 // everyone else keeps 7.
-                if (cornerImages[7] != null) {
+                if (images[7] != null) {
                     if (twoPlayer) {
                         if (currentPlayer == 1) {
-                            drawCachedImage(g, 77, boardX + 17+ 10 * cursorCol+2,boardY +16+ 10 * cursorRow+1, cornerImages[77].getWidth(),cornerImages[77].getHeight());
+                            drawCachedImage(g, 77, boardX + 17+ 10 * cursorCol+2,boardY +16+ 10 * cursorRow+1, images[77].getWidth(),images[77].getHeight());
                         } else {
-                            drawCachedImage(g, 7, boardX + 17+ 10 * cursorCol+2,boardY +16+ 10 * cursorRow+1, cornerImages[7].getWidth(),cornerImages[7].getHeight());
+                            drawCachedImage(g, 7, boardX + 17+ 10 * cursorCol+2,boardY +16+ 10 * cursorRow+1, images[7].getWidth(),images[7].getHeight());
                         }
                     } else {
-                        drawCachedImage(g, 7, boardX + 17+ 10 * cursorCol+2,boardY +16+ 10 * cursorRow+1, cornerImages[7].getWidth(),cornerImages[7].getHeight());
+                        drawCachedImage(g, 7, boardX + 17+ 10 * cursorCol+2,boardY +16+ 10 * cursorRow+1, images[7].getWidth(),images[7].getHeight());
                     }
                 }
             	break;
@@ -2918,24 +2918,24 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
             case 11:
                 if(showSpeech && !twoPlayer){
                     // Portrait frames come in groups of four per difficulty, starting at image 10.
-                    // Difficulty 2 with resultMood 3 picks image 21, so resultMood must stay within
+                    // Difficulty 2 with faceFrame 3 picks image 21, so faceFrame must stay within
                     // 0..3 or it shows the next group. SubStates 4, 5, 12 and 13 instead pin
                     // frames 1, 3, 0 and 2.
-                    drawCachedImage(g, 10+ difficulty*4+resultMood, boardX + cornerImages[9].getWidth(),boardY +0,cornerImages[10].getWidth(),cornerImages[10].getHeight());
-                    drawCachedImage(g, 9, boardX+ 0, boardY+0, cornerImages[9].getWidth(),cornerImages[9].getHeight());
+                    drawCachedImage(g, 10+ difficulty*4+faceFrame, boardX + images[9].getWidth(),boardY +0,images[10].getWidth(),images[10].getHeight());
+                    drawCachedImage(g, 9, boardX+ 0, boardY+0, images[9].getWidth(),images[9].getHeight());
  
                     setDrawColor(g,0,0,0);
                     g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_SMALL));
-                    // debugLog and helpText go beside the portrait, on baselines one and two font
+                    // speechLine1 and speechLine2 go beside the portrait, on baselines one and two font
                     // heights below boardY.
-                    g.drawString(debugLog, boardX+10, boardY+fontHeight, Graphics.BOTTOM|Graphics.LEFT);
-                    g.drawString(helpText, boardX+10, boardY+fontHeight*2, Graphics.BOTTOM|Graphics.LEFT);
-                    // This break leaves the whole mode case, so while the portrait is shown
+                    g.drawString(speechLine1, boardX+10, boardY+fontHeight, Graphics.BOTTOM|Graphics.LEFT);
+                    g.drawString(speechLine2, boardX+10, boardY+fontHeight*2, Graphics.BOTTOM|Graphics.LEFT);
+                    // This break leaves the whole subState case, so while the portrait is shown
                     // the forbidden-move and thinking labels below are never drawn.
                     break;
                 }
 
-                switch (mode) {
+                switch (subState) {
                 // Every forbidden-move label uses the same box: black fill stringWidth+2 wide and
                 // lineHeight+2 tall, text inset by 1 pixel, then a white outline.
                 case 8://禁手 三三
@@ -2967,7 +2967,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 
                 default:
                     // 显示头像时不提示"思考中"
-                    if(!showSpeech && !debugLog.equals("")){
+                    if(!showSpeech && !speechLine1.equals("")){
                         setDrawColor(g,0,0,0);
                         g.fillRect(boardX+10, boardY, Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_SMALL).stringWidth("思考中")+2, lineHeight+2);
                         setDrawColor(g,0xFF,0xFF,0xFF);
@@ -2983,63 +2983,63 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 // Animation coordinates carry 5 fractional bits, so >>5 turns them into pixels;
                 // animFromX of 1600 draws at x 50. The stone image is 5 plus currentPlayer minus
                 // 1, so player 1 uses 5 and player 2 uses 6.
-                drawCachedImage(g, 5+(currentPlayer-1), animFromX>>5, animFromY>>5, cornerImages[5].getWidth(),cornerImages[5].getHeight());
+                drawCachedImage(g, 5+(currentPlayer-1), animFromX>>5, animFromY>>5, images[5].getWidth(),images[5].getHeight());
                 break;
 
             case 3:
-                drawCachedImage(g, 5+(currentPlayer-1), boardSize>>5, captureCount>>5, cornerImages[5].getWidth(),cornerImages[5].getHeight());
+                drawCachedImage(g, 5+(currentPlayer-1), aiStoneX>>5, aiStoneY>>5, images[5].getWidth(),images[5].getHeight());
                 break;
  
             case 4:
             	if(!twoPlayer){
                     if(showSpeech){
-                    drawCachedImage(g, 10+ difficulty*4+1, boardX + cornerImages[9].getWidth(),boardY +0,cornerImages[10].getWidth(),cornerImages[10].getHeight());
-                    drawCachedImage(g, 9, boardX+ 0, boardY+0, cornerImages[9].getWidth(),cornerImages[9].getHeight());
+                    drawCachedImage(g, 10+ difficulty*4+1, boardX + images[9].getWidth(),boardY +0,images[10].getWidth(),images[10].getHeight());
+                    drawCachedImage(g, 9, boardX+ 0, boardY+0, images[9].getWidth(),images[9].getHeight());
  
                     setDrawColor(g,0,0,0);
                     g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_SMALL));
-                    g.drawString(debugLog, boardX+10, boardY+fontHeight, Graphics.BOTTOM|Graphics.LEFT);
-                    g.drawString(helpText, boardX+10, boardY+fontHeight*2, Graphics.BOTTOM|Graphics.LEFT);
+                    g.drawString(speechLine1, boardX+10, boardY+fontHeight, Graphics.BOTTOM|Graphics.LEFT);
+                    g.drawString(speechLine2, boardX+10, boardY+fontHeight*2, Graphics.BOTTOM|Graphics.LEFT);
                     }                    
             	}
                 if(!twoPlayer){
-                    drawCachedImage(g, 58, boardX+18, boardY + 47,cornerImages[58].getWidth(),cornerImages[58].getHeight());
+                    drawCachedImage(g, 58, boardX+18, boardY + 47,images[58].getWidth(),images[58].getHeight());
                 }else{
 	                if (currentPlayer == 1){
-	                    drawCachedImage(g, 74, boardX+10, boardY + 47,cornerImages[74].getWidth(),cornerImages[74].getHeight());
+	                    drawCachedImage(g, 74, boardX+10, boardY + 47,images[74].getWidth(),images[74].getHeight());
 	                } else{
-	                    drawCachedImage(g, 75, boardX+10, boardY + 47,cornerImages[75].getWidth(),cornerImages[75].getHeight());
+	                    drawCachedImage(g, 75, boardX+10, boardY + 47,images[75].getWidth(),images[75].getHeight());
 	                }
  
-	                drawCachedImage(g, 58, boardX+28, boardY + 47,cornerImages[58].getWidth(),cornerImages[58].getHeight());
+	                drawCachedImage(g, 58, boardX+28, boardY + 47,images[58].getWidth(),images[58].getHeight());
                 }
                 break;
  
             case 5:
                 if(!twoPlayer){
                     if(showSpeech){
-                    drawCachedImage(g, 10+ difficulty*4+3, boardX + cornerImages[9].getWidth(),boardY +0,cornerImages[10].getWidth(),cornerImages[10].getHeight());
-                    drawCachedImage(g, 9, boardX+ 0, boardY+0, cornerImages[9].getWidth(),cornerImages[9].getHeight());
+                    drawCachedImage(g, 10+ difficulty*4+3, boardX + images[9].getWidth(),boardY +0,images[10].getWidth(),images[10].getHeight());
+                    drawCachedImage(g, 9, boardX+ 0, boardY+0, images[9].getWidth(),images[9].getHeight());
  
                     setDrawColor(g,0,0,0);
                     g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_SMALL));
-                    g.drawString(debugLog, boardX+10, boardY+fontHeight, Graphics.BOTTOM|Graphics.LEFT);
-                    g.drawString(helpText, boardX+10, boardY+fontHeight*2, Graphics.BOTTOM|Graphics.LEFT);
+                    g.drawString(speechLine1, boardX+10, boardY+fontHeight, Graphics.BOTTOM|Graphics.LEFT);
+                    g.drawString(speechLine2, boardX+10, boardY+fontHeight*2, Graphics.BOTTOM|Graphics.LEFT);
                     }                    
                 }
-                drawCachedImage(g, 59, boardX+18, boardY + 47,cornerImages[59].getWidth(),cornerImages[59].getHeight());
+                drawCachedImage(g, 59, boardX+18, boardY + 47,images[59].getWidth(),images[59].getHeight());
                 break;
                 
             case 12:
                 if(!twoPlayer){
                     if(showSpeech){
-                    drawCachedImage(g, 10+ difficulty*4, boardX + cornerImages[9].getWidth(),boardY +0,cornerImages[10].getWidth(),cornerImages[10].getHeight());
-                    drawCachedImage(g, 9, boardX+ 0, boardY+0, cornerImages[9].getWidth(),cornerImages[9].getHeight());
+                    drawCachedImage(g, 10+ difficulty*4, boardX + images[9].getWidth(),boardY +0,images[10].getWidth(),images[10].getHeight());
+                    drawCachedImage(g, 9, boardX+ 0, boardY+0, images[9].getWidth(),images[9].getHeight());
                     
                     g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_SMALL));
                     setDrawColor(g,0,0,0);
-                    g.drawString(debugLog, boardX+10, boardY+fontHeight, Graphics.BOTTOM|Graphics.LEFT);
-                    g.drawString(helpText, boardX+10, boardY+fontHeight*2, Graphics.BOTTOM|Graphics.LEFT);
+                    g.drawString(speechLine1, boardX+10, boardY+fontHeight, Graphics.BOTTOM|Graphics.LEFT);
+                    g.drawString(speechLine2, boardX+10, boardY+fontHeight*2, Graphics.BOTTOM|Graphics.LEFT);
                     }
                 }
                
@@ -3052,16 +3052,16 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
             case 13:
             	if(!twoPlayer){
                     if(showSpeech){
-                	drawCachedImage(g, 10+ difficulty*4+2, boardX + cornerImages[9].getWidth(),boardY +0,cornerImages[10].getWidth(),cornerImages[10].getHeight());
-                    drawCachedImage(g, 9, boardX+ 0, boardY+0, cornerImages[9].getWidth(),cornerImages[9].getHeight());
+                	drawCachedImage(g, 10+ difficulty*4+2, boardX + images[9].getWidth(),boardY +0,images[10].getWidth(),images[10].getHeight());
+                    drawCachedImage(g, 9, boardX+ 0, boardY+0, images[9].getWidth(),images[9].getHeight());
  
                     setDrawColor(g,0,0,0);
                     g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_SMALL));
-                    g.drawString(debugLog, boardX+10, boardY+fontHeight, Graphics.BOTTOM|Graphics.LEFT);
-                    g.drawString(helpText, boardX+10, boardY+fontHeight*2, Graphics.BOTTOM|Graphics.LEFT);
+                    g.drawString(speechLine1, boardX+10, boardY+fontHeight, Graphics.BOTTOM|Graphics.LEFT);
+                    g.drawString(speechLine2, boardX+10, boardY+fontHeight*2, Graphics.BOTTOM|Graphics.LEFT);
                     }                       
                 }
-                drawCachedImage(g, 60, boardX+2, boardY + 47,cornerImages[60].getWidth(),cornerImages[60].getHeight());
+                drawCachedImage(g, 60, boardX+2, boardY + 47,images[60].getWidth(),images[60].getHeight());
  
                 break;
                 
@@ -3087,36 +3087,36 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
             drawCornerImages(g, 0, 0);
             drawBoard(g, showMoveOrder);
             drawSidePanel(g);
-        	// delayTimer moves the banner and the score box below it vertically. At 0 the banner
+        	// slideOffset moves the banner and the score box below it vertically. At 0 the banner
         	// sits at boardY+47, the same row subStates 4, 5 and 13 use.
-        	int offsetAI=boardY+47+delayTimer;
+        	int offsetAI=boardY+47+slideOffset;
             
             int offsetI;
             
             // With twoPlayer a stone image takes boardX+10, so banner 58 moves 10 pixels right
-            // to boardX+28, matching mode 4.
+            // to boardX+28, matching subState 4.
             if(!twoPlayer){
                 offsetI=0;
             }else{
                 offsetI=10;
             }
  
-            // difficulty3 picks the banner: 0 gives 59, 1 gives 58 and 2 gives 60, the same
+            // gameResult picks the banner: 0 gives 59, 1 gives 58 and 2 gives 60, the same
             // images subStates 5, 4 and 13 show. Any other value draws no banner, but the score
             // box is still drawn.
-            switch(difficulty3){
-            case 0: drawCachedImage(g, 59, boardX+18, offsetAI,cornerImages[59].getWidth(),cornerImages[59].getHeight());
+            switch(gameResult){
+            case 0: drawCachedImage(g, 59, boardX+18, offsetAI,images[59].getWidth(),images[59].getHeight());
             	break;
-            case 1: drawCachedImage(g, 58, boardX+18+offsetI, offsetAI,cornerImages[58].getWidth(),cornerImages[58].getHeight());
+            case 1: drawCachedImage(g, 58, boardX+18+offsetI, offsetAI,images[58].getWidth(),images[58].getHeight());
 	            if(twoPlayer){
 		            if (currentPlayer == 1) {
-		                drawCachedImage(g, 74, boardX+10, offsetAI,cornerImages[74].getWidth(),cornerImages[74].getHeight());
+		                drawCachedImage(g, 74, boardX+10, offsetAI,images[74].getWidth(),images[74].getHeight());
 		            } else {
-		                drawCachedImage(g, 75, boardX+10, offsetAI,cornerImages[75].getWidth(),cornerImages[75].getHeight());
+		                drawCachedImage(g, 75, boardX+10, offsetAI,images[75].getWidth(),images[75].getHeight());
 		            }
 	            }
             	break;
-            case 2: drawCachedImage(g, 60, boardX+2, offsetAI,cornerImages[60].getWidth(),cornerImages[60].getHeight());
+            case 2: drawCachedImage(g, 60, boardX+2, offsetAI,images[60].getWidth(),images[60].getHeight());
             	break;
             default:
             	break;
@@ -3150,8 +3150,8 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
             // The box is as wide as image 63 (label column) plus three digit widths plus image 65,
             // and three rows tall. For example, 30+3*8+20 = 74 pixels, centred by subtracting 37
             // from boardX plus half the canvas width.
-            int tsx=cornerImages[63].getWidth()+digitImages[0].getWidth()*3+cornerImages[65].getWidth();
-            int tsy=cornerImages[61].getHeight()+cornerImages[62].getHeight()+cornerImages[62].getHeight();
+            int tsx=images[63].getWidth()+digitImages[0].getWidth()*3+images[65].getWidth();
+            int tsy=images[61].getHeight()+images[62].getHeight()+images[62].getHeight();
         	int startX=boardX+(canvasWidth>>1)-(tsx>>1);
         	int startY=offsetAI+(fontHeight+8);
         	
@@ -3161,26 +3161,26 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
     		// so it stays on top of the row images.
     		setDrawColor(g,0,0,0);
     		g.fillRect(ox, oy, tsx, tsy);
-        	drawCachedImage(g, 61, startX, startY,cornerImages[61].getWidth(),cornerImages[61].getHeight());
+        	drawCachedImage(g, 61, startX, startY,images[61].getWidth(),images[61].getHeight());
             // Every row advances by image 63's width, so the number columns line up whichever
             // label image the row uses.
-            startX+=cornerImages[63].getWidth();
+            startX+=images[63].getWidth();
             drawNumber(g,startX,startY+2,tempPoints[0]);
-        	drawCachedImage(g, 65, startX+digitImages[0].getWidth()*3, startY,cornerImages[65].getWidth(),cornerImages[65].getHeight());
+        	drawCachedImage(g, 65, startX+digitImages[0].getWidth()*3, startY,images[65].getWidth(),images[65].getHeight());
             
-        	startX=boardX+(canvasWidth>>1)-((cornerImages[63].getWidth()+digitImages[0].getWidth()*3+cornerImages[66].getWidth())>>1);
-        	startY=startY+cornerImages[61].getHeight();
-        	drawCachedImage(g, 62, startX, startY,cornerImages[62].getWidth(),cornerImages[62].getHeight());
-            startX+=cornerImages[63].getWidth();
+        	startX=boardX+(canvasWidth>>1)-((images[63].getWidth()+digitImages[0].getWidth()*3+images[66].getWidth())>>1);
+        	startY=startY+images[61].getHeight();
+        	drawCachedImage(g, 62, startX, startY,images[62].getWidth(),images[62].getHeight());
+            startX+=images[63].getWidth();
             drawNumber(g,startX,startY+2,tempPoints[1]);
-        	drawCachedImage(g, 66, startX+digitImages[0].getWidth()*3, startY,cornerImages[66].getWidth(),cornerImages[66].getHeight());
+        	drawCachedImage(g, 66, startX+digitImages[0].getWidth()*3, startY,images[66].getWidth(),images[66].getHeight());
             
-        	startX=boardX+(canvasWidth>>1)-((cornerImages[63].getWidth()+digitImages[0].getWidth()*3+cornerImages[66].getWidth())>>1);
-        	startY=startY+cornerImages[62].getHeight();
-        	drawCachedImage(g, 63, startX, startY,cornerImages[63].getWidth(),cornerImages[63].getHeight());
-            startX+=cornerImages[63].getWidth();
+        	startX=boardX+(canvasWidth>>1)-((images[63].getWidth()+digitImages[0].getWidth()*3+images[66].getWidth())>>1);
+        	startY=startY+images[62].getHeight();
+        	drawCachedImage(g, 63, startX, startY,images[63].getWidth(),images[63].getHeight());
+            startX+=images[63].getWidth();
             drawNumber(g,startX,startY+2,tempPoints[2]);
-            drawCachedImage(g, 68, startX+digitImages[0].getWidth()*3, startY,cornerImages[68].getWidth(),cornerImages[68].getHeight());
+            drawCachedImage(g, 68, startX+digitImages[0].getWidth()*3, startY,images[68].getWidth(),images[68].getHeight());
             
     		setDrawColor(g,0xFF,0xFF,0xFF);
             g.drawRect(ox, oy, tsx, tsy);
@@ -3196,46 +3196,46 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 	        	return;
         		}
         	 
-            drawCachedImage(g, 0, boardX, boardY, cornerImages[0].getWidth(),cornerImages[0].getHeight());
+            drawCachedImage(g, 0, boardX, boardY, images[0].getWidth(),images[0].getHeight());
 
             g.setFont(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_MEDIUM));
 
-            // resultIndex must stay within 0..3 to match these four titles and the four rows of
+            // recordPage must stay within 0..3 to match these four titles and the four rows of
             // records.
             String polms[]={"综合成绩","初级成绩","中级成绩","高级成绩"};
 
             int offsetAI=boardY+fontHeight;
             
-            int offsetI=boardX+(canvasWidth>>1)-(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_MEDIUM).stringWidth(polms[resultIndex])>>1);
+            int offsetI=boardX+(canvasWidth>>1)-(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_MEDIUM).stringWidth(polms[recordPage])>>1);
             // The title baseline sits three font heights below boardY, so fontHeight 14 puts it at
             // boardY+42.
             int offsetJ=offsetAI+(fontHeight<<1);
 
-            drawOutlinedText(g, polms[resultIndex], offsetI, offsetJ, 0xFF, 0xFF, 0xFF, 0,0,0xFF);
+            drawOutlinedText(g, polms[recordPage], offsetI, offsetJ, 0xFF, 0xFF, 0xFF, 0,0,0xFF);
 
-            // The left hint image appears only when resultIndex is above 0, and the right one only
+            // The left hint image appears only when recordPage is above 0, and the right one only
             // when it is below 3. The value 4 in either flag word swaps image 54 for 55, and the
             // value 8 swaps 56 for 57.
-            if(resultIndex>0){
+            if(recordPage>0){
                 if((pressedKeys&4)==4||(heldKeys&4)==4){
-                    drawCachedImage(g, 55, offsetI-cornerImages[55].getWidth()-5, offsetJ-fontHeight+(cornerImages[55].getHeight()>>1),cornerImages[55].getWidth(),cornerImages[55].getHeight());
+                    drawCachedImage(g, 55, offsetI-images[55].getWidth()-5, offsetJ-fontHeight+(images[55].getHeight()>>1),images[55].getWidth(),images[55].getHeight());
                 }else{
-                    drawCachedImage(g, 54, offsetI-cornerImages[54].getWidth()-5, offsetJ-fontHeight+(cornerImages[54].getHeight()>>1),cornerImages[54].getWidth(),cornerImages[54].getHeight());
+                    drawCachedImage(g, 54, offsetI-images[54].getWidth()-5, offsetJ-fontHeight+(images[54].getHeight()>>1),images[54].getWidth(),images[54].getHeight());
                 }
             }
 
-            if(resultIndex<3){
+            if(recordPage<3){
                 if((pressedKeys&8)==8||(heldKeys&8)==8){
-                    drawCachedImage(g, 57, offsetI+Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_MEDIUM).stringWidth(polms[resultIndex])+5, offsetJ-fontHeight+(cornerImages[57].getHeight()>>1),cornerImages[57].getWidth(),cornerImages[57].getHeight());
+                    drawCachedImage(g, 57, offsetI+Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_MEDIUM).stringWidth(polms[recordPage])+5, offsetJ-fontHeight+(images[57].getHeight()>>1),images[57].getWidth(),images[57].getHeight());
                 }else{
-                    drawCachedImage(g, 56, offsetI+Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_MEDIUM).stringWidth(polms[resultIndex])+5, offsetJ-fontHeight+(cornerImages[56].getHeight()>>1),cornerImages[56].getWidth(),cornerImages[56].getHeight());
+                    drawCachedImage(g, 56, offsetI+Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_MEDIUM).stringWidth(polms[recordPage])+5, offsetJ-fontHeight+(images[56].getHeight()>>1),images[56].getWidth(),images[56].getHeight());
                 }
             }
 
-        	int tsx=cornerImages[64].getWidth()+digitImages[0].getWidth()*3+cornerImages[67].getWidth();
+        	int tsx=images[64].getWidth()+digitImages[0].getWidth()*3+images[67].getWidth();
             // All four rows are given image 61's height, and the label column width comes from
             // image 64 here rather than 63.
-            int tsy=cornerImages[61].getHeight()*4;
+            int tsy=images[61].getHeight()*4;
             int startX=boardX+(canvasWidth>>1)-(tsx>>1);
         	int startY=offsetJ+fontHeight;
         	
@@ -3243,31 +3243,31 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
         	int oy=startY;
     		setDrawColor(g,0,0,0);
     		g.fillRect(ox, oy, tsx, tsy);
-        	drawCachedImage(g, 61, startX, startY,cornerImages[61].getWidth(),cornerImages[61].getHeight());
-            startX+=cornerImages[64].getWidth();
-            drawNumber(g,startX,startY+2,records[resultIndex][0]);
-        	drawCachedImage(g, 65, startX+digitImages[0].getWidth()*3, startY,cornerImages[65].getWidth(),cornerImages[65].getHeight());
+        	drawCachedImage(g, 61, startX, startY,images[61].getWidth(),images[61].getHeight());
+            startX+=images[64].getWidth();
+            drawNumber(g,startX,startY+2,records[recordPage][0]);
+        	drawCachedImage(g, 65, startX+digitImages[0].getWidth()*3, startY,images[65].getWidth(),images[65].getHeight());
             
         	startX=boardX+(canvasWidth>>1)-(tsx>>1);
-        	startY=startY+cornerImages[61].getHeight();
-        	drawCachedImage(g, 62, startX, startY,cornerImages[62].getWidth(),cornerImages[62].getHeight());
-            startX+=cornerImages[64].getWidth();
-            drawNumber(g,startX,startY+2,records[resultIndex][1]);
-        	drawCachedImage(g, 66, startX+digitImages[0].getWidth()*3, startY,cornerImages[66].getWidth(),cornerImages[66].getHeight());
+        	startY=startY+images[61].getHeight();
+        	drawCachedImage(g, 62, startX, startY,images[62].getWidth(),images[62].getHeight());
+            startX+=images[64].getWidth();
+            drawNumber(g,startX,startY+2,records[recordPage][1]);
+        	drawCachedImage(g, 66, startX+digitImages[0].getWidth()*3, startY,images[66].getWidth(),images[66].getHeight());
  
         	startX=boardX+(canvasWidth>>1)-(tsx>>1);
-        	startY=startY+cornerImages[62].getHeight();
-        	drawCachedImage(g, 63, startX, startY,cornerImages[63].getWidth(),cornerImages[63].getHeight());
-            startX+=cornerImages[64].getWidth();
-            drawNumber(g,startX,startY+2,records[resultIndex][2]);
-            drawCachedImage(g, 68, startX+digitImages[0].getWidth()*3, startY,cornerImages[68].getWidth(),cornerImages[68].getHeight());
+        	startY=startY+images[62].getHeight();
+        	drawCachedImage(g, 63, startX, startY,images[63].getWidth(),images[63].getHeight());
+            startX+=images[64].getWidth();
+            drawNumber(g,startX,startY+2,records[recordPage][2]);
+            drawCachedImage(g, 68, startX+digitImages[0].getWidth()*3, startY,images[68].getWidth(),images[68].getHeight());
  
         	startX=boardX+(canvasWidth>>1)-(tsx>>1);
-        	startY=startY+cornerImages[63].getHeight();
-        	drawCachedImage(g, 64, startX, startY,cornerImages[64].getWidth(),cornerImages[64].getHeight());
-            startX+=cornerImages[64].getWidth();
-            drawNumber(g,startX,startY+2,records[resultIndex][3]);
-            drawCachedImage(g, 67, startX+digitImages[0].getWidth()*3, startY,cornerImages[67].getWidth(),cornerImages[67].getHeight());
+        	startY=startY+images[63].getHeight();
+        	drawCachedImage(g, 64, startX, startY,images[64].getWidth(),images[64].getHeight());
+            startX+=images[64].getWidth();
+            drawNumber(g,startX,startY+2,records[recordPage][3]);
+            drawCachedImage(g, 67, startX+digitImages[0].getWidth()*3, startY,images[67].getWidth(),images[67].getHeight());
  
     		setDrawColor(g,0xFF,0xFF,0xFF);
             g.drawRect(ox, oy, tsx, tsy);
@@ -3330,27 +3330,27 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 	private void drawSidePanel(Graphics g){
 		// The two counter headers swap images 51 and 52 depending on playerSide.
 		if(playerSide == 1){
-			drawCachedImage( g, 52, ( boardX + 0 ), ( boardY + 0 ), (cornerImages[52].getWidth()), (cornerImages[52].getHeight()) );
+			drawCachedImage( g, 52, ( boardX + 0 ), ( boardY + 0 ), (images[52].getWidth()), (images[52].getHeight()) );
 		}else{
-			drawCachedImage( g, 51, ( boardX + 0 ), ( boardY + 0 ), (cornerImages[51].getWidth()), (cornerImages[51].getHeight()) );
+			drawCachedImage( g, 51, ( boardX + 0 ), ( boardY + 0 ), (images[51].getWidth()), (images[51].getHeight()) );
 		}
 		
 		int[] dnum = new int[3];
 		int dCount = 3;
 		
-		dnum[2] = blackCount2 / 100;
+		dnum[2] = opponentMoves / 100;
 		if(dCount == 3 && dnum[2] == 0){
 			dCount--;
 		}
 		
-		dnum[1] = (blackCount2 % 100) / 10;
+		dnum[1] = (opponentMoves % 100) / 10;
 		if(dCount == 2 && dnum[1] == 0){
 			dCount--;
 		}
 		
-		dnum[0] = (blackCount2 % 100) % 10;
+		dnum[0] = (opponentMoves % 100) % 10;
 		
-		int drawY = boardY + cornerImages[51].getHeight();
+		int drawY = boardY + images[51].getHeight();
 		// Digits stack downward and drawY advances only for drawn digits, so image 53 sits right
 		// under the last digit with no gap for dropped zeros.
 		for(int i = 2; i >= 0; i--){
@@ -3360,38 +3360,38 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 			}
 		}
 		
-		drawCachedImage( g, 53, ( boardX + 0 ), drawY, (cornerImages[53].getWidth()), (cornerImages[53].getHeight()) );
+		drawCachedImage( g, 53, ( boardX + 0 ), drawY, (images[53].getWidth()), (images[53].getHeight()) );
 		
 		if(playerSide == 1){
-			drawCachedImage( g, 51, ( boardX + canvasWidth - cornerImages[51].getWidth() ), ( boardY + 130 ), (cornerImages[51].getWidth()), (cornerImages[51].getHeight()) );
+			drawCachedImage( g, 51, ( boardX + canvasWidth - images[51].getWidth() ), ( boardY + 130 ), (images[51].getWidth()), (images[51].getHeight()) );
 		}else{
-			drawCachedImage( g, 52, ( boardX + canvasWidth - cornerImages[52].getWidth() ), ( boardY + 130 ), (cornerImages[52].getWidth()), (cornerImages[52].getHeight()) );
+			drawCachedImage( g, 52, ( boardX + canvasWidth - images[52].getWidth() ), ( boardY + 130 ), (images[52].getWidth()), (images[52].getHeight()) );
 		}
 		
 		dCount = 3;
-		dnum[2] = blackCount / 100;
+		dnum[2] = playerMoves / 100;
 		if(dCount == 3 && dnum[2] == 0){
 			dCount--;
 		}
 		
-		dnum[1] = (blackCount % 100) / 10;
+		dnum[1] = (playerMoves % 100) / 10;
 		if(dCount == 2 && dnum[1] == 0){
 			dCount--;
 		}
 		
-		dnum[0] = (blackCount % 100) % 10;
+		dnum[0] = (playerMoves % 100) % 10;
 		
 		// The right panel starts 130 pixels below boardY. Its digit offset uses the height of
 		// image 51 whichever header was drawn.
-		drawY = boardY + 130 + cornerImages[51].getHeight();
+		drawY = boardY + 130 + images[51].getHeight();
 		for(int i = 2; i >= 0; i--){
 			if(dCount - i >= 1){
-				drawTile(g, 10 + dnum[i], boardX + canvasWidth - cornerImages[52].getWidth(), drawY, digitImages[10].getWidth(), digitImages[10].getHeight());
+				drawTile(g, 10 + dnum[i], boardX + canvasWidth - images[52].getWidth(), drawY, digitImages[10].getWidth(), digitImages[10].getHeight());
 				drawY += digitImages[10].getHeight();
 			}
 		}
 		
-		drawCachedImage( g, 53, ( boardX + canvasWidth - cornerImages[52].getWidth() ), drawY, (cornerImages[53].getWidth()), (cornerImages[53].getHeight()) );
+		drawCachedImage( g, 53, ( boardX + canvasWidth - images[52].getWidth() ), drawY, (images[53].getWidth()), (images[53].getHeight()) );
 	}
 	
     /** 显示规则帮助 */
@@ -3399,25 +3399,25 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 		String[] title = {"操作","胜负","禁手","三三","四四","长连","关于"};
 		
 		String[][] help = {
-			// level 0显示操作
+			// helpPage 0显示操作
 			{"方向键移动","中央键放子","左软键调出菜单","",""},
 			
-			// level 1显示胜负
+			// helpPage 1显示胜负
 			{"黑棋先下,白棋后下,","不管是横向,纵向,","还是斜着,","只要那一方先将5","个棋子连起来就获胜。","",""},
 			
-			// level 2显示禁手
+			// helpPage 2显示禁手
 			{"只是对黑棋有禁手,","不能下[三三],","[四四],[长连]等禁手","＊棋盘上的○为","在实际游戏中不被显示。","",""},
 			
-			// level 3显示三三
+			// helpPage 3显示三三
 			{"一子落下同时形成两个","或两个以上的活三。","","",""},
 			
-			// level 4显示四四
+			// helpPage 4显示四四
 			{"一子落下同时形成两个","或两个以上的活四。","","",""},
 			
-			// level 5显示长连
+			// helpPage 5显示长连
 			{"6个或6个以上的子不","间断相连。","","",""},
 			
-			// level 6显示关于
+			// helpPage 6显示关于
 			{"EXAMPLE制作","示例公司代理","客服:000-00000000","        10000000000","support@vendor.example","wap.vendor.example","",""}
 		};
 		int[] helpCount = {2,4,4,1,1,1,5};
@@ -3426,7 +3426,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 		
 		drawBoard(g, false);
 		
-		drawCachedImage( g, 40, ( boardX+0 ), ( boardY+canvasHeight - cornerImages[40].getHeight() ), (cornerImages[40].getWidth()), (cornerImages[40].getHeight()) );
+		drawCachedImage( g, 40, ( boardX+0 ), ( boardY+canvasHeight - images[40].getHeight() ), (images[40].getWidth()), (images[40].getHeight()) );
 		
 		int tStart = 0;
 		int textTop = (screenHeight >> 1) + 20;
@@ -3437,30 +3437,30 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 		Font accentFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_ITALIC, Font.SIZE_SMALL);
 		
 		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_ITALIC, Font.SIZE_MEDIUM));
-		drawOutlinedText(g,"◇"+title[level]+"说明◇",boardX,boardY+fontHeight+2,255,255,255,255,0,0);
+		drawOutlinedText(g,"◇"+title[helpPage]+"说明◇",boardX,boardY+fontHeight+2,255,255,255,255,0,0);
 		
 		tStart = 5;
-		subMenuWidth = boardY+canvasHeight-cornerImages[40].getHeight()+lineHeight;
+		subMenuWidth = boardY+canvasHeight-images[40].getHeight()+lineHeight;
 		
 		g.setFont(accentFont);
 		int drawn = 0;
 		
 		// Clamps the start line to the last one allowed for this page, so the three-line window
-		// never starts past it. updateHelpScreen only limits hintCount to 0–4.
-		if(hintCount > helpCount[level]){
-			hintCount = helpCount[level];
+		// never starts past it. updateHelpScreen only limits helpScroll to 0–4.
+		if(helpScroll > helpCount[helpPage]){
+			helpScroll = helpCount[helpPage];
 		}
 		
 		for(int i = 0; i < maxItem; i++){
-			int idx = hintCount + i;
+			int idx = helpScroll + i;
 			
 			// Lines past index 5 are never drawn, whatever the page holds.
 			if(idx >= 0 && idx <= 5){
-				drawOutlinedText(g,help[level][idx],tStart,subMenuWidth+lineHeight*i,255,255,255,255,0,0);
+				drawOutlinedText(g,help[helpPage][idx],tStart,subMenuWidth+lineHeight*i,255,255,255,255,0,0);
 			}
 		}
 		
-		if(level > 0){
+		if(helpPage > 0){
 			int id = 0;
 			// The arrow images change when bit 4 (left) or bit 8 (right) is set in either flag
 			// word. The left arrow is hidden on the first page and the right one on the last.
@@ -3469,20 +3469,20 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 			}else{
 				id = 54;
 			}
-			drawCachedImage( g, id, ( boardX+47 ), ( boardY+88+88 - cornerImages[id].getHeight() ), (cornerImages[id].getWidth()), (cornerImages[id].getHeight()) );
+			drawCachedImage( g, id, ( boardX+47 ), ( boardY+88+88 - images[id].getHeight() ), (images[id].getWidth()), (images[id].getHeight()) );
 		}
-		if(level < 6){
+		if(helpPage < 6){
 			int id = 0;
 			if((pressedKeys & 8) == 8 || (heldKeys & 8) == 8){
 				id = 57;
 			}else{
 				id = 56;
 			}
-			drawCachedImage( g, id, ( boardX+65 ), ( boardY+88+88 - cornerImages[id].getHeight() ), (cornerImages[id].getWidth()), (cornerImages[id].getHeight()) );
+			drawCachedImage( g, id, ( boardX+65 ), ( boardY+88+88 - images[id].getHeight() ), (images[id].getWidth()), (images[id].getHeight()) );
 		}
 		
-		// Page counter in full-width digits, e.g. "３／７" on level 2.
-		String cText = "" + toFullWidth(level+1) + "／" + toFullWidth(7);
+		// Page counter in full-width digits, e.g. "３／７" on helpPage 2.
+		String cText = "" + toFullWidth(helpPage+1) + "／" + toFullWidth(7);
 		drawOutlinedText(g,cText,boardX+canvasWidth-accentFont.stringWidth(cText),boardY+lineHeight+2,255,255,255,255,0,0);
 	}
     
@@ -3531,11 +3531,11 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 	/** 这个函数用于更改帮助的主题 */
 	private void updateHelpScreen(){
 		if(wasKeyPressed(4)){
-			hintCount = 0;
-			level--;
+			helpScroll = 0;
+			helpPage--;
 			
-			if(level < 0){
-				level = 0;
+			if(helpPage < 0){
+				helpPage = 0;
 			}
 			
 			// The board and markers are cleared before each diagram is laid out, so no stones
@@ -3547,7 +3547,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 				}
 			}
 			
-			switch(level){
+			switch(helpPage){
 				// 显示‘胜负’
 				case 1:
 					board[3][2] = 1;
@@ -3698,11 +3698,11 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 		}
 		
 		if(wasKeyPressed(8) ){
-			hintCount = 0;
-			level++;
+			helpScroll = 0;
+			helpPage++;
 			
-			if(level >= 7){
-				level = 6;
+			if(helpPage >= 7){
+				helpPage = 6;
 			}
 			
 			for(int y = 0; y < BOARD_SIZE; y++ ){
@@ -3714,7 +3714,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 			
 			// Rebuilds the diagram for the page just reached. This switch is separate from the one
 			// for key 4, so a diagram edited here must also be edited there.
-			switch(level){
+			switch(helpPage){
 				case 1:
 					board[3][2] = 1;
 					board[3][3] = 1;
@@ -3858,20 +3858,20 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 		}
 		
 		if(wasKeyPressed(1) ){
-			hintCount--;
+			helpScroll--;
 			
-			if(hintCount < 0){
-				hintCount = 0;
+			if(helpScroll < 0){
+				helpScroll = 0;
 			}
 		}
 		
 		// Keys 1 and 2 scroll the text window one line. drawHelp further lowers the upper bound of
 		// 4 for each page.
 		if(wasKeyPressed(2) ){
-			hintCount++;
+			helpScroll++;
 			
-			if(hintCount > 4){
-				hintCount = 4;
+			if(helpScroll > 4){
+				helpScroll = 4;
 			}
 		}
 	}
@@ -3930,15 +3930,15 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 				case 0:
 					inMenu = false;
 					setSoftKey(0,"返回界面");
-					statusText = "返回界面";
+					leftSoftKey = "返回界面";
 					
 					// The second soft key offers the step back only when twoPlayer is false.
 					if(!twoPlayer){
 						setSoftKey(1,"返回前一操作");
-						messageText = "返回前一操作";
+						rightSoftKey = "返回前一操作";
 					}else{
 						setSoftKey(1,"");
-						messageText = "";
+						rightSoftKey = "";
 					}
 					
 				break;
@@ -3946,10 +3946,10 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 				case 1:
 					
 					setSoftKey(0,"");
-					statusText = "";
+					leftSoftKey = "";
 					
 					setSoftKey(1,"");
-					messageText = "";
+					rightSoftKey = "";
 					
 				    setProgress(0);
 					
@@ -3978,15 +3978,15 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 					loadImage(55,54);
 					manualShown = true;
 
-					level = 0;
-					hintCount = 0;
+					helpPage = 0;
+					helpScroll = 0;
 					boardLoading = false;
 					
 					setSoftKey(1,"返回");
-					messageText = "返回";
+					rightSoftKey = "返回";
 					
 					setSoftKey(0,"");
-					statusText = "";
+					leftSoftKey = "";
 					
 					onScreenChanged();
 					
@@ -4001,10 +4001,10 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 					inMenu = false;
 					
 					setSoftKey(0,"");
-					statusText = "";
+					leftSoftKey = "";
 					
 					setSoftKey(1,"");
-					messageText = "";
+					rightSoftKey = "";
 					
 					boardLoading = true;
 					
@@ -4071,9 +4071,9 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 					
 					clearLabels();
 					setSoftKey(0,"开始");
-					statusText = "开始";
+					leftSoftKey = "开始";
 					setSoftKey(1,"结束");
-					messageText = "结束";
+					rightSoftKey = "结束";
 					
 				break;
 				
@@ -4153,13 +4153,13 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
             confirmShown = false;
             menuIndex = 0;
             setSoftKey(0, "\u8fd4\u56de\u754c\u9762");
-            statusText = "\u8fd4\u56de\u754c\u9762";
+            leftSoftKey = "\u8fd4\u56de\u754c\u9762";
             if (!twoPlayer) {
                 setSoftKey(1, "\u8fd4\u56de\u524d\u4e00\u64cd\u4f5c");
-                messageText = "\u8fd4\u56de\u524d\u4e00\u64cd\u4f5c";
+                rightSoftKey = "\u8fd4\u56de\u524d\u4e00\u64cd\u4f5c";
             } else {
                 setSoftKey(1, "");
-                messageText = "";
+                rightSoftKey = "";
             }
         }
         return false;
@@ -4289,16 +4289,16 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 // Opens the manual. The board is saved to savedBoard and emptied, and markers is
                 // cleared. The screen's images are freed before the manual images load, so both
                 // sets are never held at once. The progress values only drive the loading display.
-                if (statusText.equals("\u89c4\u5219")) {
+                if (leftSoftKey.equals("\u89c4\u5219")) {
                     setSoftKey(0, "");
-                    statusText = "";
+                    leftSoftKey = "";
                     setSoftKey(1, "");
-                    messageText = "";
+                    rightSoftKey = "";
                     setProgress(0);
                     boardLoading = true;
                     manualShown = true;
-                    level = 0;
-                    hintCount = 0;
+                    helpPage = 0;
+                    helpScroll = 0;
                     for (int row = 0; row < 15; row++) {
                         for (int col = 0; col < 15; col++) {
                             savedBoard[row][col] = board[row][col];
@@ -4328,25 +4328,25 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     loadImage(55, 54);
                     boardLoading = false;
                     setSoftKey(1, "\u8fd4\u56de");
-                    messageText = "\u8fd4\u56de";
+                    rightSoftKey = "\u8fd4\u56de";
                     setSoftKey(0, "");
-                    statusText = "";
+                    leftSoftKey = "";
                     requestRepaint();
                 }
                 break;
             case 5:
                 // Same as screens 3 and 4, except that slot 27 is also freed. Screen 5 loads that
                 // slot again when the manual closes.
-                if (statusText.equals("\u89c4\u5219")) {
+                if (leftSoftKey.equals("\u89c4\u5219")) {
                     setSoftKey(0, "");
-                    statusText = "";
+                    leftSoftKey = "";
                     setSoftKey(1, "");
-                    messageText = "";
+                    rightSoftKey = "";
                     setProgress(0);
                     boardLoading = true;
                     manualShown = true;
-                    level = 0;
-                    hintCount = 0;
+                    helpPage = 0;
+                    helpScroll = 0;
                     for (int row = 0; row < 15; row++) {
                         for (int col = 0; col < 15; col++) {
                             savedBoard[row][col] = board[row][col];
@@ -4377,9 +4377,9 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     loadImage(55, 54);
                     boardLoading = false;
                     setSoftKey(1, "\u8fd4\u56de");
-                    messageText = "\u8fd4\u56de";
+                    rightSoftKey = "\u8fd4\u56de";
                     setSoftKey(0, "");
-                    statusText = "";
+                    leftSoftKey = "";
                     requestRepaint();
                 }
                 break;
@@ -4387,37 +4387,37 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 // On screen 6 the left key toggles the options box. Opening it starts at menuIndex
                 // 0 with confirmShown off. Closing it restores the in-game labels, and the right
                 // label is blank once the game is finished.
-                if (statusText.equals("\u8fd4\u56de\u754c\u9762")) {
+                if (leftSoftKey.equals("\u8fd4\u56de\u754c\u9762")) {
                     inMenu = true;
                     menuIndex = 0;
                     confirmShown = false;
                     setSoftKey(0, "\u8fd4\u56de");
-                    statusText = "\u8fd4\u56de";
+                    leftSoftKey = "\u8fd4\u56de";
                     setSoftKey(1, "");
-                    messageText = "";
+                    rightSoftKey = "";
                     break;
                 }
-                if (statusText.equals("\u8fd4\u56de")) {
+                if (leftSoftKey.equals("\u8fd4\u56de")) {
                     inMenu = false;
                     setSoftKey(0, "\u8fd4\u56de\u754c\u9762");
-                    statusText = "\u8fd4\u56de\u754c\u9762";
+                    leftSoftKey = "\u8fd4\u56de\u754c\u9762";
                     if (!twoPlayer) {
                         setSoftKey(1, "\u8fd4\u56de\u524d\u4e00\u64cd\u4f5c");
-                        messageText = "\u8fd4\u56de\u524d\u4e00\u64cd\u4f5c";
+                        rightSoftKey = "\u8fd4\u56de\u524d\u4e00\u64cd\u4f5c";
                         break;
                     }
                     setSoftKey(1, "");
-                    messageText = "";
+                    rightSoftKey = "";
                 }
                 break;
             case 8:
                 // Enters clear mode with menuIndex 1 and blanks the left key. The right key on
                 // this screen leaves clear mode and restores this label.
-                if (statusText.equals("\u6d88\u53bb")) {
+                if (leftSoftKey.equals("\u6d88\u53bb")) {
                     confirmShown = true;
                     menuIndex = 1;
                     setSoftKey(0, "");
-                    statusText = "";
+                    leftSoftKey = "";
                 }
                 break;
             default:
@@ -4438,7 +4438,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 case 5:
                     // Screens 3 to 5 leave the manual with an empty board. savedBoard is not
                     // restored here.
-                    if (messageText.equals("\u8fd4\u56de")) {
+                    if (rightSoftKey.equals("\u8fd4\u56de")) {
                         for (int row = 0; row < 15; row++) {
                             for (int col = 0; col < 15; col++) {
                                 board[row][col] = 0;
@@ -4472,15 +4472,15 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                         loadImage(78, 76);
                     }
                     setSoftKey(0, "\u89c4\u5219");
-                    statusText = "\u89c4\u5219";
+                    leftSoftKey = "\u89c4\u5219";
                     setSoftKey(1, "\u8fd4\u56de");
-                    messageText = "\u8fd4\u56de";
+                    rightSoftKey = "\u8fd4\u56de";
                     requestRepaint();
                     break;
                 case 6:
                     // Screen 6 restores the board saved when the manual opened. markers is zeroed,
                     // and markThreats runs for both colours on the restored board.
-                    if (messageText.equals("\u8fd4\u56de")) {
+                    if (rightSoftKey.equals("\u8fd4\u56de")) {
                         inMenu = false;
                         manualShown = false;
                         for (int row = 0; row < 15; row++) {
@@ -4497,14 +4497,14 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                         freeImage(55);
                         freeImage(54);
                         setSoftKey(0, "\u8fd4\u56de\u754c\u9762");
-                        statusText = "\u8fd4\u56de\u754c\u9762";
+                        leftSoftKey = "\u8fd4\u56de\u754c\u9762";
                         if (!twoPlayer) {
                             setSoftKey(1, "\u8fd4\u56de\u524d\u4e00\u64cd\u4f5c");
-                            messageText = "\u8fd4\u56de\u524d\u4e00\u64cd\u4f5c";
+                            rightSoftKey = "\u8fd4\u56de\u524d\u4e00\u64cd\u4f5c";
                             break;
                         }
                         setSoftKey(1, "");
-                        messageText = "";
+                        rightSoftKey = "";
                     }
                     break;
                 default:
@@ -4515,28 +4515,28 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
         System.out.println(new StringBuffer().append(" ").append(screenState).toString());
         switch (screenState) {
             case 1:
-                if (messageText.equals("\u7ed3\u675f")) {
+                if (rightSoftKey.equals("\u7ed3\u675f")) {
                     finishGame();
                 }
                 break;
             case 2:
                 // Back from screen 2 to screen 1 with the start and end labels.
-                if (messageText.equals("\u8fd4\u56de\u754c\u9762")) {
+                if (rightSoftKey.equals("\u8fd4\u56de\u754c\u9762")) {
                     setSoftKey(0, "\u5f00\u59cb");
-                    statusText = "\u5f00\u59cb";
+                    leftSoftKey = "\u5f00\u59cb";
                     setSoftKey(1, "\u7ed3\u675f");
-                    messageText = "\u7ed3\u675f";
+                    rightSoftKey = "\u7ed3\u675f";
                     screenState = 1;
                 }
                 break;
             case 3:
                 // Back from screen 3 to screen 2. Game images are freed before the menu images
                 // load, then initMenu runs.
-                if (messageText.equals("\u8fd4\u56de")) {
+                if (rightSoftKey.equals("\u8fd4\u56de")) {
                     setSoftKey(0, "");
-                    statusText = "";
+                    leftSoftKey = "";
                     setSoftKey(1, "");
-                    messageText = "";
+                    rightSoftKey = "";
                     progressPercent = 0;
                     boardLoading = true;
                     setProgress(0);
@@ -4592,18 +4592,18 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     boardLoading = false;
                     initMenu();
                     setSoftKey(1, "\u8fd4\u56de\u754c\u9762");
-                    messageText = "\u8fd4\u56de\u754c\u9762";
+                    rightSoftKey = "\u8fd4\u56de\u754c\u9762";
                     requestRepaint();
                 }
                 break;
             case 4:
                 // Back from screen 4 to screen 3. It frees the same game images as from screen 3
                 // and loads the screen 3 images.
-                if (messageText.equals("\u8fd4\u56de")) {
+                if (rightSoftKey.equals("\u8fd4\u56de")) {
                     setSoftKey(0, "");
-                    statusText = "";
+                    leftSoftKey = "";
                     setSoftKey(1, "");
-                    messageText = "";
+                    rightSoftKey = "";
                     progressPercent = 0;
                     boardLoading = true;
                     setProgress(0);
@@ -4650,14 +4650,14 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     loadImage(73, 71);
                     boardLoading = false;
                     setSoftKey(0, "\u89c4\u5219");
-                    statusText = "\u89c4\u5219";
+                    leftSoftKey = "\u89c4\u5219";
                     setSoftKey(1, "\u8fd4\u56de");
-                    messageText = "\u8fd4\u56de";
+                    rightSoftKey = "\u8fd4\u56de";
                     requestRepaint();
                 }
                 break;
             case 5:
-                if (messageText.equals("\u8fd4\u56de")) {
+                if (rightSoftKey.equals("\u8fd4\u56de")) {
                     // An unfinished game goes back to screen 4 and keeps the scores. A finished
                     // game zeroes both score rows and goes to screen 3.
                     if (!twoPlayer) {
@@ -4679,9 +4679,9 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                         break;
                     }
                     setSoftKey(0, "");
-                    statusText = "";
+                    leftSoftKey = "";
                     setSoftKey(1, "");
-                    messageText = "";
+                    rightSoftKey = "";
                     duelRecords[0][0] = 0;
                     duelRecords[0][1] = 0;
                     duelRecords[0][2] = 0;
@@ -4722,43 +4722,43 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     loadImage(73, 71);
                     boardLoading = false;
                     setSoftKey(0, "\u89c4\u5219");
-                    statusText = "\u89c4\u5219";
+                    leftSoftKey = "\u89c4\u5219";
                     setSoftKey(1, "\u8fd4\u56de");
-                    messageText = "\u8fd4\u56de";
+                    rightSoftKey = "\u8fd4\u56de";
                     requestRepaint();
                 }
                 break;
             case 6:
                 // Only sets undoRequested. undoMove is not called from here, and the flag is set
                 // only while it is the player's turn.
-                if (messageText.equals("\u8fd4\u56de\u524d\u4e00\u64cd\u4f5c")) {
+                if (rightSoftKey.equals("\u8fd4\u56de\u524d\u4e00\u64cd\u4f5c")) {
                     // undo is only allowed on the player's own turn
                     if (playerSide == currentPlayer) {
                         undoRequested = true;
                     }
                     break;
                 }
-                if (messageText.equals("\u8fd4\u56de")) {
+                if (rightSoftKey.equals("\u8fd4\u56de")) {
                     inMenu = false;
                     setSoftKey(0, "\u8fd4\u56de\u754c\u9762");
-                    statusText = "\u8fd4\u56de\u754c\u9762";
+                    leftSoftKey = "\u8fd4\u56de\u754c\u9762";
                     if (!twoPlayer) {
                         setSoftKey(1, "\u8fd4\u56de\u524d\u4e00\u64cd\u4f5c");
-                        messageText = "\u8fd4\u56de\u524d\u4e00\u64cd\u4f5c";
+                        rightSoftKey = "\u8fd4\u56de\u524d\u4e00\u64cd\u4f5c";
                         break;
                     }
                     setSoftKey(1, "");
-                    messageText = "";
+                    rightSoftKey = "";
                 }
                 break;
             case 7:
                 // Back from screen 7 to screen 1. Game images and tiles 0 to 9 are released before
                 // the start screen images load.
-                if (messageText.equals("\u8fd4\u56de\u754c\u9762")) {
+                if (rightSoftKey.equals("\u8fd4\u56de\u754c\u9762")) {
                     setSoftKey(0, "");
-                    statusText = "";
+                    leftSoftKey = "";
                     setSoftKey(1, "");
-                    messageText = "";
+                    rightSoftKey = "";
                     setProgress(0);
                     boardLoading = true;
                     menuIndex = 0;
@@ -4808,21 +4808,21 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     boardLoading = false;
                     initMenu();
                     setSoftKey(0, "\u5f00\u59cb");
-                    statusText = "\u5f00\u59cb";
+                    leftSoftKey = "\u5f00\u59cb";
                     setSoftKey(1, "\u7ed3\u675f");
-                    messageText = "\u7ed3\u675f";
+                    rightSoftKey = "\u7ed3\u675f";
                     requestRepaint();
                 }
                 break;
             case 8:
-                if (messageText.equals("\u8fd4\u56de")) {
+                if (rightSoftKey.equals("\u8fd4\u56de")) {
                     // In clear mode the right key only leaves clear mode and returns. Otherwise it
                     // frees this screen's images and tiles and goes to screen 2.
                     if (confirmShown) {
                         confirmShown = false;
                         menuIndex = 1;
                         setSoftKey(0, "\u6d88\u53bb");
-                        statusText = "\u6d88\u53bb";
+                        leftSoftKey = "\u6d88\u53bb";
                         return;
                     }
                     freeImage(61);
@@ -4842,7 +4842,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     }
                     initMenu();
                     setSoftKey(1, "\u8fd4\u56de\u754c\u9762");
-                    messageText = "\u8fd4\u56de\u754c\u9762";
+                    rightSoftKey = "\u8fd4\u56de\u754c\u9762";
                     menuIndex = 0;
                     screenState = 2;
                 }
@@ -4850,7 +4850,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
             case 9:
                 // Back from screen 9 to screen 2. It frees the images loaded for the manual and
                 // reloads slots 0, 69 and 76.
-                if (messageText.equals("\u8fd4\u56de")) {
+                if (rightSoftKey.equals("\u8fd4\u56de")) {
                     freeImage(5);
                     freeImage(6);
                     freeImage(22);
@@ -4869,7 +4869,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     loadImage(78, 76);
                     initMenu();
                     setSoftKey(1, "\u8fd4\u56de\u754c\u9762");
-                    messageText = "\u8fd4\u56de\u754c\u9762";
+                    rightSoftKey = "\u8fd4\u56de\u754c\u9762";
                     menuIndex = 0;
                     screenState = 2;
                     requestRepaint();
@@ -4908,37 +4908,37 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
     }
 
     /**
-     * Takes back two plies by moving difficulty2, the next move number, back by 2. Every stone
-     * numbered at or above the new value is removed. With moves 1 to 6 on the board, difficulty2
+     * Takes back two plies by moving moveNumber, the next move number, back by 2. Every stone
+     * numbered at or above the new value is removed. With moves 1 to 6 on the board, moveNumber
      * goes from 7 to 5 and stones 5 and 6 go.
      */
     private void undoMove() {
         int removed = 0;
         clearMarkers();
-        blackCount--;
-        if (blackCount < 0) {
-            blackCount = 0;
+        playerMoves--;
+        if (playerMoves < 0) {
+            playerMoves = 0;
         }
-        // blackCount2 has a floor of 0 when the player is black and 1 when the player is white.
-        blackCount2--;
+        // opponentMoves has a floor of 0 when the player is black and 1 when the player is white.
+        opponentMoves--;
         if (playerSide == 1) {
-            if (blackCount2 < 0) {
-                blackCount2 = 0;
+            if (opponentMoves < 0) {
+                opponentMoves = 0;
             }
-        } else if (blackCount2 < 1) {
-            blackCount2 = 1;
+        } else if (opponentMoves < 1) {
+            opponentMoves = 1;
         }
-        difficulty2 -= 2;
-        // difficulty2 never drops below 1, the number of the first move.
-        if (difficulty2 < 1) {
-            difficulty2 = 1;
+        moveNumber -= 2;
+        // moveNumber never drops below 1, the number of the first move.
+        if (moveNumber < 1) {
+            moveNumber = 1;
         }
         for (int row = 0; row < 15; row++) {
             for (int col = 0; col < 15; col++) {
-                if (moveOrder[row][col] >= difficulty2) {
+                if (moveOrder[row][col] >= moveNumber) {
                     // the opponent's opening stone is kept
                     if (moveOrder[row][col] == 1 && playerSide != board[row][col]) {
-                        difficulty2 = 2;
+                        moveNumber = 2;
                         break;
                     }
                     moveOrder[row][col] = 0;
@@ -4967,31 +4967,31 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
         }
         // Threat markers are rebuilt only once more than four move numbers have passed. Otherwise
         // they stay cleared by clearMarkers.
-        if (difficulty2 > 4) {
+        if (moveNumber > 4) {
             markThreats(1);
             markThreats(2);
         }
-        mode = 0;
+        subState = 0;
     }
 
     /**
-     * Replays two plies from moveHistory, capped at lastMoveNumber. blackCount and blackCount2 advance only
-     * when the cap is not hit. With difficulty2 5 and lastMoveNumber 9, difficulty2 becomes 7 and stones
+     * Replays two plies from moveHistory, capped at maxMoveNumber. playerMoves and opponentMoves advance only
+     * when the cap is not hit. With moveNumber 5 and maxMoveNumber 9, moveNumber becomes 7 and stones
      * 5 and 6 return.
      */
     private void redoMove() {
         clearMarkers();
-        difficulty2 += 2;
-        if (difficulty2 > lastMoveNumber) {
-            difficulty2 = lastMoveNumber;
+        moveNumber += 2;
+        if (moveNumber > maxMoveNumber) {
+            moveNumber = maxMoveNumber;
         } else {
-            blackCount++;
-            blackCount2++;
+            playerMoves++;
+            opponentMoves++;
         }
         for (int row = 0; row < 15; row++) {
             for (int col = 0; col < 15; col++) {
                 // Points with history 0 never held a stone and are skipped.
-                if (moveHistory[row][col] < difficulty2 && moveHistory[row][col] > 0) {
+                if (moveHistory[row][col] < moveNumber && moveHistory[row][col] > 0) {
                     moveOrder[row][col] = moveHistory[row][col];
                     // odd moves are black, even moves white
                     if (moveOrder[row][col] % 2 == 1) {
@@ -5002,7 +5002,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 }
             }
         }
-        if (difficulty2 > 4) {
+        if (moveNumber > 4) {
             markThreats(1);
             markThreats(2);
         }
@@ -5012,10 +5012,10 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
     private void drawCornerImages(Graphics graphics, int x, int y) {
         // Quarters are placed from boardX and boardY. Image 1 is at top left, 2 to its right, 3
         // below it, and 4 diagonally, offset by the size of image 3.
-        drawCachedImage(graphics, 1, boardX, boardY, cornerImages[1].getWidth(), cornerImages[1].getHeight());
-        drawCachedImage(graphics, 2, boardX + cornerImages[2].getWidth(), boardY, cornerImages[2].getWidth(), cornerImages[2].getHeight());
-        drawCachedImage(graphics, 3, boardX, boardY + cornerImages[3].getHeight(), cornerImages[3].getWidth(), cornerImages[3].getHeight());
-        drawCachedImage(graphics, 4, boardX + cornerImages[3].getWidth(), boardY + cornerImages[3].getHeight(), cornerImages[4].getWidth(), cornerImages[4].getHeight());
+        drawCachedImage(graphics, 1, boardX, boardY, images[1].getWidth(), images[1].getHeight());
+        drawCachedImage(graphics, 2, boardX + images[2].getWidth(), boardY, images[2].getWidth(), images[2].getHeight());
+        drawCachedImage(graphics, 3, boardX, boardY + images[3].getHeight(), images[3].getWidth(), images[3].getHeight());
+        drawCachedImage(graphics, 4, boardX + images[3].getWidth(), boardY + images[3].getHeight(), images[4].getWidth(), images[4].getHeight());
     }
 
     private void drawBoard(Graphics graphics, boolean showOrder) {
@@ -5038,7 +5038,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     int cellX = boardX + 13 + 10 * boardCol;
                     int cellY = boardY + 13 + 10 * boardRow;
                     if (imageIndex != -1) {
-                        drawCachedImage(graphics, imageIndex, cellX, cellY, this.cornerImages[imageIndex].getWidth(), this.cornerImages[imageIndex].getHeight());
+                        drawCachedImage(graphics, imageIndex, cellX, cellY, this.images[imageIndex].getWidth(), this.images[imageIndex].getHeight());
                     }
                     if (showOrder) {
                         // Small italic system font. The score is centred on the width of stone
@@ -5050,7 +5050,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                         } else {
                             setDrawColor(graphics, 255, 255, 255);
                         }
-                        graphics.drawString(this.moveOrder[boardRow][boardCol] + "", 13 + boardX + 10 * boardCol + (this.cornerImages[5].getWidth() >> 1) - (Font.getFont(0, 2, 8).stringWidth(this.moveOrder[boardRow][boardCol] + "") >> 1), boardY + 13 + 10 * boardRow + 3 + (this.cornerImages[5].getHeight() >> 1), 4 | 0x20);
+                        graphics.drawString(this.moveOrder[boardRow][boardCol] + "", 13 + boardX + 10 * boardCol + (this.images[5].getWidth() >> 1) - (Font.getFont(0, 2, 8).stringWidth(this.moveOrder[boardRow][boardCol] + "") >> 1), boardY + 13 + 10 * boardRow + 3 + (this.images[5].getHeight() >> 1), 4 | 0x20);
                     }
                 }
                 // Markers are drawn after the stone so they lie on top of it. Value 2 uses image
@@ -5062,7 +5062,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     } else {
                         imageIndex = 22;
                     }
-                    drawCachedImage(graphics, imageIndex, boardX + 13 + 10 * boardCol, boardY + 13 + 10 * boardRow, this.cornerImages[imageIndex].getWidth(), this.cornerImages[imageIndex].getHeight());
+                    drawCachedImage(graphics, imageIndex, boardX + 13 + 10 * boardCol, boardY + 13 + 10 * boardRow, this.images[imageIndex].getWidth(), this.images[imageIndex].getHeight());
                 }
             }
         }
@@ -5091,8 +5091,8 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 
     private boolean isBoardFull(int n) {
         boolean full = false;
-        // The board counts as full only once lastMoveNumber exceeds 225, the 15 x 15 cell count.
-        if (lastMoveNumber > 225) {
+        // The board counts as full only once maxMoveNumber exceeds 225, the 15 x 15 cell count.
+        if (maxMoveNumber > 225) {
             full = true;
         }
         return full;
@@ -6423,10 +6423,10 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 		animStepX = 0;
 		animStepY = 0;
 		animSteps = 0;
-		boardSize = 0;
-		captureCount = 0;
-		dropStepX = 0;
-		dropStepY = 0;
+		aiStoneX = 0;
+		aiStoneY = 0;
+		aiStoneStepX = 0;
+		aiStoneStepY = 0;
 	}
 
 	/**
@@ -6451,7 +6451,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 	 * 对局中且左软键可以打开菜单时，回到画面后打开游戏菜单
 	 */
 	private void pauseGame() {
-		if (screenState == 6 && statusText.equals("\u8fd4\u56de\u754c\u9762")) {
+		if (screenState == 6 && leftSoftKey.equals("\u8fd4\u56de\u754c\u9762")) {
 			menuRequested = true;
 		}
 	}
@@ -6474,9 +6474,9 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 		menuIndex = 0;
 		confirmShown = false;
 		setSoftKey(0, "\u8fd4\u56de");
-		statusText = "\u8fd4\u56de";
+		leftSoftKey = "\u8fd4\u56de";
 		setSoftKey(1, "");
-		messageText = "";
+		rightSoftKey = "";
 	}
 
 	/**

@@ -32,7 +32,7 @@ public class ClearRecordsTest {
             assertArrayEquals(new int[] {0, 0, 0, 999}, page);
         }
         assertArrayEquals(new int[] {0, 0, 0, 999}, h.canvas.loadIntArray("option0", 0, 4));
-        assertEquals(screenLabel(), GameHarness.get("statusText"));
+        assertEquals(screenLabel(), GameHarness.get("leftSoftKey"));
     }
 
     private static String screenLabel() {

@@ -13,7 +13,7 @@ public class EndTest {
         h.tap(GameHarness.FIRE);
         h.await("the result screen", () -> GameHarness.getInt("screenState") == 10);
         h.awaitScreen(7);
-        assertEquals(-40, GameHarness.getInt("delayTimer"));
+        assertEquals(-40, GameHarness.getInt("slideOffset"));
         h.tap(GameHarness.FIRE);
         h.awaitScreen(4);
         h.tap(GameHarness.FIRE);
@@ -47,7 +47,7 @@ public class EndTest {
         afterGame(h, 5);
         assertArrayEquals(new int[] {1, 1, 0, 1}, records()[3]);
 
-        GameHarness.set("difficulty2", 225);
+        GameHarness.set("moveNumber", 225);
         h.playAt(0, 14);
         afterGame(h, 13);
         assertArrayEquals(new int[] {1, 1, 1, 1}, records()[3]);

@@ -115,7 +115,7 @@ public class GameHarness {
     }
 
     void awaitMode(int mode) throws Exception {
-        await("game mode " + mode, () -> getInt("mode") == mode && getInt("screenState") == 6);
+        await("game mode " + mode, () -> getInt("subState") == mode && getInt("screenState") == 6);
     }
 
     /** Title to main menu. */
@@ -160,7 +160,7 @@ public class GameHarness {
         tap(FIRE);
         awaitMode(12);
         tap(FIRE);
-        await("the first move", () -> getInt("mode") == 0 || getInt("mode") == 6 || getInt("mode") == 1);
+        await("the first move", () -> getInt("subState") == 0 || getInt("subState") == 6 || getInt("subState") == 1);
     }
 
     /** Puts the cursor on a point and selects it; waits until the stone is placed. */
@@ -168,7 +168,7 @@ public class GameHarness {
         set("cursorCol", col);
         set("cursorRow", row);
         tap(FIRE);
-        await("the stone at " + col + "," + row, () -> board()[row][col] != 0 || getInt("mode") >= 8 && getInt("mode") <= 10);
+        await("the stone at " + col + "," + row, () -> board()[row][col] != 0 || getInt("subState") >= 8 && getInt("subState") <= 10);
         frames(1);
     }
 }

@@ -35,7 +35,7 @@ public class MoveTest {
         h.await("the stone", () -> GameHarness.board()[row][14] == 1);
         h.awaitMode(0);
         h.tap(GameHarness.FIRE); // on a stone: nothing
-        assertEquals(0, GameHarness.getInt("mode"));
+        assertEquals(0, GameHarness.getInt("subState"));
         assertEquals(2, GameHarness.getInt("currentPlayer"));
     }
 }

@@ -9,7 +9,7 @@ public class PauseResumeTest {
         h.toMainMenu();
         h.startVsPhone(0, false, true);
         h.playAt(7, 7);
-        h.await("the phone's answer", () -> GameHarness.getInt("blackCount2") == 1 && GameHarness.getInt("mode") == 0);
+        h.await("the phone's answer", () -> GameHarness.getInt("opponentMoves") == 1 && GameHarness.getInt("subState") == 0);
         int[][] before = new int[15][];
         for (int i = 0; i < 15; i++) {
             before[i] = GameHarness.board()[i].clone();
@@ -31,6 +31,6 @@ public class PauseResumeTest {
         h.frames(4);
         assertEquals(col, GameHarness.getInt("cursorCol"));
         h.playAt(3, 3);
-        h.await("the phone's answer", () -> GameHarness.getInt("blackCount2") == 2);
+        h.await("the phone's answer", () -> GameHarness.getInt("opponentMoves") == 2);
     }
 }

@@ -14,7 +14,7 @@ public class PhoneAnswersTest {
         board[10][4] = 1;
         board[10][5] = 1;
         h.playAt(6, 10);
-        h.await("the phone's answer", () -> GameHarness.getInt("blackCount2") == 1 && GameHarness.getInt("mode") == 0);
+        h.await("the phone's answer", () -> GameHarness.getInt("opponentMoves") == 1 && GameHarness.getInt("subState") == 0);
         assertEquals(2, board[10][7]);
 
         for (int row = 2; row < 6; row++) {

@@ -7,7 +7,7 @@ public class RulesFromSetupTest {
         h.tap(GameHarness.SOFT_LEFT);
         h.await("the rules", () -> GameHarness.getBool("manualShown") && !GameHarness.getBool("boardLoading"));
         h.tap(GameHarness.RIGHT);
-        assertEquals(1, GameHarness.getInt("level"));
+        assertEquals(1, GameHarness.getInt("helpPage"));
         assertEquals(screen, GameHarness.getInt("screenState"));
         h.tap(GameHarness.SOFT_RIGHT);
         h.await("the rules to close", () -> !GameHarness.getBool("manualShown"));
@@ -32,6 +32,6 @@ public class RulesFromSetupTest {
         openAndCloseRules(h, 5);
         h.tap(GameHarness.RIGHT);
         assertEquals(2, GameHarness.getInt("playerSide"));
-        assertNotNull(((Object[]) GameHarness.get("cornerImages"))[27]);
+        assertNotNull(((Object[]) GameHarness.get("images"))[27]);
     }
 }

@@ -29,8 +29,8 @@ public class SetUpTest {
         assertFalse(GameHarness.getBool("forbiddenRules"));
         assertFalse(GameHarness.getBool("twoPlayer"));
         // white: the phone opens with black
-        h.await("the phone's first stone", () -> GameHarness.getInt("mode") == 0);
-        assertEquals(1, GameHarness.getInt("blackCount2"));
+        h.await("the phone's first stone", () -> GameHarness.getInt("subState") == 0);
+        assertEquals(1, GameHarness.getInt("opponentMoves"));
 
         h.tap(GameHarness.SOFT_LEFT);
         h.tap(GameHarness.UP);
@@ -39,6 +39,6 @@ public class SetUpTest {
         h.startTwoPlayers(true);
         assertTrue(GameHarness.getBool("twoPlayer"));
         assertTrue(GameHarness.getBool("forbiddenRules"));
-        assertEquals(0, GameHarness.getInt("mode"));
+        assertEquals(0, GameHarness.getInt("subState"));
     }
 }

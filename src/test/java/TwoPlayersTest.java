@@ -13,8 +13,8 @@ public class TwoPlayersTest {
         h.playAt(8, 7);
         assertEquals(1, GameHarness.getInt("currentPlayer"));
         assertEquals(2, GameHarness.board()[7][8]);
-        assertEquals(1, GameHarness.getInt("blackCount"));
-        assertEquals(1, GameHarness.getInt("blackCount2"));
+        assertEquals(1, GameHarness.getInt("playerMoves"));
+        assertEquals(1, GameHarness.getInt("opponentMoves"));
 
         // white makes five
         for (int row = 1; row < 5; row++) {

@@ -14,18 +14,18 @@ public class UndoTest {
         board[10][3] = 1;
         board[10][6] = 1;
         h.playAt(5, 10);
-        h.await("the phone's answer", () -> GameHarness.getInt("blackCount2") == 1 && GameHarness.getInt("mode") == 0);
+        h.await("the phone's answer", () -> GameHarness.getInt("opponentMoves") == 1 && GameHarness.getInt("subState") == 0);
         assertEquals(-3, ((int[][]) GameHarness.get("forbiddenMarks"))[10][4]);
         assertEquals(6, countStones());
 
         h.tap(GameHarness.SOFT_RIGHT);
         assertEquals(4, countStones());
         assertEquals(0, board[10][5]);
-        assertEquals(0, GameHarness.getInt("blackCount"));
-        assertEquals(0, GameHarness.getInt("blackCount2"));
-        assertEquals(1, GameHarness.getInt("difficulty2"));
+        assertEquals(0, GameHarness.getInt("playerMoves"));
+        assertEquals(0, GameHarness.getInt("opponentMoves"));
+        assertEquals(1, GameHarness.getInt("moveNumber"));
         assertEquals(0, ((int[][]) GameHarness.get("forbiddenMarks"))[10][4]);
-        assertEquals(0, GameHarness.getInt("mode"));
+        assertEquals(0, GameHarness.getInt("subState"));
     }
 
     private static int countStones() throws Exception {
