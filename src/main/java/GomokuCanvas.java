@@ -1693,7 +1693,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 {
                     // computer to move
                     int found = 0;
-                    switch (separarBlocos(currentPlayer)) {
+                    switch (thinkMove(currentPlayer)) {
                     case 0:
                     case 2:
                         break;
@@ -2034,7 +2034,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                         default:
                             break;
                         }
-                        if (!twoPlayer && atkPoint(cursorCol, cursorRow, playerSide, false) >= 1000) {
+                        if (!twoPlayer && scoreMove(cursorCol, cursorRow, playerSide, false) >= 1000) {
                             switch (difficulty) {
                             case 0:
                                 faceFrame = 2;
@@ -2869,8 +2869,8 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
             break;
             
         case 6:
-            drawCornerImages(g, 0, 0);
-            drawBoard(g, showMoveOrder);
+            drawBoard(g, 0, 0);
+            drawStones(g, showMoveOrder);
             drawSidePanel(g);
 
             switch (subState) {
@@ -3084,8 +3084,8 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
         case 7:
         case 10:
         {
-            drawCornerImages(g, 0, 0);
-            drawBoard(g, showMoveOrder);
+            drawBoard(g, 0, 0);
+            drawStones(g, showMoveOrder);
             drawSidePanel(g);
         	// slideOffset moves the banner and the score box below it vertically. At 0 the banner
         	// sits at boardY+47, the same row subStates 4, 5 and 13 use.
@@ -3422,9 +3422,9 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 		};
 		int[] helpCount = {2,4,4,1,1,1,5};
 	
-		drawCornerImages(g,0,0);
+		drawBoard(g,0,0);
 		
-		drawBoard(g, false);
+		drawStones(g, false);
 		
 		drawCachedImage( g, 40, ( boardX+0 ), ( boardY+canvasHeight - images[40].getHeight() ), (images[40].getWidth()), (images[40].getHeight()) );
 		
@@ -5009,7 +5009,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
     }
 
     // draws the board from its four quarter images
-    private void drawCornerImages(Graphics graphics, int x, int y) {
+    private void drawBoard(Graphics graphics, int x, int y) {
         // Quarters are placed from boardX and boardY. Image 1 is at top left, 2 to its right, 3
         // below it, and 4 diagonally, offset by the size of image 3.
         drawCachedImage(graphics, 1, boardX, boardY, images[1].getWidth(), images[1].getHeight());
@@ -5018,7 +5018,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
         drawCachedImage(graphics, 4, boardX + images[3].getWidth(), boardY + images[3].getHeight(), images[4].getWidth(), images[4].getHeight());
     }
 
-    private void drawBoard(Graphics graphics, boolean showOrder) {
+    private void drawStones(Graphics graphics, boolean showOrder) {
         for (int boardRow = 0; boardRow < 15; boardRow++) {
             for (int boardCol = 0; boardCol < 15; boardCol++) {
                 if (this.board[boardRow][boardCol] != 0) {
@@ -5127,7 +5127,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 
     // Picks the move for player into aiCol/aiRow. Returns 1 for a winning move,
     // 2 when no useful move exists or the chosen cell is forbidden, else 0.
-    private int separarBlocos(int player) {
+    private int thinkMove(int player) {
         int max_attack = 0;
         int attack_possition_row = 0;
         int attack_possition_col = 0;
@@ -5154,7 +5154,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 if (this.board[boardRow][boardCol] != 0) continue;
                 this.board[boardRow][boardCol] = player;
                 int hand = player;
-                int valueToAtk = this.atkPoint(boardCol, boardRow, hand, true);
+                int valueToAtk = this.scoreMove(boardCol, boardRow, hand, true);
                 // A negative forbidden mark replaces the rating, and negative ratings never become
                 // candidates.
                 if (this.forbiddenRules && this.forbiddenMarks[boardRow][boardCol] < 0) {
@@ -5179,7 +5179,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 this.board[boardRow][boardCol] = 0;
                 this.board[boardRow][boardCol] = anti_player;
                 hand = anti_player;
-                defend_value = this.atkPoint(boardCol, boardRow, hand, false);
+                defend_value = this.scoreMove(boardCol, boardRow, hand, false);
                 if (this.forbiddenRules && this.forbiddenMarks[boardRow][boardCol] < 0) {
                     defend_value = this.forbiddenMarks[boardRow][boardCol];
                 }
@@ -5292,8 +5292,8 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
     }
 
     // Rates the stone of playerHand at (x, y); negative values mark forbidden moves.
-    private int atkPoint(int x, int y, int playerHand, boolean can_fordibden) {
-        // The stone of playerHand must already stand at (x, y); separarBlocos places it before
+    private int scoreMove(int x, int y, int playerHand, boolean canBeForbidden) {
+        // The stone of playerHand must already stand at (x, y); thinkMove places it before
         // calling.
         int two_open = 0;
         int three_open = 0;
@@ -5336,7 +5336,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                             int forward = this.countRun(cellX, cellY, playerHand, a_side);
                             boolean side = openEnd;
                             int length = forward + (this.countRun(cellX, cellY, playerHand, anti_side) - 1);
-                            // The trial stone is removed before any break or return, so atkPoint
+                            // The trial stone is removed before any break or return, so scoreMove
                             // leaves the board as it found it.
                             this.board[cellY][cellX] = 0;
                             // Counts empty cells that would complete exactly five for player 1;
@@ -5464,15 +5464,15 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 return -3;
             }
         }
-        // A five (10000000) outranks an open four (about 1000000); separarBlocos tests against
+        // A five (10000000) outranks an open four (about 1000000); thinkMove tests against
         // these two values. Example: an open four that needed one jump scores 1000000 - 10000 =
         // 990000, plus 10000 if a closed four is also made.
         if (five + great_than_5 > 0) {
             point = 10000000;
         } else if (four_open > 0) {
-            // can_fordibden is true when rating the mover's own attack. Defensive ratings ignore
+            // canBeForbidden is true when rating the mover's own attack. Defensive ratings ignore
             // difficulty and use the difficulty 2 weights.
-            if (can_fordibden) {
+            if (canBeForbidden) {
                 // difficulty is expected to be 0, 1 or 2; any other value leaves point at 0 in
                 // these switches.
                 switch (this.difficulty) {
@@ -5499,7 +5499,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 point += 1000;
             }
         } else if (four_close >= 2) {
-            if (can_fordibden) {
+            if (canBeForbidden) {
                 switch (this.difficulty) {
                     case 0: {
                         point = 10000 - 1000 * jumps;
@@ -5515,7 +5515,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 point = 1000000 - 10000 * jumps;
             }
         } else if (three_open >= 2) {
-            if (can_fordibden) {
+            if (canBeForbidden) {
                 switch (this.difficulty) {
                     case 0: {
                         point = 500 - 100 * jumps;
@@ -5534,7 +5534,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 point = 30000 - 10000 * jumps;
             }
         } else if (four_close > 0) {
-            if (can_fordibden) {
+            if (canBeForbidden) {
                 switch (this.difficulty) {
                     case 0: {
                         point = 500 - 100 * jumps;
@@ -5556,7 +5556,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 point += 1000;
             }
         } else if (three_open + three_close >= 2) {
-            if (can_fordibden) {
+            if (canBeForbidden) {
                 switch (this.difficulty) {
                     case 0: {
                         point = 200 - 50 * jumps;
@@ -5575,7 +5575,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 point = 1200 - 200 * jumps;
             }
         } else if (three_open > 0) {
-            if (can_fordibden) {
+            if (canBeForbidden) {
                 switch (this.difficulty) {
                     case 0: {
                         point = 500 * three_open - 250 * jumps;
@@ -5594,7 +5594,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 point = 1000 * three_open - 500 * jumps;
             }
         } else if (three_close >= 2) {
-            if (can_fordibden) {
+            if (canBeForbidden) {
                 switch (this.difficulty) {
                     case 0:
                         return 500;
