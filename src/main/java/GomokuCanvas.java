@@ -176,11 +176,11 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 		// come back unchanged, so 1234 stays four digits.
 		String text;
 		if (value < 10) {
-			text = new StringBuffer().append("00").append(Integer.toString(value)).toString();
+			text = "00" + value;
 		} else if (value < 100) {
-			text = new StringBuffer().append("0").append(Integer.toString(value)).toString();
+			text = "0" + value;
 		} else {
-			text = new StringBuffer().append("").append(Integer.toString(value)).toString();
+			text = Integer.toString(value);
 		}
 		return text;
 	}
@@ -384,13 +384,13 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 	 * @param g Graphics上下文
 	 * @param total 总进度值
 	 * @param progress 当前进度值
-	 * @param soundDebug 未使用
+	 * @param unused 未使用
 	 */
-	private void drawProgress(Graphics g, int total, int progress, int soundDebug) {
+	private void drawProgress(Graphics g, int total, int progress, int unused) {
 		// 文本的X方向偏移
-		int textY = 48;
+		int textX = 48;
 		// 文本的Y方向偏移
-		int textX = 60;
+		int textY = 60;
 		// 进度条的左上角X坐标
 		int barX = 18;
 		// 进度条的左上角Y坐标
@@ -399,9 +399,6 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 		int barHeight = 7;
 		// 进度条的宽度（140像素）
 		int barWidth = 140;
-		// 未使用的变量
-		int unusedVar1 = 0;
-		int unusedVar2 = 0;
 		// 要显示的状态信息
 		String message = new String();
 
@@ -414,18 +411,16 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 		if (communicating) {
 			message = "通信中";
 			// 较短的文本向右移动
-			textY += 20;
+			textX += 20;
 		} else {
 			message = "读入中…";
 		}
 
 		// 设置文本颜色为白色，以在黑色背景上可见
 		setDrawColor(g, 255, 255, 255);
-		// textY is added to boardX and textX to boardY, so textY is the horizontal position
-		// despite its name.
 		g.setFont(Font.getFont(32, 0, 0));
 		// 使用带阴影的文本绘制进度信息
-		drawShadowText(g, message, textY + boardX, textX + boardY + fontHeight, 255, 255, 255);
+		drawShadowText(g, message, textX + boardX, textY + boardY + fontHeight, 255, 255, 255);
 
 		// 绘制进度条的灰色背景
 		setDrawColor(g, 64, 64, 64);
@@ -3202,16 +3197,16 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 
             // recordPage must stay within 0..3 to match these four titles and the four rows of
             // records.
-            String polms[]={"综合成绩","初级成绩","中级成绩","高级成绩"};
+            String titles[]={"综合成绩","初级成绩","中级成绩","高级成绩"};
 
             int offsetAI=boardY+fontHeight;
             
-            int offsetI=boardX+(canvasWidth>>1)-(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_MEDIUM).stringWidth(polms[recordPage])>>1);
+            int offsetI=boardX+(canvasWidth>>1)-(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_MEDIUM).stringWidth(titles[recordPage])>>1);
             // The title baseline sits three font heights below boardY, so fontHeight 14 puts it at
             // boardY+42.
             int offsetJ=offsetAI+(fontHeight<<1);
 
-            drawOutlinedText(g, polms[recordPage], offsetI, offsetJ, 0xFF, 0xFF, 0xFF, 0,0,0xFF);
+            drawOutlinedText(g, titles[recordPage], offsetI, offsetJ, 0xFF, 0xFF, 0xFF, 0,0,0xFF);
 
             // The left hint image appears only when recordPage is above 0, and the right one only
             // when it is below 3. The value 4 in either flag word swaps image 54 for 55, and the
@@ -3226,9 +3221,9 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 
             if(recordPage<3){
                 if((pressedKeys&8)==8||(heldKeys&8)==8){
-                    drawCachedImage(g, 57, offsetI+Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_MEDIUM).stringWidth(polms[recordPage])+5, offsetJ-fontHeight+(images[57].getHeight()>>1),images[57].getWidth(),images[57].getHeight());
+                    drawCachedImage(g, 57, offsetI+Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_MEDIUM).stringWidth(titles[recordPage])+5, offsetJ-fontHeight+(images[57].getHeight()>>1),images[57].getWidth(),images[57].getHeight());
                 }else{
-                    drawCachedImage(g, 56, offsetI+Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_MEDIUM).stringWidth(polms[recordPage])+5, offsetJ-fontHeight+(images[56].getHeight()>>1),images[56].getWidth(),images[56].getHeight());
+                    drawCachedImage(g, 56, offsetI+Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_MEDIUM).stringWidth(titles[recordPage])+5, offsetJ-fontHeight+(images[56].getHeight()>>1),images[56].getWidth(),images[56].getHeight());
                 }
             }
 
@@ -4278,7 +4273,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
      * place that tests it.
      */
     private void onLeftSoftKey() {
-        System.out.println(new StringBuffer().append("dualSoftKey1 ").append(screenState).toString());
+        System.out.println("dualSoftKey1 " + screenState);
         switch (screenState) {
             case 1:
             case 2:
@@ -4431,7 +4426,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
      */
     private void onRightSoftKey() {
         if (manualShown) {
-            System.out.println(new StringBuffer().append("manual_flug ").append(screenState).toString());
+            System.out.println("manual_flug " + screenState);
             switch (screenState) {
                 case 3:
                 case 4:
@@ -4512,7 +4507,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
             }
             return;
         }
-        System.out.println(new StringBuffer().append(" ").append(screenState).toString());
+        System.out.println(" " + screenState);
         switch (screenState) {
             case 1:
                 if (rightSoftKey.equals("\u7ed3\u675f")) {
@@ -5129,14 +5124,14 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
     // 2 when no useful move exists or the chosen cell is forbidden, else 0.
     private int thinkMove(int player) {
         int max_attack = 0;
-        int attack_possition_row = 0;
-        int attack_possition_col = 0;
+        int attack_row = 0;
+        int attack_col = 0;
         int max_defense = 0;
-        int defend_possition_row = 0;
-        int defend_possition_col = 0;
+        int defend_row = 0;
+        int defend_col = 0;
         // Stays true only when no cell rates above 0, which includes a full board; 2 is returned
         // then.
-        boolean may_direction = true;
+        boolean no_candidate = true;
         int[] ax = new int[5];
         int[] ax2 = new int[5];
         int attack_count = 0;
@@ -5153,24 +5148,23 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 // is reset to 0 before the next cell.
                 if (this.board[boardRow][boardCol] != 0) continue;
                 this.board[boardRow][boardCol] = player;
-                int hand = player;
-                int valueToAtk = this.scoreMove(boardCol, boardRow, hand, true);
+                int attack_value = this.scoreMove(boardCol, boardRow, player, true);
                 // A negative forbidden mark replaces the rating, and negative ratings never become
                 // candidates.
                 if (this.forbiddenRules && this.forbiddenMarks[boardRow][boardCol] < 0) {
-                    valueToAtk = this.forbiddenMarks[boardRow][boardCol];
+                    attack_value = this.forbiddenMarks[boardRow][boardCol];
                 }
-                if (valueToAtk >= 0) {
+                if (attack_value >= 0) {
                     // A new maximum restarts the tie list with this cell. At most the first five
                     // tied cells in row-major order are kept.
-                    if (valueToAtk > max_attack) {
-                        max_attack = valueToAtk;
-                        attack_possition_row = boardRow;
-                        attack_possition_col = boardCol;
-                        may_direction = false;
+                    if (attack_value > max_attack) {
+                        max_attack = attack_value;
+                        attack_row = boardRow;
+                        attack_col = boardCol;
+                        no_candidate = false;
                         attack_count = 0;
                     }
-                    if (max_attack == valueToAtk && attack_count < 5) {
+                    if (max_attack == attack_value && attack_count < 5) {
                         ax[attack_count] = boardCol;
                         ay[attack_count] = boardRow;
                         ++attack_count;
@@ -5178,16 +5172,15 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 }
                 this.board[boardRow][boardCol] = 0;
                 this.board[boardRow][boardCol] = anti_player;
-                hand = anti_player;
-                defend_value = this.scoreMove(boardCol, boardRow, hand, false);
+                defend_value = this.scoreMove(boardCol, boardRow, anti_player, false);
                 if (this.forbiddenRules && this.forbiddenMarks[boardRow][boardCol] < 0) {
                     defend_value = this.forbiddenMarks[boardRow][boardCol];
                 }
                 if (defend_value >= 0) {
                     if (defend_value > max_defense) {
                         max_defense = defend_value;
-                        defend_possition_row = boardRow;
-                        defend_possition_col = boardCol;
+                        defend_row = boardRow;
+                        defend_col = boardCol;
                         defend_count = 0;
                     }
                     if (max_defense == defend_value && defend_count < 5) {
@@ -5200,13 +5193,13 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
             }
             ++boardRow;
         }
-        if (may_direction) {
+        if (no_candidate) {
             return 2;
         }
         // A winning cell is taken as first found, without choosing among ties.
         if (max_attack >= 10000000) {
-            aiCol = attack_possition_col;
-            aiRow = attack_possition_row;
+            aiCol = attack_col;
+            aiRow = attack_row;
             if (this.forbiddenRules && this.forbiddenMarks[aiRow][aiCol] < 0) {
                 return 2;
             }
@@ -5218,77 +5211,77 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 // Taking the remainder first keeps Math.abs away from Integer.MIN_VALUE, so the
                 // index is 0 to defend_count - 1.
                 boardRow = Math.abs(shuffler.nextInt() % defend_count);
-                defend_possition_col = ax2[boardRow];
-                defend_possition_row = ay2[boardRow];
+                defend_col = ax2[boardRow];
+                defend_row = ay2[boardRow];
             }
-            attack_possition_col = defend_possition_col;
-            attack_possition_row = defend_possition_row;
+            attack_col = defend_col;
+            attack_row = defend_row;
         } else if (max_defense >= 1000000) {
             if (max_attack < 1000000) {
                 if (defend_count > 0) {
                     boardRow = Math.abs(shuffler.nextInt() % defend_count);
-                    defend_possition_col = ax2[boardRow];
-                    defend_possition_row = ay2[boardRow];
+                    defend_col = ax2[boardRow];
+                    defend_row = ay2[boardRow];
                 }
-                attack_possition_col = defend_possition_col;
-                attack_possition_row = defend_possition_row;
+                attack_col = defend_col;
+                attack_row = defend_row;
             } else if (player == 1) {
                 if (defend_count > 0) {
                     boardRow = Math.abs(shuffler.nextInt() % defend_count);
-                    defend_possition_col = ax2[boardRow];
-                    defend_possition_row = ay2[boardRow];
+                    defend_col = ax2[boardRow];
+                    defend_row = ay2[boardRow];
                 }
-                attack_possition_col = defend_possition_col;
-                attack_possition_row = defend_possition_row;
+                attack_col = defend_col;
+                attack_row = defend_row;
             }
         } else if (max_defense > max_attack) {
             if (defend_count > 0) {
                 boardRow = Math.abs(shuffler.nextInt() % defend_count);
-                defend_possition_col = ax2[boardRow];
-                defend_possition_row = ay2[boardRow];
+                defend_col = ax2[boardRow];
+                defend_row = ay2[boardRow];
             }
-            attack_possition_col = defend_possition_col;
-            attack_possition_row = defend_possition_row;
-        } else if (attack_possition_col == defend_possition_col && attack_possition_row == defend_possition_row) {
+            attack_col = defend_col;
+            attack_row = defend_row;
+        } else if (attack_col == defend_col && attack_row == defend_row) {
             if (defend_count > 0) {
                 boardRow = Math.abs(shuffler.nextInt() % defend_count);
-                attack_possition_col = ax2[boardRow];
-                attack_possition_row = ay2[boardRow];
+                attack_col = ax2[boardRow];
+                attack_row = ay2[boardRow];
             }
         } else if (attack_count > 0) {
             boardRow = Math.abs(shuffler.nextInt() % attack_count);
-            attack_possition_col = ax[boardRow];
-            attack_possition_row = ay[boardRow];
+            attack_col = ax[boardRow];
+            attack_row = ay[boardRow];
         }
-        aiCol = attack_possition_col;
-        aiRow = attack_possition_row;
+        aiCol = attack_col;
+        aiRow = attack_row;
         if (this.forbiddenRules && this.forbiddenMarks[aiRow][aiCol] < 0) {
             return 2;
         }
         return 0;
     }
 
-    // Counts the run of stones k starting at (i, j) in direction z.
-    private int countRun(int i, int j, int k, int z) {
-        int pontos = 0;
+    // Counts the run of player's stones starting at (x, y) in direction dir.
+    private int countRun(int x, int y, int player, int dir) {
+        int length = 0;
         // The flag is cleared on every call, so callers must read it before the next countRun call. It
         // stays false when the run stops at the board edge or at the other player's stone.
         openEnd = false;
-        // Board cells are indexed [row][column], so i is the column and j the row. (i, j) must be
-        // on the board. The start cell is counted too, so the result is 0 only when (i, j) does
-        // not hold k.
-        while (this.board[j][i] == k) {
-            ++pontos;
-            i += DIRECTIONS[z][0];
-            j += DIRECTIONS[z][1];
-            if (i < 0 || i >= 15 || j < 0 || j >= 15) break;
-            // A stone of k keeps the loop going; any other stone fails the loop test and ends the
+        // Board cells are indexed [row][column], so x is the column and y the row. (x, y) must be
+        // on the board. The start cell is counted too, so the result is 0 only when (x, y) does
+        // not hold player.
+        while (this.board[y][x] == player) {
+            ++length;
+            x += DIRECTIONS[dir][0];
+            y += DIRECTIONS[dir][1];
+            if (x < 0 || x >= 15 || y < 0 || y >= 15) break;
+            // A stone of player keeps the loop going; any other stone fails the loop test and ends the
             // run closed.
-            if (this.board[j][i] != 0) continue;
+            if (this.board[y][x] != 0) continue;
             openEnd = true;
-            return pontos;
+            return length;
         }
-        return pontos;
+        return length;
     }
 
     // Rates the stone of playerHand at (x, y); negative values mark forbidden moves.
@@ -5301,7 +5294,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
         int four_open = 0;
         int four_close = 0;
         int five = 0;
-        int great_than_5 = 0;
+        int overline = 0;
         int two_jump = 0;
         int three_jump = 0;
         int four_jump = 0;
@@ -5446,7 +5439,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     break;
                 default:
                     if (value > 5) {
-                        ++great_than_5;
+                        ++overline;
                     }
                     break;
             }
@@ -5460,14 +5453,14 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
             if (four_open + four_close >= 2) {
                 return -2;
             }
-            if (great_than_5 > 0) {
+            if (overline > 0) {
                 return -3;
             }
         }
         // A five (10000000) outranks an open four (about 1000000); thinkMove tests against
         // these two values. Example: an open four that needed one jump scores 1000000 - 10000 =
         // 990000, plus 10000 if a closed four is also made.
-        if (five + great_than_5 > 0) {
+        if (five + overline > 0) {
             point = 10000000;
         } else if (four_open > 0) {
             // canBeForbidden is true when rating the mover's own attack. Defensive ratings ignore
@@ -5644,7 +5637,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
      * for a double three, -2 for a double four, -3 for an overline. Otherwise, with difficulty in
      * 0..2, the result is at least 1.
      */
-    private int evaluateMove(int x, int y, int player, boolean vulnerability) {
+    private int evaluateMove(int x, int y, int player, boolean useDifficulty) {
         int consecutive = 0;
         int two = 0;
         int newx, newy;
@@ -6066,11 +6059,11 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
         if (five + six > 0) {
             bestScore = 10000000;
         } else if (four > 0) {
-            // With vulnerability set, lower difficulties score a move lower. Without
-            // vulnerability, every branch uses the difficulty 2 value. Example: an open four
-            // scores 500 at difficulty 0 with vulnerability, below the 10,000 given to two half
-            // fours. A difficulty outside 0..2 with vulnerability set leaves the score at 0.
-            if (vulnerability) {
+            // With useDifficulty set, lower difficulties score a move lower. Without
+            // useDifficulty, every branch uses the difficulty 2 value. Example: an open four
+            // scores 500 at difficulty 0 with useDifficulty, below the 10,000 given to two half
+            // fours. A difficulty outside 0..2 with useDifficulty set leaves the score at 0.
+            if (useDifficulty) {
                 switch (difficulty) {
                     case 0:
                         bestScore = 500;
@@ -6085,7 +6078,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
             }
 
         } else if (halfFour >= 2) {
-            if (vulnerability) {
+            if (useDifficulty) {
                 switch ( difficulty) {
                     case 0:
                         bestScore = 10000;
@@ -6100,7 +6093,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
             }
 
         } else if (three > 1) {
-            if (vulnerability) {
+            if (useDifficulty) {
                 switch ( difficulty) {
                     case 0:
                         bestScore = 500;
@@ -6116,7 +6109,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
             }
 
         } else if (halfFour > 0) {
-            if (vulnerability) {
+            if (useDifficulty) {
                 switch ( difficulty) {
                     case 0:
                         bestScore = 500;
@@ -6133,7 +6126,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
             }
 
         } else if (three + halfThree >= 2) {
-            if (vulnerability) {
+            if (useDifficulty) {
                 switch ( difficulty) {
                     case 0:
 
@@ -6153,7 +6146,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
         } else if (three > 0) {
             // three is exactly 1 here, since larger counts and any half three alongside were taken
             // by the branches above. So this yields 500, 800 or 1000.
-            if (vulnerability) {
+            if (useDifficulty) {
                 switch ( difficulty) {
                     case 0:
                         bestScore = 500 * three;
@@ -6171,7 +6164,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
             }
 
         } else if (halfThree >= 2) {
-            if (vulnerability) {
+            if (useDifficulty) {
                 switch ( difficulty) {
                     case 0:
                         bestScore = 500;
@@ -6188,7 +6181,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
             }
 
         } else if (halfThree == 1) {
-            // scored by difficulty alone, whether or not vulnerability is set
+            // scored by difficulty alone, whether or not useDifficulty is set
             switch ( difficulty) {
                 case 0:
                     bestScore = 200;
