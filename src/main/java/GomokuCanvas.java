@@ -147,7 +147,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 
 	// ==================== 启动画面相关 ====================
 	boolean showingSplash = true;  // 是否显示启动画面
-	Image backgroundImage2;  // 启动画面图像
+	Image splashImage;  // 启动画面图像
 	Graphics currentGraphics;
 
     private static boolean pauseRequested = false;
@@ -331,7 +331,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 		// 检查是否显示启动画面
 		if (showingSplash) {
 			// 在屏幕中央绘制启动画面图像
-			g.drawImage(backgroundImage2, getWidth() / 2, getHeight() / 2, 3);
+			g.drawImage(splashImage, getWidth() / 2, getHeight() / 2, 3);
 		} else {
 			// 设置为白色
 			setDrawColor(g, 255, 255, 255);
@@ -694,7 +694,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 		// 隐藏启动画面
 		showingSplash = false;
 		// 释放启动画面图象
-		backgroundImage2 = null;
+		splashImage = null;
 		// 强制垃圾回收
 		System.gc();
 		// 重绘主界面
@@ -1038,7 +1038,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 		this.game = game;
 		try {
 			// 加载启动画面图象
-			backgroundImage2 = Image.createImage("/logo.png");
+			splashImage = Image.createImage("/logo.png");
 		} catch (Exception e) {
 			// 加载失败时忽略
 		}
@@ -1055,11 +1055,11 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 		initLayout();
 		// 初始化难度与玩家执方
 		difficulty = 0;
-		// loadOptions runs after these defaults, so any values it sets take precedence.
+		// loadRecords runs after these defaults, so any values it sets take precedence.
 		playerSide = 1;
 		System.out.println("Test");
 		// 读取保存的游戏设置
-		loadOptions();
+		loadRecords();
 
 	}
 
@@ -3084,40 +3084,40 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
             drawSidePanel(g);
         	// slideOffset moves the banner and the score box below it vertically. At 0 the banner
         	// sits at boardY+47, the same row subStates 4, 5 and 13 use.
-        	int offsetAI=boardY+47+slideOffset;
+        	int bannerY=boardY+47+slideOffset;
             
-            int offsetI;
+            int bannerShiftX;
             
             // With twoPlayer a stone image takes boardX+10, so banner 58 moves 10 pixels right
             // to boardX+28, matching subState 4.
             if(!twoPlayer){
-                offsetI=0;
+                bannerShiftX=0;
             }else{
-                offsetI=10;
+                bannerShiftX=10;
             }
  
             // gameResult picks the banner: 0 gives 59, 1 gives 58 and 2 gives 60, the same
             // images subStates 5, 4 and 13 show. Any other value draws no banner, but the score
             // box is still drawn.
             switch(gameResult){
-            case 0: drawCachedImage(g, 59, boardX+18, offsetAI,images[59].getWidth(),images[59].getHeight());
+            case 0: drawCachedImage(g, 59, boardX+18, bannerY,images[59].getWidth(),images[59].getHeight());
             	break;
-            case 1: drawCachedImage(g, 58, boardX+18+offsetI, offsetAI,images[58].getWidth(),images[58].getHeight());
+            case 1: drawCachedImage(g, 58, boardX+18+bannerShiftX, bannerY,images[58].getWidth(),images[58].getHeight());
 	            if(twoPlayer){
 		            if (currentPlayer == 1) {
-		                drawCachedImage(g, 74, boardX+10, offsetAI,images[74].getWidth(),images[74].getHeight());
+		                drawCachedImage(g, 74, boardX+10, bannerY,images[74].getWidth(),images[74].getHeight());
 		            } else {
-		                drawCachedImage(g, 75, boardX+10, offsetAI,images[75].getWidth(),images[75].getHeight());
+		                drawCachedImage(g, 75, boardX+10, bannerY,images[75].getWidth(),images[75].getHeight());
 		            }
 	            }
             	break;
-            case 2: drawCachedImage(g, 60, boardX+2, offsetAI,images[60].getWidth(),images[60].getHeight());
+            case 2: drawCachedImage(g, 60, boardX+2, bannerY,images[60].getWidth(),images[60].getHeight());
             	break;
             default:
             	break;
             }
             
-            offsetAI+=40;
+            bannerY+=40;
 
             int[] tempPoints=new int[4];
             
@@ -3148,7 +3148,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
             int tsx=images[63].getWidth()+digitImages[0].getWidth()*3+images[65].getWidth();
             int tsy=images[61].getHeight()+images[62].getHeight()+images[62].getHeight();
         	int startX=boardX+(canvasWidth>>1)-(tsx>>1);
-        	int startY=offsetAI+(fontHeight+8);
+        	int startY=bannerY+(fontHeight+8);
         	
         	int ox=startX;
         	int oy=startY;
@@ -3199,31 +3199,31 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
             // records.
             String titles[]={"综合成绩","初级成绩","中级成绩","高级成绩"};
 
-            int offsetAI=boardY+fontHeight;
+            int topY=boardY+fontHeight;
             
-            int offsetI=boardX+(canvasWidth>>1)-(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_MEDIUM).stringWidth(titles[recordPage])>>1);
+            int titleX=boardX+(canvasWidth>>1)-(Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_MEDIUM).stringWidth(titles[recordPage])>>1);
             // The title baseline sits three font heights below boardY, so fontHeight 14 puts it at
             // boardY+42.
-            int offsetJ=offsetAI+(fontHeight<<1);
+            int titleY=topY+(fontHeight<<1);
 
-            drawOutlinedText(g, titles[recordPage], offsetI, offsetJ, 0xFF, 0xFF, 0xFF, 0,0,0xFF);
+            drawOutlinedText(g, titles[recordPage], titleX, titleY, 0xFF, 0xFF, 0xFF, 0,0,0xFF);
 
             // The left hint image appears only when recordPage is above 0, and the right one only
             // when it is below 3. The value 4 in either flag word swaps image 54 for 55, and the
             // value 8 swaps 56 for 57.
             if(recordPage>0){
                 if((pressedKeys&4)==4||(heldKeys&4)==4){
-                    drawCachedImage(g, 55, offsetI-images[55].getWidth()-5, offsetJ-fontHeight+(images[55].getHeight()>>1),images[55].getWidth(),images[55].getHeight());
+                    drawCachedImage(g, 55, titleX-images[55].getWidth()-5, titleY-fontHeight+(images[55].getHeight()>>1),images[55].getWidth(),images[55].getHeight());
                 }else{
-                    drawCachedImage(g, 54, offsetI-images[54].getWidth()-5, offsetJ-fontHeight+(images[54].getHeight()>>1),images[54].getWidth(),images[54].getHeight());
+                    drawCachedImage(g, 54, titleX-images[54].getWidth()-5, titleY-fontHeight+(images[54].getHeight()>>1),images[54].getWidth(),images[54].getHeight());
                 }
             }
 
             if(recordPage<3){
                 if((pressedKeys&8)==8||(heldKeys&8)==8){
-                    drawCachedImage(g, 57, offsetI+Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_MEDIUM).stringWidth(titles[recordPage])+5, offsetJ-fontHeight+(images[57].getHeight()>>1),images[57].getWidth(),images[57].getHeight());
+                    drawCachedImage(g, 57, titleX+Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_MEDIUM).stringWidth(titles[recordPage])+5, titleY-fontHeight+(images[57].getHeight()>>1),images[57].getWidth(),images[57].getHeight());
                 }else{
-                    drawCachedImage(g, 56, offsetI+Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_MEDIUM).stringWidth(titles[recordPage])+5, offsetJ-fontHeight+(images[56].getHeight()>>1),images[56].getWidth(),images[56].getHeight());
+                    drawCachedImage(g, 56, titleX+Font.getFont(Font.FACE_PROPORTIONAL,Font.STYLE_PLAIN,Font.SIZE_MEDIUM).stringWidth(titles[recordPage])+5, titleY-fontHeight+(images[56].getHeight()>>1),images[56].getWidth(),images[56].getHeight());
                 }
             }
 
@@ -3232,7 +3232,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
             // image 64 here rather than 63.
             int tsy=images[61].getHeight()*4;
             int startX=boardX+(canvasWidth>>1)-(tsx>>1);
-        	int startY=offsetJ+fontHeight;
+        	int startY=titleY+fontHeight;
         	
         	int ox=startX;
         	int oy=startY;
@@ -3423,7 +3423,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 		
 		drawCachedImage( g, 40, ( boardX+0 ), ( boardY+canvasHeight - images[40].getHeight() ), (images[40].getWidth()), (images[40].getHeight()) );
 		
-		int tStart = 0;
+		int textX = 0;
 		int textTop = (screenHeight >> 1) + 20;
 		
 		int maxItem = 3;
@@ -3434,7 +3434,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_ITALIC, Font.SIZE_MEDIUM));
 		drawOutlinedText(g,"◇"+title[helpPage]+"说明◇",boardX,boardY+fontHeight+2,255,255,255,255,0,0);
 		
-		tStart = 5;
+		textX = 5;
 		subMenuWidth = boardY+canvasHeight-images[40].getHeight()+lineHeight;
 		
 		g.setFont(accentFont);
@@ -3451,7 +3451,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 			
 			// Lines past index 5 are never drawn, whatever the page holds.
 			if(idx >= 0 && idx <= 5){
-				drawOutlinedText(g,help[helpPage][idx],tStart,subMenuWidth+lineHeight*i,255,255,255,255,0,0);
+				drawOutlinedText(g,help[helpPage][idx],textX,subMenuWidth+lineHeight*i,255,255,255,255,0,0);
 			}
 		}
 		
@@ -3477,8 +3477,8 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 		}
 		
 		// Page counter in full-width digits, e.g. "３／７" on helpPage 2.
-		String cText = "" + toFullWidth(helpPage+1) + "／" + toFullWidth(7);
-		drawOutlinedText(g,cText,boardX+canvasWidth-accentFont.stringWidth(cText),boardY+lineHeight+2,255,255,255,255,0,0);
+		String pageText = "" + toFullWidth(helpPage+1) + "／" + toFullWidth(7);
+		drawOutlinedText(g,pageText,boardX+canvasWidth-accentFont.stringWidth(pageText),boardY+lineHeight+2,255,255,255,255,0,0);
 	}
     
 	/** 删除记录的确认对话框 */
@@ -4087,16 +4087,16 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 	 */
 	private void saveRecords() {
 	    for(int i = 0; i < 4; i++) {
-		// Each option is saved under its own name at offset 16 * i. loadOptions must use the same
+		// Each row of records is saved under its own name at offset 16 * i. loadRecords must use the same
 		// name and offset to read it back.
 		saveIntArray( "option" + i, records[ i ], 16 * i );
 	    }
 	}
 
 	/** 
-	 * 加载保存的选项
+	 * 加载保存的战绩
 	 */
-	private void loadOptions() {
+	private void loadRecords() {
 	    for(int i = 0; i < 4; i++) {
 		records[ i ] = loadIntArray( "option" + i, 16 * i, 4 );
 		// A stored 0 in slot 3 is read back as 999, the same default the array starts with.
@@ -5304,12 +5304,12 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
         // a_side runs over directions 0..3 and anti_side over their opposites 4..7, so each of the
         // four lines is rated once.
         for (int a_side = 0; a_side <= 3; ++a_side, ++anti_side) {
-            int dir_seven = this.countRun(x, y, playerHand, a_side);
+            int side_run = this.countRun(x, y, playerHand, a_side);
             boolean one_side_blank = openEnd;
             // Both runs include (x, y), hence the minus one. Example: stones at x-1, x and x+1
             // give 2 + 2 - 1 = 3. After this call openEnd describes the anti_side end and
             // one_side_blank the a_side end.
-            int value = dir_seven + (this.countRun(x, y, playerHand, anti_side) - 1);
+            int value = side_run + (this.countRun(x, y, playerHand, anti_side) - 1);
             if (value >= 1 && value < 4) {
                 int max_atk = value;
                 boolean by_side_blank = one_side_blank;
@@ -6251,11 +6251,11 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 
         for (int dir = 0, opp = 4; dir <= 3; dir++, opp++) {
 
-            int checkScore_scr1 = countRun(x, y, player, dir);
+            int checkScore_dir = countRun(x, y, player, dir);
             // Copied before the opp call overwrites openEnd.
             boolean openEnd_first = openEnd;
             int checkScore_opp = countRun(x, y, player, opp) - 1;
-            int checkScore_total = checkScore_scr1 + checkScore_opp;
+            int checkScore_total = checkScore_dir + checkScore_opp;
             boolean openEnd_final = openEnd;
 
             if (openEnd_first && openEnd_final) {
@@ -6263,7 +6263,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     // Starting i at 0 covers (x, y) and the stones in dir. The opp loop starts at
                     // 1, and its bound already excludes (x, y), so each stone of the run is
                     // visited once.
-                    for (int i = 0; i < checkScore_scr1; i++) {
+                    for (int i = 0; i < checkScore_dir; i++) {
                         int newX2 = x + i * DIRECTIONS[dir][0];
                         int newY2 = y + i * DIRECTIONS[dir][1];
                         if (newX2 == x && newY2 == y) {
@@ -6289,7 +6289,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 }
             } else if (!openEnd_first && !openEnd_final) {
                 if (checkScore_total >= 5) {
-                    for (int i = 0; i < checkScore_scr1; i++) {
+                    for (int i = 0; i < checkScore_dir; i++) {
                         int newX2 = x + i * DIRECTIONS[dir][0];
                         int newY2 = y + i * DIRECTIONS[dir][1];
                         if (newX2 == x && newY2 == y) {
@@ -6315,7 +6315,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 }
             } else if (checkScore_total >= 4) {
                 // exactly one end is open
-                for (int i = 0; i < checkScore_scr1; i++) {
+                for (int i = 0; i < checkScore_dir; i++) {
                     int newX2 = x + i * DIRECTIONS[dir][0];
                     int newY2 = y + i * DIRECTIONS[dir][1];
                     if (newX2 == x && newY2 == y) {
