@@ -163,7 +163,6 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
 	 */
 	private static final int DIGIT_TILE_NUM = 20;
 
-    private static final int SIZE = 15;
     private static final int EMPTY = 0, PLAYER_X = 1, PLAYER_O = 2;
 
 	/**
@@ -1843,8 +1842,8 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 resetStoneAnimation();
                 board[cursorRow][cursorCol] = currentPlayer;
                 moveOrder[cursorRow][cursorCol] = moveNumber;
-                for (int i = 0; i < 15; ++i) {
-                    for (int j = 0; j < 15; ++j) {
+                for (int i = 0; i < BOARD_SIZE; ++i) {
+                    for (int j = 0; j < BOARD_SIZE; ++j) {
                         moveHistory[i][j] = moveOrder[i][j];
                     }
                 }
@@ -2078,8 +2077,8 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 }
                 if (currentPlayer == 1) {
                     // mark forbidden points for black; no legal point left ends the game
-                    for (int i = 0; i < 15; ++i) {
-                        for (int j = 0; j < 15; ++j) {
+                    for (int i = 0; i < BOARD_SIZE; ++i) {
+                        for (int j = 0; j < BOARD_SIZE; ++j) {
                             forbiddenMarks[i][j] = 0;
                             if (board[i][j] == 0) {
                                 board[i][j] = 1;
@@ -2092,8 +2091,8 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                         }
                     }
                     boolean noFreeCell = true;
-                    for (int i = 0; i < 15; ++i) {
-                        for (int j = 0; j < 15; ++j) {
+                    for (int i = 0; i < BOARD_SIZE; ++i) {
+                        for (int j = 0; j < BOARD_SIZE; ++j) {
                             if (board[i][j] == 0 && forbiddenMarks[i][j] >= 0) {
                                 noFreeCell = false;
                             }
@@ -2108,8 +2107,8 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                         rightSoftKey="";
                     }
                 } else {
-                    for (int i = 0; i < 15; ++i) {
-                        for (int j = 0; j < 15; ++j) {
+                    for (int i = 0; i < BOARD_SIZE; ++i) {
+                        for (int j = 0; j < BOARD_SIZE; ++j) {
                             forbiddenMarks[i][j] = 0;
                         }
                     }
@@ -2126,16 +2125,16 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 resetStoneAnimation();
                 board[aiRow][aiCol] = currentPlayer;
                 moveOrder[aiRow][aiCol] = moveNumber;
-                for (int i = 0; i < 15; ++i) {
-                    for (int j = 0; j < 15; ++j) {
+                for (int i = 0; i < BOARD_SIZE; ++i) {
+                    for (int j = 0; j < BOARD_SIZE; ++j) {
                         moveHistory[i][j] = moveOrder[i][j];
                     }
                 }
                 markThreats(currentPlayer);
                 markThreatLines(aiCol, aiRow, currentPlayer, true);
                 if (playerSide == 1) {
-                    for (int i = 0; i < 15; ++i) {
-                        for (int j = 0; j < 15; ++j) {
+                    for (int i = 0; i < BOARD_SIZE; ++i) {
+                        for (int j = 0; j < BOARD_SIZE; ++j) {
                             forbiddenMarks[i][j] = 0;
                             if (board[i][j] == 0) {
                                 board[i][j] = 1;
@@ -2148,8 +2147,8 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                         }
                     }
                 } else {
-                    for (int i = 0; i < 15; ++i) {
-                        for (int j = 0; j < 15; ++j) {
+                    for (int i = 0; i < BOARD_SIZE; ++i) {
+                        for (int j = 0; j < BOARD_SIZE; ++j) {
                             forbiddenMarks[i][j] = 0;
                         }
                     }
@@ -2222,8 +2221,8 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 }
                 if (playerSide == 1) {
                     boolean noFreeCell = true;
-                    for (int i = 0; i < 15; ++i) {
-                        for (int j = 0; j < 15; ++j) {
+                    for (int i = 0; i < BOARD_SIZE; ++i) {
+                        for (int j = 0; j < BOARD_SIZE; ++j) {
                             if (board[i][j] == 0 && forbiddenMarks[i][j] >= 0) {
                                 noFreeCell = false;
                             }
@@ -2543,8 +2542,8 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 playerMoves = 0;
                 opponentMoves = 0;
                 moveNumber = 1;
-                for (int i = 0; i < 15; ++i) {
-                    for (int j = 0; j < 15; ++j) {
+                for (int i = 0; i < BOARD_SIZE; ++i) {
+                    for (int j = 0; j < BOARD_SIZE; ++j) {
                         forbiddenMarks[i][j] = 0;
                     }
                 }
@@ -4294,8 +4293,8 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     manualShown = true;
                     helpPage = 0;
                     helpScroll = 0;
-                    for (int row = 0; row < 15; row++) {
-                        for (int col = 0; col < 15; col++) {
+                    for (int row = 0; row < BOARD_SIZE; row++) {
+                        for (int col = 0; col < BOARD_SIZE; col++) {
                             savedBoard[row][col] = board[row][col];
                             board[row][col] = 0;
                             markers[row][col] = 0;
@@ -4342,8 +4341,8 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     manualShown = true;
                     helpPage = 0;
                     helpScroll = 0;
-                    for (int row = 0; row < 15; row++) {
-                        for (int col = 0; col < 15; col++) {
+                    for (int row = 0; row < BOARD_SIZE; row++) {
+                        for (int col = 0; col < BOARD_SIZE; col++) {
                             savedBoard[row][col] = board[row][col];
                             board[row][col] = 0;
                             markers[row][col] = 0;
@@ -4434,8 +4433,8 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     // Screens 3 to 5 leave the manual with an empty board. savedBoard is not
                     // restored here.
                     if (rightSoftKey.equals("\u8fd4\u56de")) {
-                        for (int row = 0; row < 15; row++) {
-                            for (int col = 0; col < 15; col++) {
+                        for (int row = 0; row < BOARD_SIZE; row++) {
+                            for (int col = 0; col < BOARD_SIZE; col++) {
                                 board[row][col] = 0;
                             }
                         }
@@ -4478,8 +4477,8 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     if (rightSoftKey.equals("\u8fd4\u56de")) {
                         inMenu = false;
                         manualShown = false;
-                        for (int row = 0; row < 15; row++) {
-                            for (int col = 0; col < 15; col++) {
+                        for (int row = 0; row < BOARD_SIZE; row++) {
+                            for (int col = 0; col < BOARD_SIZE; col++) {
                                 board[row][col] = savedBoard[row][col];
                                 markers[row][col] = 0;
                             }
@@ -4928,8 +4927,8 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
         if (moveNumber < 1) {
             moveNumber = 1;
         }
-        for (int row = 0; row < 15; row++) {
-            for (int col = 0; col < 15; col++) {
+        for (int row = 0; row < BOARD_SIZE; row++) {
+            for (int col = 0; col < BOARD_SIZE; col++) {
                 if (moveOrder[row][col] >= moveNumber) {
                     // the opponent's opening stone is kept
                     if (moveOrder[row][col] == 1 && playerSide != board[row][col]) {
@@ -4943,8 +4942,8 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
         }
         if (playerSide == 1) {
             // recompute the points that are forbidden for black
-            for (int row = 0; row < 15; row++) {
-                for (int col = 0; col < 15; col++) {
+            for (int row = 0; row < BOARD_SIZE; row++) {
+                for (int col = 0; col < BOARD_SIZE; col++) {
                     forbiddenMarks[row][col] = 0;
                     int score = 0;
                     if (board[row][col] == 0) {
@@ -4983,8 +4982,8 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
             playerMoves++;
             opponentMoves++;
         }
-        for (int row = 0; row < 15; row++) {
-            for (int col = 0; col < 15; col++) {
+        for (int row = 0; row < BOARD_SIZE; row++) {
+            for (int col = 0; col < BOARD_SIZE; col++) {
                 // Points with history 0 never held a stone and are skipped.
                 if (moveHistory[row][col] < moveNumber && moveHistory[row][col] > 0) {
                     moveOrder[row][col] = moveHistory[row][col];
@@ -5014,8 +5013,8 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
     }
 
     private void drawStones(Graphics graphics, boolean showOrder) {
-        for (int boardRow = 0; boardRow < 15; boardRow++) {
-            for (int boardCol = 0; boardCol < 15; boardCol++) {
+        for (int boardRow = 0; boardRow < BOARD_SIZE; boardRow++) {
+            for (int boardCol = 0; boardCol < BOARD_SIZE; boardCol++) {
                 if (this.board[boardRow][boardCol] != 0) {
                     int imageIndex = -1;
                     switch (this.board[boardRow][boardCol]) {
@@ -5099,8 +5098,8 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
     private void clearBoard() {
         int board_row = 0;
         int board_col = 0;
-        while (board_row < 15) {
-            for (board_col = 0; board_col < 15; ++board_col) {
+        while (board_row < BOARD_SIZE) {
+            for (board_col = 0; board_col < BOARD_SIZE; ++board_col) {
                 this.board[board_row][board_col] = 0;
                 this.markers[board_row][board_col] = 0;
                 this.moveOrder[board_row][board_col] = 0;
@@ -5112,8 +5111,8 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
     private void clearMarkers() {
         int row = 0;
         int col = 0;
-        while (row < 15) {
-            for (col = 0; col < 15; ++col) {
+        while (row < BOARD_SIZE) {
+            for (col = 0; col < BOARD_SIZE; ++col) {
                 this.markers[row][col] = 0;
             }
             ++row;
@@ -5141,8 +5140,8 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
         int anti_player = player == 1 ? 2 : 1;
         int boardCol;
         int boardRow = 0;
-        while (boardRow < 15) {
-            for (boardCol = 0; boardCol < 15; ++boardCol) {
+        while (boardRow < BOARD_SIZE) {
+            for (boardCol = 0; boardCol < BOARD_SIZE; ++boardCol) {
                 int defend_value;
                 // Each empty cell is tried first for the mover and then for the opponent, and it
                 // is reset to 0 before the next cell.
@@ -5274,7 +5273,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
             ++length;
             x += DIRECTIONS[dir][0];
             y += DIRECTIONS[dir][1];
-            if (x < 0 || x >= 15 || y < 0 || y >= 15) break;
+            if (x < 0 || x >= BOARD_SIZE || y < 0 || y >= BOARD_SIZE) break;
             // A stone of player keeps the loop going; any other stone fails the loop test and ends the
             // run closed.
             if (this.board[y][x] != 0) continue;
@@ -5319,7 +5318,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 for (int k = 1; k <= 5; ++k) {
                     int cellX = x + DIRECTIONS[a_side][0] * k;
                     int cellY = y + DIRECTIONS[a_side][1] * k;
-                    if (cellX >= 0 && cellX < 15 && cellY >= 0 && cellY < 15) {
+                    if (cellX >= 0 && cellX < BOARD_SIZE && cellY >= 0 && cellY < BOARD_SIZE) {
                         if (this.board[cellY][cellX] == 0) {
                             // The empty cell is filled for a moment and the whole line through it
                             // is measured again; the gain counts one less because the filled cell
@@ -5354,7 +5353,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                 for (int k = 1; k <= 5; ++k) {
                     int cellX = x + DIRECTIONS[anti_side][0] * k;
                     int cellY = y + DIRECTIONS[anti_side][1] * k;
-                    if (cellX >= 0 && cellX < 15 && cellY >= 0 && cellY < 15) {
+                    if (cellX >= 0 && cellX < BOARD_SIZE && cellY >= 0 && cellY < BOARD_SIZE) {
                         if (this.board[cellY][cellX] == 0) {
                             this.board[cellY][cellX] = playerHand;
                             int forward = this.countRun(cellX, cellY, playerHand, a_side);
@@ -5716,7 +5715,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                         for (int i = 1; i <= 5; i++) {
                             newx = x;
                             newy = y + i;
-                            if (newy < SIZE) {
+                            if (newy < BOARD_SIZE) {
                                 if (board[newy][newx] == EMPTY) {
                                     board[newy][newx] = player;
                                     int currentScore = countRun(newx, newy, player, dir);
@@ -5776,7 +5775,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                         for (int i = 1; i <= 5; i++) {
                             newx = x + i;
                             newy = y;
-                            if (newx < SIZE) {
+                            if (newx < BOARD_SIZE) {
 
                                 if (board[newy][newx] == EMPTY) {
                                     board[newy][newx] = player;
@@ -5853,7 +5852,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                         for (int i = 1; i <= 5; i++) {
                             newx = x + i;
                             newy = y - i;
-                            if (newx < SIZE && newy >= 0) {
+                            if (newx < BOARD_SIZE && newy >= 0) {
                                 if (board[newy][newx] == EMPTY) {
                                     board[newy][newx] = player;
                                     int currentScore = countRun(newx, newy, player, dir);
@@ -5882,7 +5881,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                         for (int i = 1; i <= 5; i++) {
                             newx = x - i;
                             newy = y + i;
-                            if (newx >= 0 && newy < SIZE) {
+                            if (newx >= 0 && newy < BOARD_SIZE) {
                                 if (board[newy][newx] == EMPTY) {
                                     board[newy][newx] = player;
                                     int currentScore = countRun(newx, newy, player, dir);
@@ -5929,7 +5928,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                         for (int i = 1; i <= 5; i++) {
                             newx = x + i;
                             newy = y + i;
-                            if (newx < SIZE && newy < SIZE) {
+                            if (newx < BOARD_SIZE && newy < BOARD_SIZE) {
                                 if (board[newy][newx] == EMPTY) {
                                     board[newy][newx] = player;
 
@@ -6217,9 +6216,8 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
      * itself is never marked.
      */
     private void markThreats(int player) {
-        // The bound 15 must equal SIZE.
-        for (int x = 0; x < 15; x++) {
-            for (int y = 0; y < 15; y++) {
+        for (int x = 0; x < BOARD_SIZE; x++) {
+            for (int y = 0; y < BOARD_SIZE; y++) {
                 if (board[y][x] == EMPTY) {
                     board[y][x] = player;
                     markThreatLines(x, y, player, false);
@@ -6270,7 +6268,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                             if (newX2 == x && newY2 == y && useFive) {
                                 markers[y][x] = player;
                             }
-                        } else if (newX2 >= 0 && newX2 < SIZE && newY2 >= 0 && newY2 < SIZE) {
+                        } else if (newX2 >= 0 && newX2 < BOARD_SIZE && newY2 >= 0 && newY2 < BOARD_SIZE) {
                             markers[newY2][newX2] = player;
                         }
                     }
@@ -6282,7 +6280,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                             if (newX2 == x && newY2 == y && useFive) {
                                 markers[y][x] = player;
                             }
-                        } else if (newX2 >= 0 && newX2 < SIZE && newY2 >= 0 && newY2 < SIZE) {
+                        } else if (newX2 >= 0 && newX2 < BOARD_SIZE && newY2 >= 0 && newY2 < BOARD_SIZE) {
                             markers[newY2][newX2] = player;
                         }
                     }
@@ -6296,7 +6294,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                             if (newX2 == x && newY2 == y && useFive) {
                                 markers[y][x] = player;
                             }
-                        } else if (newX2 >= 0 && newX2 < SIZE && newY2 >= 0 && newY2 < SIZE) {
+                        } else if (newX2 >= 0 && newX2 < BOARD_SIZE && newY2 >= 0 && newY2 < BOARD_SIZE) {
                             markers[newY2][newX2] = player;
                         }
                     }
@@ -6308,7 +6306,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                             if (newX2 == x && newY2 == y && useFive) {
                                 markers[y][x] = player;
                             }
-                        } else if (newX2 >= 0 && newX2 < SIZE && newY2 >= 0 && newY2 < SIZE) {
+                        } else if (newX2 >= 0 && newX2 < BOARD_SIZE && newY2 >= 0 && newY2 < BOARD_SIZE) {
                             markers[newY2][newX2] = player;
                         }
                     }
@@ -6322,7 +6320,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                         if (newX2 == x && newY2 == y && useFive) {
                             markers[y][x] = player;
                         }
-                    } else if (newX2 >= 0 && newX2 < SIZE && newY2 >= 0 && newY2 < SIZE) {
+                    } else if (newX2 >= 0 && newX2 < BOARD_SIZE && newY2 >= 0 && newY2 < BOARD_SIZE) {
                         markers[newY2][newX2] = player;
                     }
                 }
@@ -6334,7 +6332,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                         if (newX2 == x && newY2 == y && useFive) {
                             markers[y][x] = player;
                         }
-                    } else if (newX2 >= 0 && newX2 < SIZE && newY2 >= 0 && newY2 < SIZE) {
+                    } else if (newX2 >= 0 && newX2 < BOARD_SIZE && newY2 >= 0 && newY2 < BOARD_SIZE) {
                         markers[newY2][newX2] = player;
                     }
                 }
@@ -6377,8 +6375,8 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
         // Each trial stone is removed before the next one is placed, so only one extra stone is
         // tried at a time. The scan does not stop at the first hit, so all 225 points are visited
         // on every call.
-        for (int j = 0; j < SIZE; j++) {
-            for (int i = 0; i < SIZE; i++) {
+        for (int j = 0; j < BOARD_SIZE; j++) {
+            for (int i = 0; i < BOARD_SIZE; i++) {
                 if (board[j][i] == EMPTY) {
                     board[j][i] = player;
 
