@@ -60,7 +60,7 @@ public class BackTest {
             GameHarness.board()[5][col] = 1;
         }
         h.playAt(7, 5);
-        h.awaitMode(4);
+        h.awaitSubState(4);
         h.tap(GameHarness.FIRE);
         h.awaitScreen(7);
         h.tap(GameHarness.SOFT_RIGHT);

@@ -8,8 +8,8 @@ public class EndTest {
     }
 
     /** The result screen slides in, then the after-game screen; select starts the next game. */
-    private static void afterGame(GameHarness h, int mode) throws Exception {
-        h.awaitMode(mode);
+    private static void afterGame(GameHarness h, int subState) throws Exception {
+        h.awaitSubState(subState);
         h.tap(GameHarness.FIRE);
         h.await("the result screen", () -> GameHarness.getInt("screenState") == 10);
         h.awaitScreen(7);
@@ -21,9 +21,9 @@ public class EndTest {
         h.tap(GameHarness.DOWN);
         h.tap(GameHarness.DOWN);
         h.tap(GameHarness.FIRE);
-        h.awaitMode(12);
+        h.awaitSubState(12);
         h.tap(GameHarness.FIRE);
-        h.awaitMode(0);
+        h.awaitSubState(0);
     }
 
     @Test

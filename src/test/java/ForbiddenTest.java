@@ -9,13 +9,13 @@ public class ForbiddenTest {
         }
     }
 
-    /** Black at the point is refused with the label's mode; select goes on with the game. */
-    private static void refused(GameHarness h, int col, int row, int mode) throws Exception {
+    /** Black at the point is refused with the label's sub-state; select goes on with the game. */
+    private static void refused(GameHarness h, int col, int row, int subState) throws Exception {
         h.playAt(col, row);
-        h.awaitMode(mode);
+        h.awaitSubState(subState);
         assertEquals(0, GameHarness.board()[row][col]);
         h.tap(GameHarness.FIRE);
-        h.awaitMode(0);
+        h.awaitSubState(0);
     }
 
     @Test

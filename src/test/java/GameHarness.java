@@ -114,8 +114,8 @@ public class GameHarness {
         boolean ok() throws Exception;
     }
 
-    void awaitMode(int mode) throws Exception {
-        await("game mode " + mode, () -> getInt("subState") == mode && getInt("screenState") == 6);
+    void awaitSubState(int subState) throws Exception {
+        await("game sub-state " + subState, () -> getInt("subState") == subState && getInt("screenState") == 6);
     }
 
     /** Title to main menu. */
@@ -158,7 +158,7 @@ public class GameHarness {
         tap(ruleOn ? LEFT : RIGHT);
         tap(DOWN);
         tap(FIRE);
-        awaitMode(12);
+        awaitSubState(12);
         tap(FIRE);
         await("the first move", () -> getInt("subState") == 0 || getInt("subState") == 6 || getInt("subState") == 1);
     }

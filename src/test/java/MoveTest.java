@@ -33,7 +33,7 @@ public class MoveTest {
         int row = GameHarness.getInt("cursorRow");
         h.tap(GameHarness.FIRE);
         h.await("the stone", () -> GameHarness.board()[row][14] == 1);
-        h.awaitMode(0);
+        h.awaitSubState(0);
         h.tap(GameHarness.FIRE); // on a stone: nothing
         assertEquals(0, GameHarness.getInt("subState"));
         assertEquals(2, GameHarness.getInt("currentPlayer"));

@@ -21,7 +21,7 @@ public class PhoneAnswersTest {
             board[row][12] = 2;
         }
         h.playAt(0, 14);
-        h.awaitMode(5);
+        h.awaitSubState(5);
         assertTrue(board[1][12] == 2 || board[6][12] == 2);
     }
 }

@@ -24,7 +24,7 @@ public class SetUpTest {
         h.tap(GameHarness.RIGHT);
         h.tap(GameHarness.DOWN);
         h.tap(GameHarness.FIRE);
-        h.awaitMode(12);
+        h.awaitSubState(12);
         assertEquals(2, GameHarness.getInt("playerSide"));
         assertFalse(GameHarness.getBool("forbiddenRules"));
         assertFalse(GameHarness.getBool("twoPlayer"));

@@ -22,7 +22,7 @@ public class TwoPlayersTest {
         }
         h.playAt(0, 0);
         h.playAt(13, 5);
-        h.awaitMode(4);
+        h.awaitSubState(4);
         h.tap(GameHarness.FIRE);
         h.awaitScreen(7);
         int[][] tally = (int[][]) GameHarness.get("duelRecords");
@@ -34,14 +34,14 @@ public class TwoPlayersTest {
         h.awaitScreen(5);
         h.tap(GameHarness.DOWN);
         h.tap(GameHarness.FIRE);
-        h.awaitMode(12);
+        h.awaitSubState(12);
         h.tap(GameHarness.FIRE);
-        h.awaitMode(0);
+        h.awaitSubState(0);
         for (int col = 1; col < 5; col++) {
             GameHarness.board()[12][col] = 1;
         }
         h.playAt(5, 12);
-        h.awaitMode(4);
+        h.awaitSubState(4);
         h.tap(GameHarness.FIRE);
         h.awaitScreen(7);
         assertArrayEquals(new int[] {1, 1, 0, 999}, tally[0]);
