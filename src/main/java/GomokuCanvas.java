@@ -2076,7 +2076,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                     }
                 }
                 if (currentPlayer == 1) {
-                    // mark forbidden points for black; no legal point left ends the game
+                    // mark forbidden points for black; no legal point left ends a game this move has not ended
                     for (int i = 0; i < BOARD_SIZE; ++i) {
                         for (int j = 0; j < BOARD_SIZE; ++j) {
                             forbiddenMarks[i][j] = 0;
@@ -2098,7 +2098,7 @@ class GomokuCanvas extends FullCanvas implements Runnable, CommandListener {
                             }
                         }
                     }
-                    if (noFreeCell) {
+                    if (noFreeCell && subState != 4 && subState != 13) {
                         subState = 4;
                         currentPlayer = 2;
                         setSoftKey(0,"");

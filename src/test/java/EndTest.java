@@ -47,8 +47,14 @@ public class EndTest {
         afterGame(h, 5);
         assertArrayEquals(new int[] {1, 1, 0, 1}, records()[3]);
 
+        for (int y = 0; y < 15; y++) {
+            for (int x = 0; x < 15; x++) {
+                GameHarness.board()[y][x] = (x + 2 * y) % 4 < 2 ? 1 : 2;
+            }
+        }
+        GameHarness.board()[14][13] = 0;
         GameHarness.set("moveNumber", 225);
-        h.playAt(0, 14);
+        h.playAt(13, 14);
         afterGame(h, 13);
         assertArrayEquals(new int[] {1, 1, 1, 1}, records()[3]);
         assertArrayEquals(new int[] {1, 1, 1, 1}, records()[0]);
